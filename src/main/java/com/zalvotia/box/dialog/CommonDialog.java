@@ -1,0 +1,534 @@
+package com.zalvotia.box.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.zalvotia.box.R;
+import com.zalvotia.box.utils.DisplayUtils;
+
+/**
+ * Dialog with confirm, cancel, close and bottom-hint controls. The constructor inflates the layout
+ * and binds every view, so all setters can be called before show(). It is not cancelable by
+ * default, so neither the back key nor a tap outside closes it; only its own controls do.
+ */
+public class CommonDialog extends Dialog {
+    private TextView titleView;
+    private TextView messageView;
+    private TextView confirmView;
+    private TextView cancelView;
+    private LinearLayout buttonLayout;
+    private LinearLayout centerGroup;
+    private ImageView closeView;
+    private TextView bottomHintView;
+    private ConfirmListener confirmListener;
+    private CancelListener cancelListener;
+    private CloseListener closeListener;
+    private HintListener hintListener;
+    private boolean autoDismiss = true;
+    protected View rootView;
+    private Context context;
+
+    public interface HintListener {
+        void onClick(View v);
+    }
+
+    public interface CloseListener {
+        void onClick(View v);
+    }
+
+    public interface CancelListener {
+        void onClick(View v);
+    }
+
+    public interface ConfirmListener {
+        void onClick(View v);
+    }
+
+    /**
+     * Shortcut with no listeners. It ends in the full overload with a visibility of 8 (View.GONE),
+     * so the close icon is hidden.
+     */
+    public static CommonDialog create(Context context, int i, int i2, int i3, int i4) {
+        return create(context, i, i2, i3, i4, null);
+    }
+
+    /**
+     * Resource ids of 0 or less count as "not set" and keep the layout's defaults. Null listeners
+     * are skipped. i5 goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
+     */
+    public static CommonDialog create(Context context, int i, int i2, int i3, int i4, int i5, ConfirmListener confirmListener, CancelListener cancelListener, CloseListener closeListener) {
+        CommonDialog commonDialog = new CommonDialog(context);
+        if (i > 0) {
+            commonDialog.setTitleText(i);
+        }
+        if (i2 > 0) {
+            commonDialog.setMessage(i2);
+        }
+        if (i3 > 0) {
+            commonDialog.setConfirmText(i3);
+        }
+        if (i4 > 0) {
+            commonDialog.setCancelText(i4);
+        }
+        if (confirmListener != null) {
+            commonDialog.setConfirmListener(confirmListener);
+        }
+        if (cancelListener != null) {
+            commonDialog.setCancelListener(cancelListener);
+        }
+        if (closeListener != null) {
+            commonDialog.setCloseListener(closeListener);
+        }
+        commonDialog.setCloseVisibility(i5);
+        return commonDialog;
+    }
+
+    public static CommonDialog create(Context context, int i, int i2, int i3, int i4, ConfirmListener confirmListener) {
+        return create(context, i, i2, i3, i4, confirmListener, null);
+    }
+
+    public static CommonDialog create(Context context, int i, int i2, int i3, int i4, ConfirmListener confirmListener, CancelListener cancelListener) {
+        // 8 is View.GONE, so dialogs made through the shorter overloads never show the close icon.
+        return create(context, i, i2, i3, i4, 8, confirmListener, cancelListener, null);
+    }
+
+    public CommonDialog(Context context2) {
+        // Layout type 0 selects the horizontal layout.
+        this(context2, 0, R.style.customDialog);
+    }
+
+    public CommonDialog(Context context2, int i) {
+        this(context2, i, R.style.customDialog);
+    }
+
+    public CommonDialog(Context context2, int i, int i2) {
+        // The root is inflated with no parent and attached only in onCreate. Views still exist
+        // from here on, so setters work on a dialog that has not been shown.
+        super(context2, i2);
+        // Layout type 1 selects the vertical layout, anything else the horizontal one
+        this.rootView = LayoutInflater.from(context2).inflate(i == 1 ? getVerticalLayoutId() : getHorizontalLayoutId(), null);
+        setCancelable(false);
+        // The context is kept for resolving drawables in setTitleIcon.
+        this.context = context2;
+        bindViews(this.rootView);
+        bindClickListeners();
+    }
+
+    /**
+     * Both the horizontal and the vertical layout must define every one of these ids with these
+     * widget types. A missing id leaves a null field, and bindClickListeners would then throw.
+     */
+    private void bindViews(View view) {
+        this.titleView = (TextView) view.findViewById(R.id.tv_dialog_title);
+        this.messageView = (TextView) view.findViewById(R.id.tv_dialog_message);
+        this.confirmView = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+        this.cancelView = (TextView) view.findViewById(R.id.tv_dialog_cancel);
+        this.centerGroup = (LinearLayout) view.findViewById(R.id.ll_dialog_center_group);
+        this.closeView = (ImageView) view.findViewById(R.id.iv_dialog_close);
+        this.buttonLayout = (LinearLayout) view.findViewById(R.id.ll_dialog_button);
+        this.bottomHintView = (TextView) view.findViewById(R.id.tv_bottom_hint);
+    }
+
+    /**
+     * Listener fields are read at click time, so listeners set after construction still apply.
+     * Each user listener runs before any dismiss. Only confirm honours autoDismiss; cancel, close
+     * and the bottom hint always dismiss.
+     */
+    private void bindClickListeners() {
+        this.confirmView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (confirmListener != null) {
+                    confirmListener.onClick(v);
+                }
+                // Confirm only closes the dialog when auto-dismiss is on
+                if (autoDismiss) {
+                    CommonDialog.this.dismiss();
+                }
+            }
+        });
+        this.cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancelListener != null) {
+                    cancelListener.onClick(v);
+                }
+                CommonDialog.this.dismiss();
+            }
+        });
+        this.closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (closeListener != null) {
+                    closeListener.onClick(v);
+                }
+                CommonDialog.this.dismiss();
+            }
+        });
+        this.bottomHintView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hintListener != null) {
+                    hintListener.onClick(v);
+                }
+                CommonDialog.this.dismiss();
+            }
+        });
+    }
+
+    public CommonDialog setCancelText(String str) {
+        this.cancelView.setText(str);
+        return this;
+    }
+
+    public CommonDialog setCancelListener(CancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+        return this;
+    }
+
+    public CommonDialog setCancelTextSize(float f) {
+        this.cancelView.setTextSize(f);
+        return this;
+    }
+
+    /**
+     * Passing false keeps the dialog open after confirm, for example so input can be checked.
+     * Cancel, close and hint are not affected.
+     */
+    public CommonDialog setAutoDismiss(boolean z) {
+        this.autoDismiss = z;
+        return this;
+    }
+
+    public CommonDialog setCloseListener(CloseListener closeListener) {
+        this.closeListener = closeListener;
+        return this;
+    }
+
+    public CommonDialog setCloseVisibility(int i) {
+        this.closeView.setVisibility(i);
+        return this;
+    }
+
+    public CommonDialog setConfirmBackground(int i) {
+        this.confirmView.setBackgroundResource(i);
+        return this;
+    }
+
+    public CommonDialog setConfirmBackgroundResource(int i) {
+        this.confirmView.setBackgroundResource(i);
+        return this;
+    }
+
+    public CommonDialog setConfirmTextColor(int i) {
+        this.confirmView.setTextColor(i);
+        return this;
+    }
+
+    /**
+     * The cast requires the confirm view's parent to be a LinearLayout.
+     */
+    public CommonDialog setConfirmMargins(int i, int i2, int i3, int i4) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.confirmView.getLayoutParams();
+        layoutParams.leftMargin = i;
+        layoutParams.topMargin = i2;
+        layoutParams.rightMargin = i3;
+        layoutParams.bottomMargin = i4;
+        this.confirmView.setLayoutParams(layoutParams);
+        return this;
+    }
+
+    public CommonDialog setConfirmText(int i) {
+        this.confirmView.setText(i);
+        return this;
+    }
+
+    public CommonDialog setConfirmText(String str) {
+        this.confirmView.setText(str);
+        return this;
+    }
+
+    /**
+     * Style 1 is Typeface.BOLD. The bold typeface stays for later setConfirmText calls.
+     */
+    public CommonDialog setConfirmBoldText(String str) {
+        this.confirmView.setTypeface(Typeface.defaultFromStyle(1));
+        this.confirmView.setText(str);
+        return this;
+    }
+
+    public CommonDialog setConfirmListener(ConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+        return this;
+    }
+
+    public CommonDialog setConfirmTextSize(float f) {
+        this.confirmView.setTextSize(f);
+        return this;
+    }
+
+    /**
+     * Clears any earlier custom content and hides the message text. -1 is MATCH_PARENT and gravity
+     * 17 is CENTER.
+     */
+    public CommonDialog setCenterView(View view) {
+        this.centerGroup.removeAllViews();
+        this.messageView.setVisibility(View.GONE);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = 17;
+        this.centerGroup.addView(view, layoutParams);
+        return this;
+    }
+
+    public CommonDialog setCenterView(View view, int i, int i2) {
+        this.centerGroup.removeAllViews();
+        this.messageView.setVisibility(View.GONE);
+        // Width and height are pixels, or MATCH_PARENT (-1) or WRAP_CONTENT (-2).
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i2);
+        layoutParams.gravity = 17;
+        this.centerGroup.addView(view, layoutParams);
+        return this;
+    }
+
+    public CommonDialog setRootPadding(int i, int i2, int i3, int i4) {
+        this.rootView.findViewById(R.id.rcrl_root_layout).setPadding(i, i2, i3, i4);
+        return this;
+    }
+
+    /**
+     * Width is in pixels or a WindowManager.LayoutParams size constant. It is applied to the
+     * window, not to the root view.
+     */
+    public void setWindowWidth(int i) {
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width = i;
+        getWindow().setAttributes(attributes);
+    }
+
+    public CommonDialog setMessageTextColor(int i) {
+        this.messageView.setTextColor(i);
+        return this;
+    }
+
+    public CommonDialog setMessageGravity(int i) {
+        this.messageView.setGravity(i);
+        return this;
+    }
+
+    public void setMessageMargins(int i, int i2, int i3, int i4) {
+        // Replaces the message's layout params with new WRAP_CONTENT (-2) ones, so any weight or
+        // gravity from the XML is dropped.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.setMargins(i, i2, i3, i4);
+        this.messageView.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * A null argument throws on unboxing.
+     */
+    public CommonDialog setMessageTextSize(Float f) {
+        this.messageView.setTextSize(f.floatValue());
+        return this;
+    }
+
+    public CommonDialog setMessage(int i) {
+        this.messageView.setText(i);
+        return this;
+    }
+
+    public CommonDialog setMessage(CharSequence charSequence) {
+        this.messageView.setText(charSequence);
+        return this;
+    }
+
+    public CommonDialog setMessage(String str) {
+        this.messageView.setText(str);
+        return this;
+    }
+
+    public CommonDialog setCenterGroupMargins(int i, int i2, int i3, int i4) {
+        // The cast requires the center group's parent to be a RelativeLayout.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.centerGroup.getLayoutParams();
+        layoutParams.leftMargin = i;
+        layoutParams.topMargin = i2;
+        layoutParams.rightMargin = i3;
+        layoutParams.bottomMargin = i4;
+        this.centerGroup.setLayoutParams(layoutParams);
+        return this;
+    }
+
+    public CommonDialog setTitleText(String str) {
+        this.titleView.setVisibility(View.VISIBLE);
+        this.titleView.setText(str);
+        return this;
+    }
+
+    public CommonDialog setTitleText(int i) {
+        this.titleView.setVisibility(View.VISIBLE);
+        this.titleView.setText(i);
+        return this;
+    }
+
+    public void setTitleIcon(int i) {
+        Drawable drawable = ContextCompat.getDrawable(this.context, i);
+        // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set here
+        // first.
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        this.titleView.setCompoundDrawables(drawable, null, null, null);
+        this.titleView.setCompoundDrawablePadding(DisplayUtils.dp2px(5));
+    }
+
+    public CommonDialog setTitleTypefaceStyle(int i) {
+        // i is a Typeface style constant such as Typeface.BOLD.
+        this.titleView.setTypeface(Typeface.DEFAULT, i);
+        return this;
+    }
+
+    /**
+     * false does not undo bold set by an earlier call.
+     */
+    public CommonDialog setTitleBold(boolean z) {
+        if (z) {
+            this.titleView.getPaint().setFakeBoldText(true);
+        }
+        return this;
+    }
+
+    public TextView getConfirmView() {
+        return this.confirmView;
+    }
+
+    public TextView getMessageView() {
+        return this.messageView;
+    }
+
+    public TextView getTitleView() {
+        return this.titleView;
+    }
+
+    public CommonDialog hideButtons() {
+        this.buttonLayout.setVisibility(View.GONE);
+        return this;
+    }
+
+    public CommonDialog hideCenterGroup() {
+        this.centerGroup.setVisibility(View.GONE);
+        return this;
+    }
+
+    public CommonDialog hideTitle() {
+        this.titleView.setVisibility(View.GONE);
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The content view is attached here, not in the constructor. Views configured before
+        // show() are therefore already in their final state.
+        setContentView(this.rootView);
+    }
+
+    public CommonDialog showCancelOnly() {
+        this.cancelView.setVisibility(View.VISIBLE);
+        this.confirmView.setVisibility(View.GONE);
+        return this;
+    }
+
+    public CommonDialog showConfirmOnly() {
+        this.confirmView.setVisibility(View.VISIBLE);
+        this.cancelView.setVisibility(View.GONE);
+        return this;
+    }
+
+    /**
+     * LinkMovementMethod makes clickable spans in the message react to taps.
+     */
+    public CommonDialog applyDefaults() {
+        TextView message = this.messageView;
+        if (message != null) {
+            message.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        View root = this.rootView;
+        if (root != null) {
+            root.setPadding(0, DisplayUtils.px2dp(120), 0, DisplayUtils.px2dp(120));
+        }
+        return this;
+    }
+
+    public CommonDialog setHintListener(HintListener hintListener) {
+        this.hintListener = hintListener;
+        return this;
+    }
+
+    @Override
+    public void setTitle(int i) {
+        // Standard setTitle calls go to the custom title view, which is also made visible, instead
+        // of the window title.
+        setTitleText(getContext().getString(i));
+    }
+
+    public CommonDialog setBottomHintTextColor(int i) {
+        this.bottomHintView.setTextColor(i);
+        return this;
+    }
+
+    public CommonDialog setBottomHint(int i) {
+        this.bottomHintView.setVisibility(View.VISIBLE);
+        this.bottomHintView.setText(i);
+        return this;
+    }
+
+    public CommonDialog setBottomHint(String str) {
+        this.bottomHintView.setVisibility(View.VISIBLE);
+        this.bottomHintView.setText(str);
+        return this;
+    }
+
+    public CommonDialog setButtonMargins(int i, int i2, int i3, int i4) {
+        // The cast requires the button row's parent to be a RelativeLayout.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.buttonLayout.getLayoutParams();
+        layoutParams.leftMargin = i;
+        layoutParams.topMargin = i2;
+        layoutParams.rightMargin = i3;
+        layoutParams.bottomMargin = i4;
+        this.buttonLayout.setLayoutParams(layoutParams);
+        return this;
+    }
+
+    public CommonDialog setCancelBackground(int i) {
+        this.cancelView.setBackgroundResource(i);
+        return this;
+    }
+
+    public CommonDialog setCancelTextColor(int i) {
+        this.cancelView.setTextColor(i);
+        return this;
+    }
+
+    public CommonDialog setCancelText(int i) {
+        this.cancelView.setText(i);
+        return this;
+    }
+
+    protected int getHorizontalLayoutId() {
+        return R.layout.layout_common_dialog_horizontal;
+    }
+
+    protected int getVerticalLayoutId() {
+        return R.layout.layout_common_dialog_vertical;
+    }
+}

@@ -1,0 +1,389 @@
+package com.zalvotia.box.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.zalvotia.box.R;
+import com.zalvotia.box.app.base.BaseApp;
+import com.zalvotia.box.ad.AdViewFactory;
+import com.zalvotia.box.ad.AdViewUtils;
+import com.zalvotia.box.utils.DisplayUtils;
+
+/**
+ * Dialog with a title, a message, one confirm row, a close icon and a container that hosts a feed
+ * ad view.
+ */
+public class FeedAdDialog extends Dialog {
+    private TextView titleView;
+    private TextView messageView;
+    private ImageView videoIcon;
+    private TextView confirmView;
+    private LinearLayout buttonLayout;
+    private ImageView closeView;
+    private FrameLayout adContainer;
+    private ConfirmListener confirmListener;
+    private CloseListener closeListener;
+    private boolean autoDismiss = true;
+    protected View rootView;
+    private Context context;
+
+    public interface CloseListener {
+        void onClick(View v);
+    }
+
+    public interface ConfirmListener {
+        void onClick(View v);
+    }
+
+    /**
+     * Resource ids of 0 or less are skipped. i5 is a View visibility constant for the close icon.
+     */
+    public static FeedAdDialog create(Context context, int i, int i2, int i3, int i4, int i5, ConfirmListener confirmListener, CloseListener closeListener) {
+        FeedAdDialog taskDialog = new FeedAdDialog(context);
+        if (i > 0) {
+            taskDialog.setTitleText(i);
+        }
+        if (i2 > 0) {
+            taskDialog.setMessage(i2);
+        }
+        if (i3 > 0) {
+            taskDialog.setConfirmText(i3);
+        }
+        if (confirmListener != null) {
+            taskDialog.setConfirmListener(confirmListener);
+        }
+        if (closeListener != null) {
+            taskDialog.setCloseListener(closeListener);
+        }
+        taskDialog.setCloseVisibility(i5);
+        return taskDialog;
+    }
+
+    public static FeedAdDialog create(Context context, int i, int i2, int i3, int i4, ConfirmListener confirmListener) {
+        // 8 is View.GONE, so the close icon starts hidden.
+        return create(context, i, i2, i3, i4, 8, confirmListener, null);
+    }
+
+    public FeedAdDialog(Context context2) {
+        this(context2, 0, R.style.customDialog);
+    }
+
+    public FeedAdDialog(Context context2, int i) {
+        this(context2, i, R.style.customDialog);
+    }
+
+    public FeedAdDialog(Context context2, int i, int i2) {
+        super(context2, i2);
+        this.rootView = LayoutInflater.from(context2).inflate(getLayoutId(), null);
+        setCancelable(false);
+        this.context = context2;
+        bindViews(this.rootView);
+        bindClickListeners();
+    }
+
+    private void bindViews(View view) {
+        // The layout must define every one of these ids with these widget types, or
+        // bindClickListeners and the setters would hit null views.
+        this.titleView = (TextView) view.findViewById(R.id.tv_dialog_title);
+        this.messageView = (TextView) view.findViewById(R.id.tv_dialog_message);
+        this.confirmView = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+        this.buttonLayout = (LinearLayout) view.findViewById(R.id.ll_dialog_button);
+        this.closeView = (ImageView) view.findViewById(R.id.iv_dialog_close);
+        this.videoIcon = (ImageView) view.findViewById(R.id.iv_video_icon);
+        this.adContainer = (FrameLayout) view.findViewById(R.id.fl_ad_view);
+    }
+
+    private void bindClickListeners() {
+        // The listener sits on the whole button row, not on the confirm text, so a tap anywhere in
+        // the row confirms. Only this path honours autoDismiss; close always dismisses.
+        this.buttonLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (confirmListener != null) {
+                    confirmListener.onClick(view);
+                }
+                // Confirm only closes the dialog when auto-dismiss is on
+                if (autoDismiss) {
+                    FeedAdDialog.this.dismiss();
+                }
+            }
+        });
+        this.closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (closeListener != null) {
+                    closeListener.onClick(view);
+                }
+                FeedAdDialog.this.dismiss();
+            }
+        });
+    }
+
+    public FeedAdDialog setCloseVisibility(int i) {
+        this.closeView.setVisibility(i);
+        return this;
+    }
+
+    public FeedAdDialog setAutoDismiss(boolean z) {
+        this.autoDismiss = z;
+        return this;
+    }
+
+    public FeedAdDialog setCloseListener(CloseListener closeListener) {
+        this.closeListener = closeListener;
+        return this;
+    }
+
+    public FeedAdDialog setConfirmText(int i) {
+        this.confirmView.setText(i);
+        return this;
+    }
+
+    public FeedAdDialog setConfirmText(String str) {
+        this.confirmView.setText(str);
+        return this;
+    }
+
+    public FeedAdDialog setConfirmBoldText(String str) {
+        this.confirmView.setTypeface(Typeface.defaultFromStyle(1));
+        this.confirmView.setText(str);
+        return this;
+    }
+
+    public FeedAdDialog setConfirmListener(ConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+        return this;
+    }
+
+    public FeedAdDialog setConfirmTextSize(float f) {
+        this.confirmView.setTextSize(f);
+        return this;
+    }
+
+    public FeedAdDialog setConfirmTextColor(int i) {
+        this.confirmView.setTextColor(i);
+        return this;
+    }
+
+    public FeedAdDialog setConfirmBackground(int i) {
+        this.confirmView.setBackgroundResource(i);
+        return this;
+    }
+
+    public FeedAdDialog setConfirmBackgroundResource(int i) {
+        this.confirmView.setBackgroundResource(i);
+        return this;
+    }
+
+    public FeedAdDialog setMessage(int i) {
+        this.messageView.setText(i);
+        return this;
+    }
+
+    public FeedAdDialog setMessage(CharSequence charSequence) {
+        this.messageView.setText(charSequence);
+        return this;
+    }
+
+    public FeedAdDialog setMessage(String str) {
+        this.messageView.setText(str);
+        return this;
+    }
+
+    public FeedAdDialog setMessageTextColor(int i) {
+        this.messageView.setTextColor(i);
+        return this;
+    }
+
+    public FeedAdDialog setMessageGravity(int i) {
+        this.messageView.setGravity(i);
+        return this;
+    }
+
+    public void setMessageMargins(int i, int i2, int i3, int i4) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.setMargins(i, i2, i3, i4);
+        this.messageView.setLayoutParams(layoutParams);
+    }
+
+    public FeedAdDialog setMessageTextSize(Float f) {
+        this.messageView.setTextSize(f.floatValue());
+        return this;
+    }
+
+    public void setAd(TTFeedAd tTFeedAd) {
+        // A null ad is ignored and the container keeps whatever it already shows.
+        if (tTFeedAd != null) {
+            showAd(tTFeedAd);
+        }
+    }
+
+    private void showAd(@NonNull TTFeedAd tTFeedAd) {
+        try {
+            // The ad view is built with the application context rather than the dialog's. The
+            // interaction callbacks are left empty.
+            View adView = AdViewFactory.createAdView(tTFeedAd, BaseApp.getInstance(), null, new TTNativeAd.AdInteractionListener() {
+                @Override
+                public void onAdClicked(View view, TTNativeAd tTNativeAd) {
+                }
+
+                @Override
+                public void onAdCreativeClick(View view, TTNativeAd tTNativeAd) {
+                }
+
+                @Override
+                public void onAdShow(TTNativeAd tTNativeAd) {
+                }
+            });
+            if (adView != null) {
+                AdViewUtils.prepareAdView(adView);
+                // Earlier ad views are removed first, so repeated calls replace the ad instead of
+                // stacking them.
+                this.adContainer.removeAllViews();
+                this.adContainer.addView(adView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public FeedAdDialog setTitleText(int i) {
+        this.titleView.setVisibility(View.VISIBLE);
+        this.titleView.setText(i);
+        return this;
+    }
+
+    public FeedAdDialog setTitleText(String str) {
+        this.titleView.setVisibility(View.VISIBLE);
+        this.titleView.setText(str);
+        return this;
+    }
+
+    public void setTitleIcon(int i) {
+        Drawable drawable = ContextCompat.getDrawable(this.context, i);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        this.titleView.setCompoundDrawables(drawable, null, null, null);
+        this.titleView.setCompoundDrawablePadding(DisplayUtils.dp2px(5));
+    }
+
+    public FeedAdDialog setTitleTypefaceStyle(int i) {
+        this.titleView.setTypeface(Typeface.DEFAULT, i);
+        return this;
+    }
+
+    public FeedAdDialog setTitleBold(boolean z) {
+        if (z) {
+            this.titleView.getPaint().setFakeBoldText(true);
+        }
+        return this;
+    }
+
+    public FeedAdDialog setTitleTopMargin(int i) {
+        ((RelativeLayout.LayoutParams) this.titleView.getLayoutParams()).topMargin = i;
+        return this;
+    }
+
+    public TextView getConfirmView() {
+        return this.confirmView;
+    }
+
+    public TextView getMessageView() {
+        return this.messageView;
+    }
+
+    public TextView getTitleView() {
+        return this.titleView;
+    }
+
+    public FeedAdDialog hideTitle() {
+        this.titleView.setVisibility(View.GONE);
+        return this;
+    }
+
+    /**
+     * Subclasses can override this to inflate another layout; it must still provide every id bound
+     * above.
+     */
+    protected int getLayoutId() {
+        return R.layout.layout_task_dialog;
+    }
+
+    /**
+     * LinkMovementMethod lets clickable spans in the message react to taps.
+     */
+    public FeedAdDialog applyDefaults() {
+        TextView message = this.messageView;
+        if (message != null) {
+            message.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        View root = this.rootView;
+        if (root != null) {
+            root.setPadding(0, DisplayUtils.px2dp(120), 0, DisplayUtils.px2dp(120));
+        }
+        return this;
+    }
+
+    public FeedAdDialog setVideoIconVisible(boolean z) {
+        this.videoIcon.setVisibility(z ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(this.rootView);
+    }
+
+    public FeedAdDialog setButtonTopMargin(int i) {
+        // The cast requires the button row's parent to be a RelativeLayout. Only the top margin
+        // changes.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.buttonLayout.getLayoutParams();
+        layoutParams.topMargin = i;
+        this.buttonLayout.setLayoutParams(layoutParams);
+        return this;
+    }
+
+    public FeedAdDialog setRootPadding(int i, int i2, int i3, int i4) {
+        this.rootView.findViewById(R.id.rcrl_root_layout).setPadding(i, i2, i3, i4);
+        return this;
+    }
+
+    public void setWindowWidth(int i) {
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width = i;
+        getWindow().setAttributes(attributes);
+    }
+
+    public FeedAdDialog setButtonMargins(int i, int i2, int i3, int i4) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.buttonLayout.getLayoutParams();
+        layoutParams.leftMargin = i;
+        layoutParams.topMargin = i2;
+        layoutParams.rightMargin = i3;
+        layoutParams.bottomMargin = i4;
+        this.buttonLayout.setLayoutParams(layoutParams);
+        return this;
+    }
+
+    @Override
+    public void setTitle(int i) {
+        // Standard setTitle calls go to the custom title view, which is also made visible.
+        setTitleText(getContext().getString(i));
+    }
+}

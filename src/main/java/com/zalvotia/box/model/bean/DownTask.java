@@ -1,0 +1,132 @@
+package com.zalvotia.box.model.bean;
+
+import com.zalvotia.box.app.base.BaseApp;
+import com.zalvotia.box.stat.UmengAnalyticsUtil;
+import com.zalvotia.box.utils.AppUtils;
+import com.zalvotia.box.view.weight.ProgressButton;
+import com.excellence.downloader.e_2;
+import com.excellence.downloader.exception.DownloadError;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DownTask {
+
+    private DataAppBean appBean;
+
+    private List<ProgressButton> progressButtons;
+
+    private e_2.b mDownloadTask;
+
+    public DownTask(DataAppBean app) {
+        appBean = app;
+    }
+
+    private void reportExport(boolean isSuccess) {
+
+        if (appBean == null)
+            return;
+
+        Map<String, Object> map = new HashMap<>(5);
+        String isMatch = AppUtils.isAppLabelMatch(BaseApp.getContext(), appBean.getPackage_name(), appBean.getTitle()) ? "1" : "0";
+        map.put("state", isMatch);
+        map.put("name", appBean.getTitle());
+        map.put("apk", appBean.getPackage_name());
+        map.put("size", appBean.getSize());
+        map.put("sort", appBean.getCategory_name());
+        UmengAnalyticsUtil.onEventWithMap(isSuccess ? "game_download_success" : "game_download_fail", map);
+    }
+
+    public e_2.b buildTask() {
+        if (mDownloadTask == null) {
+            final File cacheFile = new File(BaseApp.getContext().getCacheDir(), new File(getAppBean().getPackage_name() + ".apk").getName());
+            e_2.b task = com.excellence.downloader.d_2.a(new com.excellence.downloader.d_2.a.a_2(cacheFile, getAppBean().getDownload_url()).f());
+            mDownloadTask = task;
+            task.t(new com.excellence.downloader.l.d_2() {
+                @Override
+                public void onPreExecute(long l) {
+                    if (getDownloadProgress() != null) {
+                        for (ProgressButton progressButton : getDownloadProgress()) {
+                            progressButton.setCurrentText("下载中...");
+                            progressButton.setState(1);
+                        }
+                    }
+                }
+
+
+                @Override
+                public void onSuccess() {
+                    if (getDownloadProgress() != null) {
+                        for (ProgressButton progressButton : getDownloadProgress()) {
+                            progressButton.setCurrentText("继续");
+                            progressButton.setState(3);
+                        }
+                    }
+                    AppUtils.installApk(cacheFile.getPath(), BaseApp.getContext());
+                    reportExport(true);
+                }
+
+                @Override
+                public void onProgressChange(long l, long l1) {
+                    if (getDownloadProgress() != null) {
+                        for (ProgressButton progressButton : getDownloadProgress()) {
+                            progressButton.setCurrentText("下载中...");
+                            progressButton.setProgress(l1 * 100.0F / l);
+                        }
+                    }
+                }
+
+                @Override
+                public void onProgressChange(long l, long l1, long l2) {
+
+                }
+
+
+                @Override
+                public void onError(DownloadError downloadError) {
+                    if (getDownloadProgress() != null) {
+                        for (ProgressButton progressButton : getDownloadProgress()) {
+                            progressButton.setCurrentText("下载失败");
+                            progressButton.setState(0);
+                        }
+                    }
+                    mDownloadTask.i();
+                    reportExport(false);
+                }
+
+                @Override
+                public void onCancel() {
+                    if (getDownloadProgress() != null && mDownloadTask.o() == 2) {
+                        for (ProgressButton progressButton : getDownloadProgress()) {
+                            progressButton.setCurrentText("暂停");
+                            mDownloadTask.r();
+                        }
+                    }
+                }
+
+            });
+        }
+        return mDownloadTask;
+    }
+
+    public DataAppBean getAppBean() {
+        return appBean;
+    }
+
+    public List<ProgressButton> getDownloadProgress() {
+        return progressButtons;
+    }
+
+    public e_2.b getmDownloadTask() {
+        return mDownloadTask;
+    }
+
+    public void setDownloadProgress( ProgressButton progressButton) {
+        if (progressButtons == null)
+            progressButtons = new ArrayList<>();
+        progressButtons.add(progressButton);
+    }
+}

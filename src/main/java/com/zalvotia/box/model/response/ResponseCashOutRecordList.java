@@ -1,0 +1,7 @@
+package com.zalvotia.box.model.response;
+
+import com.zalvotia.box.api.response.BaseResponse;
+import com.zalvotia.box.model.bean.DataCashOutRecordList;
+
+public class ResponseCashOutRecordList extends BaseResponse<DataCashOutRecordList> {
+}

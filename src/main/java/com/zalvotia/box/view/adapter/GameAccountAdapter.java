@@ -1,0 +1,88 @@
+package com.zalvotia.box.view.adapter;
+
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvotia.box.R;
+import com.zalvotia.box.model.bean.DataGameAccount;
+
+import java.util.List;
+
+/**
+ * Game account list; each row's eye icon shows or masks that row's password.
+ */
+public class GameAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<DataGameAccount> gameAccountList;
+
+    public void setGameAccountList(List<DataGameAccount> gameAccountList) {
+        this.gameAccountList = gameAccountList;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        GameViewHolder viewHolder = new GameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_account,parent,false));
+        viewHolder.ivEye.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The item's status records whether its password is shown. False means masked, so
+                // the first click reveals it.
+                DataGameAccount gameAccount = gameAccountList.get(viewHolder.getAdapterPosition());
+                if (!gameAccount.getStatus()){
+                    // The text class alone shows plain characters; adding the password variation
+                    // masks them again.
+                    viewHolder.tvGamePass.setInputType(InputType.TYPE_CLASS_TEXT);
+                    viewHolder.ivEye.setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(),R.mipmap.icon_eye));
+                    gameAccount.setStatus(true);
+                } else {
+                    viewHolder.tvGamePass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    viewHolder.ivEye.setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(),R.mipmap.icon_close_eye));
+                    gameAccount.setStatus(false);
+                }
+
+            }
+        });
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // Binding sets only the three texts. The input type and the eye icon are changed only by
+        // the click handler.
+        if (holder instanceof GameViewHolder){
+            DataGameAccount gameAccount = gameAccountList.get(position);
+            GameViewHolder mHolder = (GameViewHolder) holder;
+            mHolder.tvGameName.setText(gameAccount.getGameName());
+            mHolder.tvGameAccount.setText(gameAccount.getGameAccount());
+            mHolder.tvGamePass.setText(gameAccount.getGamePass());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return gameAccountList == null ? 0 : gameAccountList.size();
+    }
+
+    static class GameViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvGameName,tvGameAccount,tvGamePass;
+        ImageView ivEye;
+        public GameViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tvGameName = itemView.findViewById(R.id.tv_game_name);
+            tvGameAccount = itemView.findViewById(R.id.tv_game_account);
+            tvGamePass = itemView.findViewById(R.id.tv_game_pass);
+            ivEye = itemView.findViewById(R.id.iv_eye);
+        }
+    }
+}

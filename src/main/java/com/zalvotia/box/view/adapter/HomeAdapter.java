@@ -1,0 +1,42 @@
+package com.zalvotia.box.view.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+public class HomeAdapter extends FragmentStatePagerAdapter {
+
+    List<Fragment> fragments = null;
+    List<String> mTitle = null;
+
+    public HomeAdapter(FragmentManager fm, List<Fragment> fragments, List<String> mTitle) {
+        // Only the current page reaches RESUMED; the others stop at STARTED.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
+        this.mTitle = mTitle;
+    }
+
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        if (fragments == null || fragments.size() == 0) return null;
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // mTitle must be non-null and have an entry for every fragment index.
+        return mTitle.get(position);
+    }
+}

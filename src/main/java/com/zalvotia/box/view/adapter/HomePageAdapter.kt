@@ -1,0 +1,32 @@
+package com.zalvotia.box.view.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+import com.zalvotia.box.model.entity.TabEntity
+import com.flyco.tablayout.listener.CustomTabEntity
+
+/**
+ * Only the visible page is resumed.
+ */
+class HomePageAdapter(fm : FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
+    private var mData : List<CustomTabEntity>? = null
+
+    fun setData(mData : List<CustomTabEntity>){
+        this.mData = mData
+    }
+
+    override fun getCount(): Int {
+        return mData?.run {
+            size
+        }?:0
+    }
+
+    /**
+     * Every entry must be a TabEntity; calling this before setData casts null and throws.
+     */
+    override fun getItem(position: Int): Fragment = mData?.get(position).let {
+        (it as TabEntity).fragment
+    }
+}

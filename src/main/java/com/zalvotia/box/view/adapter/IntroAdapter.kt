@@ -1,0 +1,39 @@
+package com.zalvotia.box.view.adapter
+
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.zalvotia.box.model.bean.DataIntroBean
+import com.zalvotia.box.view.adapter.view.BaseViewHolder
+import com.zalvotia.box.view.adapter.view.IntroView
+
+class IntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+    var mData : List<DataIntroBean>? = null
+
+    fun setData(mData : List<DataIntroBean>?){
+        this.mData = mData
+        // A null list makes the count zero and empties the view.
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // There is only one view type, so every row is an IntroView.
+        return BaseViewHolder(IntroView(parent.context))
+    }
+
+    override fun getItemCount(): Int {
+        return mData?.run {
+            size
+        }?:0
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val data = mData?.get(position)
+        val introView = holder.itemView
+        // onCreateViewHolder always builds an IntroView, so this check only guards the cast.
+        if (introView is com.zalvotia.box.view.adapter.view.IntroView){
+            introView.setData(data)
+        }
+    }
+}
