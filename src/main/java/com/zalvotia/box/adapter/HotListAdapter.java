@@ -14,7 +14,7 @@ import com.zalvotia.box.R;
 import com.zalvotia.box.callback.ListenerManager;
 import com.zalvotia.box.callback.StringCallback;
 import com.zalvotia.box.model.bean.DataAppBean;
-import com.zalvotia.box.stat.AnalyticsUtil;
+import com.zalvotia.box.stat.UmengAnalyticsUtil;
 import com.zalvotia.box.utils.AppUtils;
 import com.zalvotia.box.utils.ImageLoader;
 import com.zalvotia.box.view.activity.AppDetailActivity;
@@ -79,7 +79,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     args.put("apk", app.getPackage_name());
                     args.put("size", app.getSize());
                     args.put("sort", app.getCategory_name());
-                    AnalyticsUtil.onEventWithMap("game_list_click", args);
+                    UmengAnalyticsUtil.onEventWithMap("game_list_click", args);
                 }
             }
         });

@@ -53,9 +53,10 @@ public abstract class HttpCallbackAdapter<R> extends HttpCallback<R> {
             BaseResponse bResponse = (BaseResponse) response;
             int code = bResponse.getCode();
             switch (code) {
-                // Code 14 logs out and reports failure. Codes 1013, 1025, 5504 and 401 log out but
-                // call neither completed nor failure.
+                // Codes 14 and 1025 log out and report failure. Codes 1013, 5504 and 401 log out
+                // but call neither completed nor failure.
                 case 14:
+                case 1025:
                     UserManager.getInstance().logout();
                     failure(new HttpException());
                     break;
@@ -64,7 +65,6 @@ public abstract class HttpCallbackAdapter<R> extends HttpCallback<R> {
                     completed(response);
                     break;
                 case 1013:
-                case 1025:
                 case 5504:
                     UserManager.getInstance().logout();
                     break;

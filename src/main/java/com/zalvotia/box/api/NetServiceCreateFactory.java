@@ -38,19 +38,24 @@ public class NetServiceCreateFactory {
     private static OkHttpClient sClient = null;
 
     /**
-     * The token is used only when the client is first created. Later calls reuse sClient, so
-     * change tokens with updateToken.
+     * Each service carries the token it was created with, so a call keeps its token even when a
+     * call with another token is made before it is sent. All services share sClient's pool.
      */
-    public static <T extends Object> T create(Class<T> cs, String token) {
+    public static <T extends Object> T create(Class<T> cs, final String token) {
         if (null == sClient) {
             initOkHttpClient(token);
+        }
+        OkHttpClient client = sClient;
+        if (!TextUtils.isEmpty(token)) {
+            client = sClient.newBuilder().addInterceptor(chain -> chain.proceed(
+                    chain.request().newBuilder().header("Authorization", token).build())).build();
         }
 
         //create and config the retrofit service
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(AppEnvironment.getInstance().getBaseUrl())
                 .addConverterFactory(JsonConverterFactory.create(gson))
-                .client(sClient);
+                .client(client);
 
         // A new Retrofit instance is built on every call and reads the base URL again each time.
         return builder.build().create(cs);
@@ -75,7 +80,7 @@ public class NetServiceCreateFactory {
     }
 
     /**
-     * 更新本地保存的TOKEN，已创建的客户端在后续请求中使用新的TOKEN
+     * 更新本地保存的TOKEN: the token of the latest call, which needCreateNewService compares with
      */
     public static void updateToken(String token) {
         sToken = token;
@@ -86,8 +91,8 @@ public class NetServiceCreateFactory {
     }
 
     /**
-     * The interceptor reads sToken per request, so updateToken and clearApiServiceToken affect
-     * requests on the existing client.
+     * The shared client: the common headers on every request. The token is added by the service's
+     * own client (see create).
      */
     private static void initOkHttpClient(final String t) {
         sToken = t;
@@ -109,16 +114,13 @@ public class NetServiceCreateFactory {
                         .addHeader("Accept", "*/*")
                         .addHeader("device_name", AppVersion.getDeviceName());
 
-                // identify and Authorization are added only when non-empty. After
-                // clearApiServiceToken, no Authorization header is sent.
+                // identify is added only when non-empty.
                 if (!TextUtils.isEmpty(identify)) {
                     builder.addHeader("identify", identify);
                 }
-                if (!TextUtils.isEmpty(sToken)) {
-                    builder.addHeader("Authorization", sToken);
-                }
                 builder.addHeader("requestId", requestId);
-                HttpUrl url = chain.request().url();
+                HttpUrl url = AppEnvironment.getInstance().mapHost(chain.request().url());
+                builder.url(url);
                 if ("GET".equals(chain.request().method()) && url.querySize() > 0) {
                     url = url.newBuilder().build();
                     builder.url(url);
@@ -145,23 +147,23 @@ public class NetServiceCreateFactory {
 
 
         // Both loggers discard every message, so the logging interceptors produce no output.
-        HttpLoggingInterceptor.a bodylog = new HttpLoggingInterceptor.a() {
+        HttpLoggingInterceptor.Logger bodylog = new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
             }
         };
 
-        HttpLoggingInterceptor.a basiclog = new HttpLoggingInterceptor.a() {
+        HttpLoggingInterceptor.Logger basiclog = new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
             }
         };
 
         HttpLoggingInterceptor bodyInterceptor = new HttpLoggingInterceptor(bodylog);
-        bodyInterceptor.g(HttpLoggingInterceptor.Level.BODY);
+        bodyInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         HttpLoggingInterceptor basicInterceptor = new HttpLoggingInterceptor(basiclog);
-        basicInterceptor.g(HttpLoggingInterceptor.Level.BASIC);
+        basicInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         //create and config the okhttp client
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         okHttpClientBuilder.interceptors().clear();

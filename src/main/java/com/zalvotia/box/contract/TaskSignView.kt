@@ -15,7 +15,7 @@ interface TaskSignView : PageView {
 
     fun showExchangeResult(taskId: Int, exChangeNum: Float)
 
-    fun showTaskList(taskList: List<DataTaskBean?>?)
+    fun showTaskList(taskList: MutableList<DataTaskBean>?)
     fun showSignData(signData: DataSignBean?)
     fun showSignEmpty()
     /**

@@ -336,11 +336,8 @@ public class CommonDialog extends Dialog {
         this.messageView.setLayoutParams(layoutParams);
     }
 
-    /**
-     * A null argument throws on unboxing.
-     */
-    public CommonDialog setMessageTextSize(Float f) {
-        this.messageView.setTextSize(f.floatValue());
+    public CommonDialog setMessageTextSize(float f) {
+        this.messageView.setTextSize(f);
         return this;
     }
 

@@ -138,22 +138,22 @@ public class GameDetailDialog extends Dialog implements StringCallback {
                         }else{
                             //判断当前状态 控制暂停和下载
                             // 如果当前是正在下载状态 点击执行暂停
-                            if(downTask.getmDownloadTask().o()==1){
+                            if(downTask.getmDownloadTask().getStatus()==1){
                                 for (ProgressButton progressButton : downTask.getDownloadProgress()){
                                     progressButton.setCurrentText("暂停");
                                     progressButton.setState(2);
-                                    downTask.getmDownloadTask().r();
+                                    downTask.getmDownloadTask().pause();
                                 }
-                            }else if (downTask.getmDownloadTask().o()==2){
+                            }else if (downTask.getmDownloadTask().getStatus()==2){
                                 //进来如果是暂停状态 继续执行下载
                                 for (ProgressButton progressButton : downTask.getDownloadProgress()){
                                     progressButton.setCurrentText("下载中...");
                                     progressButton.setState(1);
-                                    downTask.getmDownloadTask().s();
+                                    downTask.getmDownloadTask().resume();
                                 }
-                            }else if(downTask.getmDownloadTask().o()==3){
+                            }else if(downTask.getmDownloadTask().getStatus()==3){
                                 //如果下载完成 安装apk
-                                AppUtils.installApk(downTask.getmDownloadTask().l(), (Activity) context);
+                                AppUtils.installApk(downTask.getmDownloadTask().getFilePath(), (Activity) context);
                             }
                         }
                     }

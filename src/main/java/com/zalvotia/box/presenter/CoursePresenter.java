@@ -35,7 +35,7 @@ public class CoursePresenter extends BasePresenter<CoursePageView> {
                 }
                 getView().finishLoading();
 
-                if (null == response || !response.isSuccess()) {
+                if (null == response || !response.isSuccess() || response.getData() == null) {
                     return;
                 }
 

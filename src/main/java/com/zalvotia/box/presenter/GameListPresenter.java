@@ -34,12 +34,12 @@ public class GameListPresenter extends BasePresenter<AppListView> {
                     if (result == null || !result.isSuccess() || result.getData() == null) {
                         return;
                     }
-                    // Page 1 uses appendApps and reopens hasMore; later pages use showApps.
+                    // Page 1 uses showApps and reopens hasMore; later pages use appendApps.
                     if (page == 1) {
                         getView().setHasMore(true);
-                        getView().appendApps(result.getData().getRecords());
-                    } else {
                         getView().showApps(result.getData().getRecords());
+                    } else {
+                        getView().appendApps(result.getData().getRecords());
                     }
                     // Paging stops once the server's page count equals the current page. For
                     // example, with 3 pages, after page 3 hasMore is false and page stays at 3.

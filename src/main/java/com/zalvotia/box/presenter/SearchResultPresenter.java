@@ -3,7 +3,7 @@ package com.zalvotia.box.presenter;
 import com.zalvotia.box.R;
 import com.zalvotia.box.api.HttpCallbackAdapter;
 import com.zalvotia.box.api.RequestModel;
-import com.zalvotia.box.event.Placeholder;
+import com.zalvotia.box.eventbus.CloseSearchCorrelationLayerEvent;
 import com.zalvotia.box.model.bean.DataAppBean;
 import com.zalvotia.box.model.bean.DataGameListBean;
 import com.zalvotia.box.model.bean.DataSearchEmpty;
@@ -118,7 +118,7 @@ public class SearchResultPresenter extends BasePresenter<SearchResultView> {
                 } else {
                     getView().appendSearchResults(buildAppItems(data.getRecords()));
                 }
-                EventBus.getDefault().post(new Placeholder());
+                EventBus.getDefault().post(new CloseSearchCorrelationLayerEvent());
                 // pageNum advances only after a page is shown, and stops once it equals the
                 // reported page count. With 3 pages it goes 1, 2, 3 and then loading is turned
                 // off.

@@ -334,7 +334,7 @@ public class DeviceUtils {
         String uuid = UUID.randomUUID().toString();
         StringBuffer str = new StringBuffer();
         str.append(uuid);
-        str.append(TimeUtils.getCurrentTimeStamp());
+        str.append(TimeUtils.currentTimestamp());
         uuid = str.toString();
         return uuid;
     }

@@ -16,30 +16,30 @@ public class ImageLoader {
     /**
      * 下载图片到本地文件
      */
-    public static void downloadImageToFile(Context context, String imageUrl, final com.bumptech.glide.l.e_2<File> listener) {
-        com.bumptech.glide.c_2.z(context)
-                .r()
-                .s(imageUrl)
-                .n(listener)
-                .a(com.bumptech.glide.l.f
-                        .c(new com.bumptech.glide.load.resource.bitmap.l())
+    public static void downloadImageToFile(Context context, String imageUrl, final com.bumptech.glide.request.RequestListener<File> listener) {
+        com.bumptech.glide.Glide.with(context)
+                .downloadOnly()
+                .load(imageUrl)
+                .listener(listener)
+                .apply(com.bumptech.glide.request.RequestOptions
+                        .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                 )
-                .x();
+                .preload();
     }
 
     /**
      * 加载图片并设置默认图片
      */
     public static void loadImageWithDefault(Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.f requestOptions = new com.bumptech.glide.l.f()
-                .r0()
-                .D0(R.mipmap.ic_default)
-                .p();
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .optionalCenterCrop()
+                .placeholder(R.mipmap.ic_default)
+                .dontAnimate();
 
-        com.bumptech.glide.c_2.z(context)
-                .v(url)
-                .a(requestOptions)
-                .k(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -49,18 +49,18 @@ public class ImageLoader {
         // -1 is the sentinel for "no placeholder". Any other value is passed on as a resource id.
         if (placeholderResId == -1) {
             // 如果没有占位符图，直接加载图片
-            com.bumptech.glide.c_2.z(context)
-                    .v(url)
-                    .k(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .into(imageView);
         } else {
             // 使用请求选项加载带占位符的图片
-            com.bumptech.glide.l.f requestOptions = new com.bumptech.glide.l.f();
-            requestOptions.D0(placeholderResId);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+            requestOptions.placeholder(placeholderResId);
 
-            com.bumptech.glide.c_2.z(context)
-                    .v(url)
-                    .a(requestOptions)
-                    .k(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(imageView);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * All values live in the private "config" SharedPreferences file, reached through
- * UIUtils.getContext().
+ * DisplayUtils.getContext().
  */
 public class PreUtils {
 
@@ -15,11 +15,11 @@ public class PreUtils {
      * before the write reaches disk.
      */
     public static void clearAll() {
-        UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     public static void putBoolean(String key, boolean value) {
-        UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit()
+        DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(key, value).apply();
     }
 
@@ -28,37 +28,37 @@ public class PreUtils {
      * SharedPreferences throw ClassCastException.
      */
     public static boolean getBoolean(String key, boolean defValue) {
-        return UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
+        return DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
                 .getBoolean(key, defValue);
     }
 
     public static void putString(String key, String value) {
-        UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit()
+        DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString(key, value).apply();
     }
 
     public static String getString(String key, String defValue) {
-        return UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
+        return DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
                 .getString(key, defValue);
     }
 
     public static void putInt(String key, int value) {
-        UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit()
+        DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putInt(key, value).apply();
     }
 
     public static int getInt(String key, int defValue) {
-        return UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
+        return DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
                 .getInt(key, defValue);
     }
 
     public static void putLong(String key, long value) {
-        UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit()
+        DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putLong(key, value).apply();
     }
 
     public static long getLong(String key, long defValue) {
-        return UIUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
+        return DisplayUtils.getContext().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
                 .getLong(key, defValue);
     }
 

@@ -18,30 +18,30 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.previewlibrary.c.a;
-import com.previewlibrary.c.b;
+import com.previewlibrary.loader.IZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
 
 /**
- * Glide-backed implementation of a. Each load is tied to the fragment's context.
+ * Glide-backed implementation of IZoomMediaLoader. Each load is tied to the fragment's context.
  */
-public class GlideImageLoader implements a {
+public class GlideImageLoader implements IZoomMediaLoader {
 
     @Override
-    public void a(@NonNull Fragment fragment) {
+    public void onStop(@NonNull Fragment fragment) {
         // Pauses the in-flight Glide requests for the fragment's context.
         Glide.with(fragment.getContext()).onStop();
     }
 
     @Override
-    public void b(@NonNull Fragment fragment, @NonNull String url, ImageView imageView, @NonNull final b callback) {
-        // Loads url as an animated GIF into imageView. Failure is reported through callback.b()
-        // and success through callback.a(null).
+    public void displayGifImage(@NonNull Fragment fragment, @NonNull String url, ImageView imageView, @NonNull final MySimpleTarget callback) {
+        // Loads url as an animated GIF into imageView. Failure is reported through
+        // callback.onResourceReady() and success through callback.onLoadFailed(null).
         Glide.with(fragment.getContext()).asGif().load(url)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).p())
-                .n(new RequestListener<GifDrawable>() {
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate())
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                        callback.b();
+                        callback.onResourceReady();
                         // Returning false lets Glide still apply its error handling to imageView.
                         // Returning true would leave the view untouched.
                         return false;
@@ -49,7 +49,7 @@ public class GlideImageLoader implements a {
 
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource source, boolean isFirstResource) {
-                        callback.a(null);
+                        callback.onLoadFailed(null);
                         // Returning false lets Glide put the GIF into imageView after the callback
                         // has run.
                         return false;
@@ -58,16 +58,16 @@ public class GlideImageLoader implements a {
     }
 
     @Override
-    public void c(@NonNull Fragment fragment, @NonNull String url, ImageView imageView, @NonNull final b callback) {
+    public void displayImage(@NonNull Fragment fragment, @NonNull String url, ImageView imageView, @NonNull final MySimpleTarget callback) {
         // Loads as a Bitmap into a SimpleTarget, which is not bound to any view, so the bitmap has
         // to be set on imageView by hand.
         Glide.with(fragment.getContext()).asBitmap().load(url)
-                .apply(new RequestOptions().D())
+                .apply(new RequestOptions().fitCenter())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The callback runs before the bitmap is shown.
-                        callback.b();
+                        callback.onResourceReady();
                         imageView.setImageBitmap(resource);
                     }
                 });
@@ -76,6 +76,6 @@ public class GlideImageLoader implements a {
 
     @Override
     public void clearMemory(@NonNull Context c) {
-        Glide.get(c).c();
+        Glide.get(c).clearMemory();
     }
 }

@@ -80,9 +80,9 @@ public class PrivacyDialog {
         setLinkText(context, tvPrivacyContent, content);
         CommonDialog dialog = new CommonDialog(context);
         dialog.setTitleText(BaseApp.getContext().getString(title))
-                .setCustomView(contentView)
+                .setCenterView(contentView)
                 .setConfirmText(R.string.agree)
-                .setCancelTextResource(R.string.disagree)
+                .setCancelText(R.string.disagree)
                 .setConfirmListener(confirmListener)
                 .setCancelListener(cancelListener);
         // Makes the dialog 80dp narrower than the screen. For example, with a 1080px screen and
@@ -269,9 +269,9 @@ public class PrivacyDialog {
         CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.hideTitle()
                 .setMessageTextSize(15f)
-                .setMessageText(R.string.disagree_user_privacy_protocol_message)
+                .setMessage(R.string.disagree_user_privacy_protocol_message)
                 .setConfirmText(R.string.agree)
-                .setCancelTextResource(R.string.disagree)
+                .setCancelText(R.string.disagree)
                 .setConfirmListener(confirmListener)
                 .setCancelListener(cancelListener)
                 .show();

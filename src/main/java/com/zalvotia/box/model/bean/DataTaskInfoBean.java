@@ -1,6 +1,7 @@
 package com.zalvotia.box.model.bean;
 
 import com.zalvotia.box.api.bean.data.BaseData;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,6 +18,7 @@ public class DataTaskInfoBean implements BaseData {
      */
 
     private long coin;
+    @SerializedName("sign_info")
     private DataSignBean sign_Info;
     private List<DataTaskBean> task_list;
 

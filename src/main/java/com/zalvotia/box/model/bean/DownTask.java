@@ -4,7 +4,7 @@ import com.zalvotia.box.app.base.BaseApp;
 import com.zalvotia.box.stat.UmengAnalyticsUtil;
 import com.zalvotia.box.utils.AppUtils;
 import com.zalvotia.box.view.weight.ProgressButton;
-import com.excellence.downloader.e_2;
+import com.excellence.downloader.FileDownloader;
 import com.excellence.downloader.exception.DownloadError;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class DownTask {
 
     private List<ProgressButton> progressButtons;
 
-    private e_2.b mDownloadTask;
+    private FileDownloader.DownloadTask mDownloadTask;
 
     public DownTask(DataAppBean app) {
         appBean = app;
@@ -40,12 +40,12 @@ public class DownTask {
         UmengAnalyticsUtil.onEventWithMap(isSuccess ? "game_download_success" : "game_download_fail", map);
     }
 
-    public e_2.b buildTask() {
+    public FileDownloader.DownloadTask buildTask() {
         if (mDownloadTask == null) {
             final File cacheFile = new File(BaseApp.getContext().getCacheDir(), new File(getAppBean().getPackage_name() + ".apk").getName());
-            e_2.b task = com.excellence.downloader.d_2.a(new com.excellence.downloader.d_2.a.a_2(cacheFile, getAppBean().getDownload_url()).f());
+            FileDownloader.DownloadTask task = com.excellence.downloader.Downloader.addTask(new com.excellence.downloader.Downloader.Task.Builder(cacheFile, getAppBean().getDownload_url()).build());
             mDownloadTask = task;
-            task.t(new com.excellence.downloader.l.d_2() {
+            task.setListener(new com.excellence.downloader.utils.IListener() {
                 @Override
                 public void onPreExecute(long l) {
                     if (getDownloadProgress() != null) {
@@ -93,16 +93,16 @@ public class DownTask {
                             progressButton.setState(0);
                         }
                     }
-                    mDownloadTask.i();
+                    mDownloadTask.discard();
                     reportExport(false);
                 }
 
                 @Override
                 public void onCancel() {
-                    if (getDownloadProgress() != null && mDownloadTask.o() == 2) {
+                    if (getDownloadProgress() != null && mDownloadTask.getStatus() == 2) {
                         for (ProgressButton progressButton : getDownloadProgress()) {
                             progressButton.setCurrentText("暂停");
-                            mDownloadTask.r();
+                            mDownloadTask.pause();
                         }
                     }
                 }
@@ -120,13 +120,14 @@ public class DownTask {
         return progressButtons;
     }
 
-    public e_2.b getmDownloadTask() {
+    public FileDownloader.DownloadTask getmDownloadTask() {
         return mDownloadTask;
     }
 
     public void setDownloadProgress( ProgressButton progressButton) {
         if (progressButtons == null)
             progressButtons = new ArrayList<>();
-        progressButtons.add(progressButton);
+        if (!progressButtons.contains(progressButton))
+            progressButtons.add(progressButton);
     }
 }

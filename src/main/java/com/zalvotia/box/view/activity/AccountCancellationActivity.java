@@ -56,11 +56,11 @@ public class AccountCancellationActivity extends BaseMVPActivity<MemberPresenter
         dialog.setTitle(R.string.del_account_dialog_success);
         dialog.hideCenterGroup();
 
-        dialog.showConfirmButton();
+        dialog.showConfirmOnly();
         dialog.setConfirmBackground(R.drawable.lib_selector_btn_bg_pink_alpha_40_sixdp_ff7b00);
         dialog.setConfirmListener(new CommonDialog.ConfirmListener() {
             @Override
-            public void onConfirm(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });
@@ -70,13 +70,13 @@ public class AccountCancellationActivity extends BaseMVPActivity<MemberPresenter
     private void showDeleteDialog() {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(R.string.account_title);
-        dialog.setMessageText(R.string.del_account_dialog_msg);
+        dialog.setMessage(R.string.del_account_dialog_msg);
         dialog.setMessageTextColor(R.color.color_727272);
         dialog.setMessageTextSize(14);
         dialog.setConfirmBackground(R.drawable.lib_selector_btn_bg_pink_alpha_40_sixdp_ff7b00);
         dialog.setConfirmListener(new CommonDialog.ConfirmListener() {
             @Override
-            public void onConfirm(View view) {
+            public void onClick(View view) {
                 finishPage();
                 deleteButton.postDelayed(new Runnable() {
                     @Override

@@ -88,7 +88,7 @@ public class AccountInfoActivity extends BaseMVPActivity<MemberInfoPresenter> im
         params.put("alipay_account", account);
         String time = String.valueOf(System.currentTimeMillis() / 1000L);
         params.put("timestamp", time);
-        getPresenter().updateMemberInfo(params);   //更新用户信息
+        getPresenter().updateMemberInfo2(params);   //更新用户信息
     }
 
     @Override
@@ -96,8 +96,10 @@ public class AccountInfoActivity extends BaseMVPActivity<MemberInfoPresenter> im
         UmengAnalyticsUtil.onEvent("cash_zhifuxinxi_save");
         ToastUtils.showResource(R.string.enter_your_info_success);  //toast提示输入信息成功
         DataUserBean user = UserManager.getInstance().getUser();
-        if (user != null) {  //如果用户不为空 更新保存的姓名
+        if (user != null) {  //如果用户不为空 更新保存的姓名和账户
             user.setReal_name(nameEdit.getText().toString().trim());
+            user.setAlipay_account(accountEdit.getText().toString().trim());
+            UserManager.getInstance().saveUser(user);
         }
         confirmButton.postDelayed(new Runnable() {
             @Override

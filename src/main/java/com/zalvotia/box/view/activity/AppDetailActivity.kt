@@ -78,7 +78,7 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
 
     private fun readArguments() {
         // With no extras, nothing is loaded, and tab and location stay uninitialized.
-        val bundle = extras ?: return
+        val bundle = intent.extras ?: return
         // A missing id reads as 0.
         val appId = bundle.getLong(APP_ID_KEY)
         // start must be called with non-null tab and location, or these casts throw.
@@ -144,24 +144,24 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
                     downloadTask?.setDownloadProgress(btnAction)
                     if (downloadTask?.getmDownloadTask() == null) {
                         downloadTask?.buildTask()
-                    } else if (downloadTask?.getmDownloadTask()?.o() == 1) {
+                    } else if (downloadTask?.getmDownloadTask()?.getStatus() == 1) {
                         if (downloadTask != null) {
                             for (button: ProgressButton in downloadTask?.getDownloadProgress().orEmpty()) {
                                 button.setCurrentText("暂停")
                                 button.setState(2)
-                                downloadTask?.getmDownloadTask()?.r()
+                                downloadTask?.getmDownloadTask()?.pause()
                             }
                         }
-                    } else if (downloadTask?.getmDownloadTask()?.o() == 2) {
+                    } else if (downloadTask?.getmDownloadTask()?.getStatus() == 2) {
                         if (downloadTask != null) {
                             for (button: ProgressButton in downloadTask?.getDownloadProgress().orEmpty()) {
                                 button.setCurrentText("下载中...")
                                 button.setState(1)
-                                downloadTask?.getmDownloadTask()?.s()
+                                downloadTask?.getmDownloadTask()?.resume()
                             }
                         }
-                    } else if (downloadTask?.getmDownloadTask()?.o() == 3) {
-                        AppUtils.installApk(downloadTask?.getmDownloadTask()?.l(), this)
+                    } else if (downloadTask?.getmDownloadTask()?.getStatus() == 3) {
+                        AppUtils.installApk(downloadTask?.getmDownloadTask()?.getFilePath(), this)
                     }
                 }
             }
@@ -300,10 +300,10 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
     override fun initContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_app_detial)
         ImmersionBar.with(this)
-            .Q1(R.color.color_14C5CD)
-            .M(true)
-            .d2(false)
-            .G0()
+            .statusBarColor(R.color.color_14C5CD)
+            .fitsSystemWindows(true)
+            .statusBarDarkFont(false)
+            .init()
         // Order matters: views are bound, then arguments are read and the load starts, then the
         // event that needs tab and location is reported.
         initViews()

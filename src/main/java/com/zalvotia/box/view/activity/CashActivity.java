@@ -57,11 +57,11 @@ public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements W
             int id = v.getId();
             if (id == R.id.btn_cash) {    //提现按钮
                 if (null == goodsAdapter || null == goodsAdapter.getSelected()) { //提现商品适配器为空或getSelected方法没获取到商品
-                    ToastUtils.showShort(getString(R.string.cash_choose_goods_tips));   //toast提示选择提现商品
+                    ToastUtils.showAsync(getString(R.string.cash_choose_goods_tips));   //toast提示选择提现商品
                     return;
                 }
                 DataCashGoodsBean cashBean = goodsAdapter.getSelected();  //获取选中的商品
-                getPresenter().cashOut(TYPE_ONE, cashBean.getId());  //提现
+                getPresenter().cashOut2(TYPE_ONE, cashBean.getId());  //提现
                 UmengAnalyticsUtil.onEvent("cash_out_click");
             } else if (id == R.id.btn_cashout_info) {  //提现记录按钮
                 Intent intent = new Intent(CashActivity.this, CashRecordActivity.class);  //跳转提现记录界面
@@ -88,7 +88,7 @@ public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements W
             }
         });    //点击返回
 
-        String notice = PreferenceUtils.getString("INCOME_CASHOUT_NOTICE_2",
+        String notice = PreferenceUtils.getString2("INCOME_CASHOUT_NOTICE_2",
                 getString(R.string.cash_exchange_explain));
         cashInfoView.setText(Html.fromHtml(notice));   //兑换说明显示的文字
 
@@ -108,10 +108,10 @@ public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements W
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(R.string.title_cashout_dialog);
         dialog.setTitleIcon(R.mipmap.icon_master_success);
-        dialog.setMessageText(R.string.title_cashout_success_tips)
+        dialog.setMessage(R.string.title_cashout_success_tips)
                 .setMessageTextSize(16)
-                .setCenterMargins(padding, DisplayUtils.dp2px(10), padding, 0)
-                .showConfirmButton()
+                .setCenterGroupMargins(padding, DisplayUtils.dp2px(10), padding, 0)
+                .showConfirmOnly()
                 .setConfirmText(R.string.i_know)
                 .show();
         dialog.setWindowWidth(DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(80));
@@ -148,9 +148,9 @@ public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements W
     @Override
     protected void initContent(Bundle savedInstanceState) {
         ImmersionBar.with(this) //沉浸式状态栏设置
-                .Q1(R.color.color_5ac24c)
-                .M(true)
-                .d2(true).G0();
+                .statusBarColor(R.color.color_5ac24c)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true).init();
         setContentView(R.layout.activity_cash);
         initViews();   //初始化View
         getPresenter().loadCashGoods();   //获取提现商品

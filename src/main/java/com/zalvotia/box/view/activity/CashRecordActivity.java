@@ -23,8 +23,8 @@ import com.zalvotia.box.view.adapter.view.CashoutRecordItemView;
 import com.zalvotia.box.view.base.BaseMVPActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -61,10 +61,10 @@ public class CashRecordActivity extends BaseMVPActivity<CashOutRecordPresenter> 
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(R.string.title_cashout_dialog);
         dialog.setTitleIcon(R.mipmap.icon_master_success);
-        dialog.setMessageText(R.string.title_cashout_success_tips)
+        dialog.setMessage(R.string.title_cashout_success_tips)
                 .setMessageTextSize(16)
-                .setCenterMargins(padding, DisplayUtils.dp2px(10), padding, 0)
-                .showConfirmButton()
+                .setCenterGroupMargins(padding, DisplayUtils.dp2px(10), padding, 0)
+                .showConfirmOnly()
                 .setConfirmText(R.string.i_know)
                 .show();
         dialog.setWindowWidth(DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(80));
@@ -87,15 +87,15 @@ public class CashRecordActivity extends BaseMVPActivity<CashOutRecordPresenter> 
                 finish();
             }
         });
-        refreshLayout.h0(new d_2() {  //刷新布局监听
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {  //刷新布局监听
             @Override
-            public void m(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getPresenter().loadCashOutRecords(true);
             }
         });
-        refreshLayout.P(new b() {  //刷新布局监听
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {  //刷新布局监听
             @Override
-            public void g(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getPresenter().loadCashOutRecords(false);
             }
         });
@@ -106,7 +106,7 @@ public class CashRecordActivity extends BaseMVPActivity<CashOutRecordPresenter> 
                 clickedPosition = position;
                 DataCashOutRecord record = cashoutRecordAdapter.getRecord(position);
                 if (null != record) {
-                    getPresenter().cashOutAgain(record.getId());
+                    getPresenter().cashOutAgain2(record.getId());
                 }
             }
         };
@@ -137,21 +137,21 @@ public class CashRecordActivity extends BaseMVPActivity<CashOutRecordPresenter> 
     @Override
     public void hideLoading() {
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.closeHeaderOrFooter();
         }
     }
 
     @Override
     public void showLoading() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void setHasMore(boolean hasMore) {
         if (refreshLayout != null) {
-            refreshLayout.f(hasMore);
+            refreshLayout.setEnableLoadMore(hasMore);
         }
     }
 

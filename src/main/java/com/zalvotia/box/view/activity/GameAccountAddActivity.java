@@ -142,7 +142,7 @@ public class GameAccountAddActivity extends BaseMVPActivity<StubPresenter> imple
         dataGameAccount.setGamePass(pass);
 
         GreenDaoManager.getInstance(BaseApp.getContext()).saveGameAccount(dataGameAccount);
-        ToastUtils.showShort("游戏账号添加成功");
+        ToastUtils.showAsync("游戏账号添加成功");
 
         this.finish();
     }

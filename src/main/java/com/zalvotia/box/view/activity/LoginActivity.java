@@ -97,7 +97,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
         boolean isChecked = checkBox.isChecked();
         // Without the box ticked, only a toast is shown and no SDK call is made.
         if (!isChecked) {
-            ToastUtils.showShort(getString(R.string.login_protocol_checkout));
+            ToastUtils.showAsync(getString(R.string.login_protocol_checkout));
             return;
         }
 
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
             // 埋点统计
             UmengAnalyticsUtil.onEvent("Login_click");
         } else {
-            ToastUtils.showShort(getString(R.string.login_install_wchat));
+            ToastUtils.showAsync(getString(R.string.login_install_wchat));
         }
     }
 
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
     public void hideRefreshing() {
         // 埋点统计
         UmengAnalyticsUtil.onEvent("Login_success");
-        ToastUtils.showShort(getString(R.string.login_success));
+        ToastUtils.showAsync(getString(R.string.login_success));
 
         // 跳转到主页面
         Intent intent = new Intent(LoginActivity.this, MainActivity.class);

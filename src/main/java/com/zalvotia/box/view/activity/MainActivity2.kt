@@ -10,9 +10,9 @@ import com.zalvotia.box.view.fragment.GameHelperFragment
 import com.zalvotia.box.view.fragment.IntroFragment
 import com.zalvotia.box.view.fragment.MyFragment
 import com.flyco.tablayout.CommonTabLayout
-import com.flyco.tablayout.b.a
-import com.flyco.tablayout.b.b
-import com.gyf.immersionbar.i
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.gyf.immersionbar.ImmersionBar
 import com.mark.uibox.NoScrollViewPager
 
 class MainActivity2 : BaseActivity() {
@@ -20,14 +20,14 @@ class MainActivity2 : BaseActivity() {
     private var viewPager: NoScrollViewPager? = null
     private var tabLayout: CommonTabLayout? = null
     private var pagerAdapter: TabPagerAdapter? = null
-    private var tabSelectListener: b? = null
+    private var tabSelectListener: OnTabSelectListener? = null
 
     /**
      * Tab order fixes the page positions (0 home, 1 guide, 2 mine). The when in onPageSelected
      * matches on these indices, so reordering tabs means updating it too. Each fragment is built
      * once, when this field is initialized.
      */
-    private val tabEntities: ArrayList<a> = ArrayList<a>(
+    private val tabEntities: ArrayList<CustomTabEntity> = ArrayList<CustomTabEntity>(
         listOf(
             TabEntity(
                 "首页",
@@ -69,12 +69,12 @@ class MainActivity2 : BaseActivity() {
     }
 
     fun initListeners() {
-        tabSelectListener = object : b {
-            override fun b(position: Int) {
+        tabSelectListener = object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 viewPager?.setCurrentItem(position)
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         }
@@ -87,21 +87,21 @@ class MainActivity2 : BaseActivity() {
             ) {
             }
 
-            // Page 2 uses color_ffffff with d2(true). Pages 0 and 1 restore the same chain used in
-            // onCreate. Any other position leaves the bar unchanged.
+            // Page 2 uses color_ffffff with statusBarDarkFont(true). Pages 0 and 1 restore the same
+            // chain used in onCreate. Any other position leaves the bar unchanged.
             override fun onPageSelected(position: Int) {
                 when(position) {
                     2 -> {
-                        i.z2(this@MainActivity2).Q1(R.color.color_ffffff)
-                            .M(true).d2(true).G0()
+                        ImmersionBar.with(this@MainActivity2).statusBarColor(R.color.color_ffffff)
+                            .fitsSystemWindows(true).statusBarDarkFont(true).init()
                     }
                     1 -> {
-                        i.z2(this@MainActivity2).Q1(R.color.color_14C5CD)
-                            .M(true).d2(false).G0()
+                        ImmersionBar.with(this@MainActivity2).statusBarColor(R.color.color_14C5CD)
+                            .fitsSystemWindows(true).statusBarDarkFont(false).init()
                     }
                     0 -> {
-                        i.z2(this@MainActivity2).Q1(R.color.color_14C5CD)
-                            .M(true).d2(false).G0()
+                        ImmersionBar.with(this@MainActivity2).statusBarColor(R.color.color_14C5CD)
+                            .fitsSystemWindows(true).statusBarDarkFont(false).init()
                     }
                 }
             }
@@ -117,7 +117,7 @@ class MainActivity2 : BaseActivity() {
 
         // This matches the chain for pages 0 and 1, so the first page looks right before any page
         // selection arrives.
-        i.z2(this).Q1(R.color.color_14C5CD).M(true).d2(false).G0()
+        ImmersionBar.with(this).statusBarColor(R.color.color_14C5CD).fitsSystemWindows(true).statusBarDarkFont(false).init()
         initViews()
         initListeners()
     }

@@ -79,10 +79,10 @@ public class MyIncomeActivity extends BaseMVPActivity<WalletPresenter> implement
         CommonDialog authDialog = new CommonDialog(this);
         authDialog.setTitle(R.string.title_cashout_dialog);
         authDialog.setTitleIcon(R.mipmap.icon_master_success);
-        authDialog.setMessageText(R.string.title_cashout_success_tips)
+        authDialog.setMessage(R.string.title_cashout_success_tips)
                 .setMessageTextSize(16)
-                .setCenterMargins(margins, DisplayUtils.dp2px(10), margins, 0)
-                .showConfirmButton()
+                .setCenterGroupMargins(margins, DisplayUtils.dp2px(10), margins, 0)
+                .showConfirmOnly()
                 .setConfirmText(R.string.i_know).show();
         // The width is applied after show(), once the dialog window is on screen.
         authDialog.setWindowWidth(DisplayUtils.getScreenWidth(MyIncomeActivity.this) - DisplayUtils.dp2px(80));
@@ -91,7 +91,7 @@ public class MyIncomeActivity extends BaseMVPActivity<WalletPresenter> implement
 
     private void cashOut(int type) {
         if (userBean.getIs_today_cashout() == 1) {
-            ToastUtils.showShort(getString(R.string.today_cashout_yet));
+            ToastUtils.showAsync(getString(R.string.today_cashout_yet));
             return;
         }
         DataUserBean user = UserManager.getInstance().getUser();
@@ -164,7 +164,7 @@ public class MyIncomeActivity extends BaseMVPActivity<WalletPresenter> implement
         this.userBean = userBean;
         tvTotalIncome.setText(getString(R.string.total_income, userBean.getInvite_income()));
         tvLastIncome.setText(Html.fromHtml(getString(R.string.income_yesterday, userBean.getYesterday_income())));
-        tvBalance.setText(Html.fromHtml(getString(R.string.income_balance, userBean.getInvite_count())));
+        tvBalance.setText(Html.fromHtml(getString(R.string.income_balance, userBean.getBalance())));
 
         //1已提交待放款; 2已放款
         int inviteIncomeStatus = userBean.getInvite_income_status();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvotia.box.R;
 import com.zalvotia.box.base.PageView;
 import com.zalvotia.box.callback.StatusCallback;
-import com.zalvotia.box.event.Placeholder;
+import com.zalvotia.box.eventbus.CloseSearchCorrelationLayerEvent;
 import com.zalvotia.box.model.bean.DataSearchRecommend;
 import com.zalvotia.box.adapter.SearchRecommendAdapter;
 import com.zalvotia.box.adapter.SearchRecordAdapter;
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
     }
 
     @Override
-    public void updateRecommendItems(List<DataSearchRecommend> itemList) {
+    public void showHistory(List<DataSearchRecommend> itemList) {
         if (resultAdapter != null) {
             // A null list removes the header, while a non-null list is added in front of the
             // current items.
@@ -349,7 +349,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
             UmengAnalyticsUtil.onEventWithMap("search_click", valueMap);
 
         } else {
-            ToastUtils.showShort(getString(R.string.search_key_world_error_hit));
+            ToastUtils.showAsync(getString(R.string.search_key_world_error_hit));
             Map<String, Object> valueMap = new HashMap<>(1);
             valueMap.put("type", "null");
             UmengAnalyticsUtil.onEventWithMap("search_click", valueMap);
@@ -360,8 +360,13 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
      * Delivered on the main thread, so views can be changed here directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Placeholder noticeEvent) {
+    public void onEventMainThread(CloseSearchCorrelationLayerEvent noticeEvent) {
         hideSearchResults();
+    }
+
+    @Override
+    protected boolean isEventBusEnabled() {
+        return true;
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.zalvotia.box.utils.PreferenceUtils
 import com.zalvotia.box.utils.ToastUtils
 import com.zalvotia.box.view.adapter.view.SignHeaderView
 import com.zalvotia.box.view.base.BaseMVPActivity
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Task center screen showing sign-in, the task list and the coin balance. The presenter reports
@@ -52,7 +52,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
 
     override fun onCreateView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_task)
-        i.z2(this).Q1(R.color.color_ffc000).M(true).d2(false).G0()
+        ImmersionBar.with(this).statusBarColor(R.color.color_ffc000).fitsSystemWindows(true).statusBarDarkFont(false).init()
         initViews()
         initRecyclerView()
         UmengAnalyticsUtil.onEvent("gold_show")
@@ -162,7 +162,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
             signDialog = FeedAdDialog(this)
         }
         signDialog?.setTitleText(getString(R.string.sign_dialog_title))
-        signDialog?.setMessageText(getString(R.string.sign_dialog_yet_day_tips, day))
+        signDialog?.setMessage(getString(R.string.sign_dialog_yet_day_tips, day))
         signDialog?.setConfirmText(getString(R.string.sign_dialog_btn_text))
         signDialog?.setVideoIconVisible(true)
         signDialog?.setAutoDismiss(false)
@@ -179,7 +179,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
             override fun onClick(v: View?) {
                 // -1 marks sign-in and -2 marks cash exchange. Any other value is a task id, which
                 // tells the presenter what the reward ad was for.
-                presenter.taskIdValue = -1
+                presenter.setTaskIdValue(-1)
                 presenter.showRewardAd()
                 val params = mutableMapOf<String, Any>()
                 // day is the count already signed, so day + 1 is the day being claimed.
@@ -197,7 +197,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
             taskDialog = FeedAdDialog(this)
         }
         taskDialog?.setTitleText(dataTask.name)
-        taskDialog?.setMessageText(dataTask.desc)
+        taskDialog?.setMessage(dataTask.desc)
         taskDialog?.setConfirmText(getString(R.string.task_dialog_btn_text))
         taskDialog?.setVideoIconVisible(true)
         val feedAd = presenter.pollFeedAd()
@@ -212,8 +212,8 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         taskDialog?.setConfirmListener(object : FeedAdDialog.ConfirmListener {
             override fun onClick(v: View?) {
                 // The id and row are saved so the presenter's result can update this row.
-                presenter.taskIdValue = dataTask.id
-                presenter.rewardPositionValue = position
+                presenter.setTaskIdValue(dataTask.id)
+                presenter.setRewardPositionValue(position)
                 presenter.showRewardAd()
             }
 
@@ -237,7 +237,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         dialog.setTitleTopMargin(0)
 
         if (TextUtils.equals(TASK_TYPE_CASH, type)) {
-            dialog.setMessageText(getString(R.string.cash_exchange_success_tips, coinExchange))
+            dialog.setMessage(getString(R.string.cash_exchange_success_tips, coinExchange))
             dialog.setMessageTextColor(ContextCompat.getColor(baseContext, R.color.color_fe6600))
             dialog.setMessageTextSize(18F)
             dialog.setConfirmText(getString(R.string.mine_account_cash))
@@ -249,13 +249,13 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
                 }
             })
         } else {
-            dialog.setMessageText(getString(R.string.task_reward, numberReward))
+            dialog.setMessage(getString(R.string.task_reward, numberReward))
             dialog.setMessageTextColor(ContextCompat.getColor(baseContext, R.color.color_ffa000))
             dialog.setMessageTextSize(35F)
             dialog.setConfirmText(getString(R.string.task_success_dialog_btn_text))
         }
 
-        dialog.setButtonGroupTopMargin(DisplayUtils.dp2px(5))
+        dialog.setButtonTopMargin(DisplayUtils.dp2px(5))
         val feedAd = presenter.pollFeedAd()
         dialog.setAd(feedAd)
         // Dismissing any success dialog, by any means, shows the full-screen ad.
@@ -310,7 +310,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
             if (coinBalance < 100) {
                 ToastUtils.showAsync(getString(R.string.cash_exchange_cash_tips))
             } else {
-                presenter.taskIdValue = -2 // 这里等于-2是使用-2来标记兑现操作
+                presenter.setTaskIdValue(-2) // 这里等于-2是使用-2来标记兑现操作
                 presenter.showRewardAd()
                 UmengAnalyticsUtil.onEvent("exchange_cash_click")
             }

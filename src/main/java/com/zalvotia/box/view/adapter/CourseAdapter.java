@@ -75,7 +75,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         } else if (holder.itemView instanceof CourseItemView){
             CourseItemView courseItemView = (CourseItemView) holder.itemView;
-            courseItemView.setData(position,dataCoursePage);
+            courseItemView.bind(position,dataCoursePage);
             // The last row hides its divider line; every other row shows it.
             if (position == datas.size() - 1){
                 courseItemView.setLineVisibility(false);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvotia.box.R;
-import com.zalvotia.box.analytics.MobclickAgentUtil;
+import com.zalvotia.box.stat.UmengAnalyticsUtil;
 import com.zalvotia.box.api.HttpCallbackAdapter;
 import com.zalvotia.box.api.RequestModel;
 import com.zalvotia.box.listener.AppInstallListener;
@@ -75,7 +75,7 @@ public class DiscoverHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     maps.put("apk", appBean.getPackage_name());//包名
                     maps.put("size", appBean.getSize());//game大小
                     maps.put("sort", appBean.getCategory_name());
-                    MobclickAgentUtil.onEvent("game_list_click", maps);
+                    UmengAnalyticsUtil.onEvent("game_list_click", maps);
 
                 }
             }

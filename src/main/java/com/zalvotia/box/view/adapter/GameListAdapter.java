@@ -60,7 +60,7 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every row uses the same view type, with its location fixed at creation.
         NewPublishView newPublishView = new NewPublishView(context);
-        newPublishView.setLocation("1004","2");
+        newPublishView.setTrackingInfo("1004","2");
         return new BaseViewHolder(newPublishView);
     }
 
@@ -69,7 +69,7 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (holder.itemView instanceof NewPublishView){
             NewPublishView publishView = (NewPublishView) holder.itemView;
-            publishView.setData(appBeans.get(position),true);
+            publishView.bindData(appBeans.get(position),true);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvotia.box.R;
 import com.zalvotia.box.model.bean.DataMineList;
-import com.zalvotia.box.utils.UIUtils;
+import com.zalvotia.box.utils.DisplayUtils;
 import com.zalvotia.box.view.adapter.view.BaseViewHolder;
 import com.zalvotia.box.view.adapter.view.EmptyView;
 import com.zalvotia.box.view.adapter.view.HeaderView;
@@ -45,8 +45,8 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.leftMargin=UIUtils.dip2Px(12);
-                lp.rightMargin=UIUtils.dip2Px(12);
+                lp.leftMargin=DisplayUtils.dp2px(12);
+                lp.rightMargin=DisplayUtils.dp2px(12);
                 titleView.setBackgroundResource(R.drawable.rect_ffffff_c15_top);
                 titleView.setLayoutParams(lp);
                 return new BaseViewHolder(titleView);
@@ -56,12 +56,12 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ViewGroup.MarginLayoutParams lpApps = new ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                lpApps.leftMargin = UIUtils.dip2Px(12);
-                lpApps.rightMargin = UIUtils.dip2Px(12);
+                lpApps.leftMargin = DisplayUtils.dp2px(12);
+                lpApps.rightMargin = DisplayUtils.dp2px(12);
                 newPublishView.setLayoutParams(lpApps);
                 newPublishView.setBackgroundColor(0xFFFFFFFF);
-                newPublishView.setPadding(UIUtils.dip2Px(18), 0, UIUtils.dip2Px(18), 0);
-                newPublishView.setLocation("1005", "3");
+                newPublishView.setPadding(DisplayUtils.dp2px(18), 0, DisplayUtils.dp2px(18), 0);
+                newPublishView.setTrackingInfo("1005", "3");
                 return new BaseViewHolder(newPublishView);
 
             case 3:

@@ -66,7 +66,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return new BaseViewHolder(titleView);
             case 3:
                 NewPublishView newPublishView = new NewPublishView(parent.getContext());
-                newPublishView.setLocation("1007", "4");
+                newPublishView.setTrackingInfo("1007", "4");
                 return new BaseViewHolder(newPublishView);
             default:
                 return new BaseViewHolder(new View(parent.getContext()));

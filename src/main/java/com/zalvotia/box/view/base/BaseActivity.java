@@ -47,7 +47,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
         if (!isFinishing() && !isDestroyedFlag()) {
             loadingDialog = new LoadingDialog(this);
             try {
-                loadingDialog.showMessage(getResources().getString(resId));
+                loadingDialog.showLoading(getResources().getString(resId));
             } catch (Exception ex) {
             }
         }
@@ -156,10 +156,10 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
 
         // 沉浸式状态栏
         ImmersionBar.with(this)
-                .Q1(R.color.color_ffffff)
-                .M(true)
-                .d2(true)
-                .G0();
+                .statusBarColor(R.color.color_ffffff)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .init();
 
     }
 

@@ -88,7 +88,7 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
             try {
                 // getContext() is non-null here because getActivity() was checked just above.
                 // Exceptions thrown while showing are swallowed.
-                loadingDialog.startLoading(getContext().getResources().getString(resId), isCancelable());
+                loadingDialog.showLoading(getContext().getResources().getString(resId), isCancelable());
             } catch (Exception ex) {
             }
         }

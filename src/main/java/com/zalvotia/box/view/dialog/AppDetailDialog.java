@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zalvotia.box.R;
-import com.zalvotia.box.analytics.MobclickAgentUtil;
+import com.zalvotia.box.stat.UmengAnalyticsUtil;
 import com.zalvotia.box.listener.AppInstallListener;
 import com.zalvotia.box.listener.ListenerUtils;
 import com.zalvotia.box.model.bean.DataAppBean;
@@ -220,7 +220,7 @@ public class AppDetailDialog extends Dialog implements AppInstallListener {
         map.put("apk", appBean.getPackage_name());
         map.put("size", appBean.getSize());
         map.put("sort", appBean.getCategory_name());
-        MobclickAgentUtil.onEvent(event, map);
+        UmengAnalyticsUtil.onEvent(event, map);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CourseFragment extends BaseMVPFragment<CoursePresenter> implements 
     public void reload() {
         // 已有数据时只提示网络异常，不显示错误页
         if (adapter != null && adapter.getItemCount() > 0) {
-            ToastUtils.showShort(getString(R.string.publish_live_net_disconnect));
+            ToastUtils.showAsync(getString(R.string.publish_live_net_disconnect));
             return;
         }
 
@@ -91,14 +91,14 @@ public class CourseFragment extends BaseMVPFragment<CoursePresenter> implements 
         // refreshLayout stays null until createContentView runs. Presenter callbacks that arrive
         // earlier are ignored.
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.closeHeaderOrFooter();
         }
     }
 
     @Override
     public void showLoading() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -91,7 +91,7 @@ public class DiscoverFragment extends BaseMVPFragment<DiscoverPresenter> impleme
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.i();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DiscoverFragment extends BaseMVPFragment<DiscoverPresenter> impleme
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.z();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -108,7 +108,7 @@ public class DiscoverFragment extends BaseMVPFragment<DiscoverPresenter> impleme
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.f(hasMore);
+        refreshLayout.setEnableLoadMore(hasMore);
 
 
     }
@@ -128,7 +128,7 @@ public class DiscoverFragment extends BaseMVPFragment<DiscoverPresenter> impleme
     public void reload() {
         // 已有数据时只提示网络异常，不显示错误页
         if (adapter != null && adapter.getItemCount() > 0) {
-            ToastUtils.showShort(getString(R.string.publish_live_net_disconnect));
+            ToastUtils.showAsync(getString(R.string.publish_live_net_disconnect));
             return;
         }
         if (errorView == null) {

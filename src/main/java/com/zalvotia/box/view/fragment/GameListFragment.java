@@ -21,9 +21,9 @@ import com.zalvotia.box.presenter.GameListPresenter;
 import com.zalvotia.box.utils.ToastUtils;
 import com.zalvotia.box.view.base.BaseMVPFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -64,17 +64,17 @@ public class GameListFragment extends BaseMVPFragment<GameListPresenter> impleme
     private void setRefreshListeners() {
         // The callbacks read categoryId when they fire, not when they are registered, so they use
         // the latest value from readArguments.
-        refreshLayout.h0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Passes true, the same flag refreshData uses to reload the first page.
                 getPresenter().loadGamesByCategory(categoryId, true);
             }
         });
 
-        refreshLayout.P(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getPresenter().loadGamesByCategory(categoryId, false);
             }
         });
@@ -135,7 +135,7 @@ public class GameListFragment extends BaseMVPFragment<GameListPresenter> impleme
     @Override
     public void hideLoading() {
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.closeHeaderOrFooter();
         }
     }
 
@@ -146,7 +146,7 @@ public class GameListFragment extends BaseMVPFragment<GameListPresenter> impleme
     @Override
     public void showLoading() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -157,7 +157,7 @@ public class GameListFragment extends BaseMVPFragment<GameListPresenter> impleme
     @Override
     public void setHasMore(boolean hasMore) {
         if (refreshLayout != null) {
-            refreshLayout.f(hasMore);
+            refreshLayout.setEnableLoadMore(hasMore);
         }
     }
 
@@ -170,7 +170,7 @@ public class GameListFragment extends BaseMVPFragment<GameListPresenter> impleme
         // With items already on screen the list is kept and only a toast appears. The error view
         // is used only for an empty list.
         if (adapter != null && adapter.getItemCount() > 0) {
-            ToastUtils.showShort(getString(R.string.publish_live_net_disconnect));
+            ToastUtils.showAsync(getString(R.string.publish_live_net_disconnect));
         } else {
             // A ViewStub can be inflated only once, so the inflated view is kept and reused on
             // later errors.

@@ -20,8 +20,8 @@ import com.zalvotia.box.presenter.MyGamesPresenter;
 import com.zalvotia.box.utils.ToastUtils;
 import com.zalvotia.box.view.base.BaseMVPFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class MineFragment extends BaseMVPFragment<MyGamesPresenter> implements M
     @Override
     public void hideLoading() {
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.closeHeaderOrFooter();
         }
     }
 
@@ -70,7 +70,7 @@ public class MineFragment extends BaseMVPFragment<MyGamesPresenter> implements M
     @Override
     public void showLoading() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -82,7 +82,7 @@ public class MineFragment extends BaseMVPFragment<MyGamesPresenter> implements M
     @Override
     public void reload() {
         if (adapter != null && adapter.getItemCount() > 0) {
-            ToastUtils.showShort(getString(R.string.publish_live_net_disconnect));
+            ToastUtils.showAsync(getString(R.string.publish_live_net_disconnect));
         } else {
             if (errorView == null) {
                 errorView = errorViewStub.inflate();
@@ -178,14 +178,14 @@ public class MineFragment extends BaseMVPFragment<MyGamesPresenter> implements M
      * check.
      */
     public void finishRefreshing() {
-        refreshLayout.z();
+        refreshLayout.autoRefresh();
     }
 
     public void setRefreshListener() {
         // content page refresh listener
-        refreshLayout.h0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getPresenter().loadMyApps();
             }
         });

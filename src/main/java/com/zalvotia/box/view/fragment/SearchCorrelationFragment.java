@@ -79,7 +79,7 @@ public class SearchCorrelationFragment extends BaseMVPFragment<SearchCorrelation
                 // Fires once per drag start, when the scroll state turns to dragging. Settling and
                 // idle states are ignored.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING && listener != null) {
-                    listener.onStart();
+                    listener.hideSoftInput();
                 }
             }
         });

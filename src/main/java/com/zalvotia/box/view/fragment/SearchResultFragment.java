@@ -17,9 +17,9 @@ import com.zalvotia.box.contract.SearchResultView;
 import com.zalvotia.box.presenter.SearchResultPresenter;
 import com.zalvotia.box.view.base.BaseMVPFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -42,17 +42,17 @@ public class SearchResultFragment extends BaseMVPFragment<SearchResultPresenter>
      */
     private void setRefreshListeners() {
         //刷新
-        refreshLayout.h0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
-                getPresenter().search2(keyword, true);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                getPresenter().search(keyword, true);
             }
         });
 
-        refreshLayout.P(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull j refreshLayout) {
-                getPresenter().search2(keyword, false);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                getPresenter().search(keyword, false);
             }
         });
     }
@@ -96,7 +96,7 @@ public class SearchResultFragment extends BaseMVPFragment<SearchResultPresenter>
     @Override
     public void hideLoading() {
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.closeHeaderOrFooter();
         }
     }
 
@@ -110,14 +110,14 @@ public class SearchResultFragment extends BaseMVPFragment<SearchResultPresenter>
     @Override
     public void showLoading() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void setHasMore(boolean hasMore) {
         if (refreshLayout != null) {
-            refreshLayout.f(hasMore);
+            refreshLayout.setEnableLoadMore(hasMore);
         }
     }
 

@@ -126,8 +126,8 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
         CommonDialog dialog = new CommonDialog(context);
         dialog.setTitle(R.string.invite_master_title);
         dialog.setTitleIcon(R.mipmap.icon_master_success);
-        dialog.setMessageText(R.string.invite_master_success).setMessageTextSize(18.0F).setCenterMargins(sidePadding, topPadding, sidePadding, 0)
-                .showConfirmButton().setConfirmText(R.string.i_know)
+        dialog.setMessage(R.string.invite_master_success).setMessageTextSize(18.0F).setCenterGroupMargins(sidePadding, topPadding, sidePadding, 0)
+                .showConfirmOnly().setConfirmText(R.string.i_know)
                 .show();
         // The width is the screen minus 80dp, e.g. 1080px at density 3 gives 1080 - 240 = 840px.
         int screenWidth = DisplayUtils.getScreenWidth(context);
@@ -145,7 +145,7 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
         // The count is wrapped in a font tag and the whole string goes through Html.fromHtml, so
         // only the number is coloured.
         dialog.hideTitle().setMessage(Html.fromHtml(getString(R.string.invite_master_tips, "<font color='#FF6331'>" + headInviteCount + "</font>")))
-                .showConfirmButton().setConfirmText(R.string.i_know)
+                .showConfirmOnly().setConfirmText(R.string.i_know)
                 .show();
         int screenWidth = DisplayUtils.getScreenWidth(context);
         int windowWidth = screenWidth - DisplayUtils.dp2px(80);
@@ -187,7 +187,7 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
 
     private final OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
-        public void onDebouncedClick(View v) {
+        public void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.btn_share_wchat) {
                 ShareUtils.share2(getActivity(), SHARE_MEDIA.WEIXIN);

@@ -8,24 +8,24 @@ import com.zalvotia.box.model.bean.DataSearchRecord;
 
 import java.util.List;
 
-public class DBService {
-    private static DBService instance;
+public class GreenDaoManager {
+    private static GreenDaoManager instance;
     private DaoSession mDaoSession;
-    private final static String TAG = "DBService";
+    private final static String TAG = "GreenDaoManager";
 
     private DataSearchRecordDao searchRecordDao;
     private DataGameAccountDao gameAccountDao;
 
-    private DBService() {
+    private GreenDaoManager() {
 
     }
 
     /**
      * Built on the first call only; later calls return the same instance and ignore context.
      */
-    public static DBService getInstance(Context context) {
+    public static GreenDaoManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DBService();
+            instance = new GreenDaoManager();
             instance.mDaoSession = App.getDaoSession(context);
             instance.searchRecordDao = instance.mDaoSession.getDataSearchRecordDao();
             instance.gameAccountDao = instance.mDaoSession.getDataGameAccountDao();
@@ -38,7 +38,7 @@ public class DBService {
      *
      * @param key_word 关键字
      */
-    public void addHistory(String key_word) {
+    public void saveSearchRecord(String key_word) {
 
         List<DataSearchRecord> list = searchRecordDao.queryBuilder()
                 .where(DataSearchRecordDao.Properties.Key_word.eq(key_word))
@@ -64,8 +64,8 @@ public class DBService {
     /**
      * 获取搜索历史数据
      */
-    public List<DataSearchRecord> getSearchHistory() {
-        // Newest first; a repeated keyword moves to the top because addHistory refreshes its time.
+    public List<DataSearchRecord> getSearchRecords() {
+        // Newest first; a repeated keyword moves to the top because saveSearchRecord refreshes its time.
         List<DataSearchRecord> records = searchRecordDao.queryBuilder().orderDesc(DataSearchRecordDao.Properties.CreateTime).build().list();
         return records;
     }
@@ -73,7 +73,7 @@ public class DBService {
     /**
      * 清空搜索历史
      */
-    public void clearSearchHistory() {
+    public void clearSearchRecords() {
         searchRecordDao.deleteAll();
     }
 
@@ -81,7 +81,7 @@ public class DBService {
     /**
      * 添加账号信息
      */
-    public void addGameAccount(DataGameAccount account) {
+    public void saveGameAccount(DataGameAccount account) {
         List<DataGameAccount> list = gameAccountDao.queryBuilder().
                 where(DataGameAccountDao.Properties.GameAccount.eq(account.getGameAccount()))
                 .build().list();
@@ -99,7 +99,7 @@ public class DBService {
 
     }
 
-    public List<DataGameAccount> getGameAccountList() {
+    public List<DataGameAccount> getGameAccounts() {
         // Highest id first.
         return gameAccountDao.queryBuilder()
                 .orderDesc(DataGameAccountDao.Properties.Id).build().list();

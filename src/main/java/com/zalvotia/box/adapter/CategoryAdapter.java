@@ -1,4 +1,4 @@
-package com.zalvotia.box.view.adapter;
+package com.zalvotia.box.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvotia.box.R;
 import com.zalvotia.box.model.bean.DataCategoryBean;
-import com.zalvotia.box.utils.PreUtils;
+import com.zalvotia.box.utils.PreferenceUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -23,13 +23,13 @@ import java.util.Locale;
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<DataCategoryBean>  categoryBeans;
-    private OnItemSelectListener onItemSelectListener;
+    private OnCategoryClickListener onCategoryClickListener;
     /**
      * -1 means no row is selected, so every row starts enabled.
      */
     private int selectPosition = -1;
 
-    public void setCategoryBeans(List<DataCategoryBean> categoryBeans) {
+    public void setCategories(List<DataCategoryBean> categoryBeans) {
         this.categoryBeans = categoryBeans;
         notifyDataSetChanged();
     }
@@ -38,13 +38,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Rebinds every row, because the previously selected row must be re-enabled as well as the new
      * one disabled.
      */
-    public void updateSelectItem(int position) {
+    public void setSelectedPosition(int position) {
         selectPosition = position;
         notifyDataSetChanged();
     }
 
-    public void setOnItemSelectListener(OnItemSelectListener onItemSelectListener) {
-        this.onItemSelectListener = onItemSelectListener;
+    public void setOnCategoryClickListener(OnCategoryClickListener onCategoryClickListener) {
+        this.onCategoryClickListener = onCategoryClickListener;
     }
 
     @NonNull
@@ -57,20 +57,20 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemSelectListener != null) {
+                if (onCategoryClickListener != null) {
                     DataCategoryBean categoryBean = categoryBeans.get(viewHolder.getAdapterPosition());
                     if (categoryBean != null){
                         // Stored counts are keyed by name and scode, e.g. name "Puzzle" with scode
                         // 7 gives "Puzzle_7". With nothing stored, the current total is the
                         // default, so the write below happens only when that stored or default
                         // value is above 0.
-                        int localTotal = PreUtils.getInt(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),String.valueOf(categoryBean.getScode())),categoryBean.getTotal());
+                        int localTotal = PreferenceUtils.getInt2(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),String.valueOf(categoryBean.getScode())),categoryBean.getTotal());
                         if (localTotal > 0){
-                            PreUtils.putInt(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),String.valueOf(categoryBean.getScode())),categoryBean.getTotal());
+                            PreferenceUtils.putInt2(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),String.valueOf(categoryBean.getScode())),categoryBean.getTotal());
                         }
                         // After the stored count changes, this row is rebound so its red dot is
                         // checked against the new value.
-                        onItemSelectListener.onItemSelect(viewHolder.getAdapterPosition(),categoryBean);
+                        onCategoryClickListener.onClick(viewHolder.getAdapterPosition(),categoryBean);
                         notifyItemChanged(viewHolder.getAdapterPosition());
                     }
                 }
@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Same key as the click handler; %s formats scode the same with or without
                 // String.valueOf. A missing key counts as 0, so any positive total shows the dot
                 // until the row is clicked.
-                int localTotal = PreUtils.getInt(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),categoryBean.getScode()),0);
+                int localTotal = PreferenceUtils.getInt2(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),categoryBean.getScode()),0);
                 if (total > localTotal){
                     categoryViewHolder.ivRedPoint.setVisibility(View.VISIBLE);
                 } else {
@@ -122,8 +122,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public interface OnItemSelectListener{
+    public interface OnCategoryClickListener{
 
-        void onItemSelect(int position,DataCategoryBean dataCategoryBean);
+        void onClick(int position,DataCategoryBean dataCategoryBean);
     }
 }

@@ -1,0 +1,32 @@
+package com.zalvotia.box.api.response;
+
+/**
+ * The envelope of every reply: {"code": .., "msg": "..", "data": ..}.
+ */
+public class BaseResponse<T> {
+
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public boolean isSuccess() {
+        return code == 200 || code == 0;
+    }
+
+    @Override
+    public String toString() {
+        return "code=" + code + ", msg=" + msg;
+    }
+}

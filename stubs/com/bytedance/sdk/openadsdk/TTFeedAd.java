@@ -1,0 +1,5 @@
+// Stand-in for the Pangle/CSJ ad SDK, which no registry serves: only the members the app calls.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFeedAd extends TTNativeAd {
+}
