@@ -205,7 +205,7 @@ public class FileDownloader {
                 public void run() {
                     IListener l = listener;
                     synchronized (DownloadTask.this) {
-                        if (run != myRun) {
+                        if (run != myRun || status == STATUS_PAUSE) {
                             return;
                         }
                     }

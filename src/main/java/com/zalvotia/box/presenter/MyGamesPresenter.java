@@ -99,7 +99,9 @@ public class MyGamesPresenter extends BasePresenter<MineView> {
 
             @Override
             public void failure(Throwable error) {
-
+                if (isViewAttached()) {
+                    getView().hideLoading();
+                }
             }
         });
     }
