@@ -8,14 +8,15 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Debug;
+import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.zalvotia.box.app.base.BaseApp;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 /**
  * Device and environment checks on the app context. Each answers from what the device shows now.
@@ -74,14 +75,13 @@ public class DeviceUtils2 {
 	}
 
 	/**
-	 * An emulator, or a virtual-app container: there the data folder is not the system's
-	 * /data/data/<pkg> or /data/user/<n>/<pkg>.
+	 * An emulator, or a virtual-app container: there the process runs under the container's uid,
+	 * which the system does not list for this package.
 	 */
 	public static boolean isVirtualEnvironment() {
 		Context context = getContext();
-		String dataDir = context.getApplicationInfo().dataDir;
-		boolean container = dataDir == null || !Pattern.matches(
-				"/data/(data|user/\\d+)/" + Pattern.quote(context.getPackageName()), dataDir);
+		String[] owners = context.getPackageManager().getPackagesForUid(Process.myUid());
+		boolean container = owners == null || !Arrays.asList(owners).contains(context.getPackageName());
 		return container || isMumu() || isNiuniu() || isLDVirtual() || EmulatorDetector.isEmulator(context) > 5;
 	}
 
