@@ -52,7 +52,6 @@ public class NetworkTest {
             assertEquals("Action", game.getCategory_name());
         }
 
-        UserManager.getInstance().logout();
         login("h4-net");
         assertTrue(UserManager.getInstance().isLogin());
         // a token call, then at once a token-less one: the first still goes out with the token
@@ -88,6 +87,7 @@ public class NetworkTest {
 
     /** Logs in as LoginPresenter does: the token comes from the Authorization header. */
     static void login(String openid) {
+        UserManager.getInstance().logout();
         Object[] user = new Object[1];
         RequestModel.getDefault().login("openid=" + openid + "&timestamp=" + System.currentTimeMillis() / 1000,
                 new HttpCallbackAdapter<ResponseUserData>() {

@@ -6,7 +6,7 @@ import static com.zalvotia.box.AppTestSupport.latestDialog;
 import static com.zalvotia.box.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +27,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvotia.box.adapter.TaskAdapter;
+import com.zalvotia.box.api.RequestModel;
 import com.zalvotia.box.app.App;
 import com.zalvotia.box.common.UserManager;
 import com.zalvotia.box.dialog.FeedAdDialog;
+import com.zalvotia.box.model.bean.DataDoTask;
+import com.zalvotia.box.model.bean.DataSignBean;
 import com.zalvotia.box.model.bean.DataTaskBean;
+import com.zalvotia.box.model.bean.DataTaskInfoBean;
+import com.zalvotia.box.model.response.ResponseCoinExChange;
+import com.zalvotia.box.model.response.ResponseSign;
+import com.zalvotia.box.model.response.ResponseTask;
+import com.zalvotia.box.model.response.ResponseTaskInfo;
 import com.zalvotia.box.utils.DeviceCheckUtils;
 import com.zalvotia.box.utils.PreferenceUtils;
 import com.zalvotia.box.view.activity.CashActivity;
@@ -47,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Clock;
 import java.time.Duration;
 
 /** Issue 9, jobs 1-4: the task centre, daily sign-in, a task and the coin exchange, logged in as a new user. */
@@ -58,6 +67,7 @@ public class TaskCentreTest {
         backend();
     }
 
+    /** The simulated device as a real phone shows itself: its sensors, a camera flash, one signing certificate. */
     @Before
     public void realPhone() {
         Application app = RuntimeEnvironment.getApplication();
@@ -72,8 +82,17 @@ public class TaskCentreTest {
     }
 
     @Test
-    public void bareRobolectricDeviceFailsTheAdGate() {
+    public void adGateStaysInForceWithoutVideoNoSignIn() {
         assertTrue(DeviceCheckUtils.isDeviceCheckPassed());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = null;
+        assertFalse(DeviceCheckUtils.isDeviceCheckPassed());
+        newUser("h4-gate");
+        TaskActivity task = openTaskCentre();
+        int children = content(task).getChildCount();
+        confirm(latestDialog());
+        assertEquals(task.getString(R.string.video_ad_loading), ShadowToast.getTextOfLatestToast());
+        assertEquals(children, content(task).getChildCount());
     }
 
     @Test
@@ -152,6 +171,64 @@ public class TaskCentreTest {
         assertEquals(CashActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The server's coin rules behind the header, the task rows and the exchange. */
+    @Test
+    public void serverCoinRules() {
+        NetworkTest.login("h4-coins");
+        try {
+            assertNull(NetworkTest.<ResponseCoinExChange>await(cb -> RequestModel.getDefault().coinExchange("timestamp=1", cb)));
+            assertEquals("金币满100才能兑换", ShadowToast.getTextOfLatestToast());
+            assertSign(1, 20, 20);
+            afterDays(1);
+            DataSignBean pending = info().getSign_info();
+            assertFalse(pending.isIs_sign_in_today());
+            assertEquals(1, pending.getConsecutive_days());
+            assertEquals(30, pending.getReward_num());
+            assertSign(2, 30, 50);
+            afterDays(3); // a missed day: the streak starts again
+            assertSign(1, 20, 70);
+
+            for (int step = 1; step <= 3; step++) { // pays once, on the step that reaches the target
+                DataDoTask done = NetworkTest.<ResponseTask>await(cb -> RequestModel.getDefault().doTask("task_id=1", cb)).getData();
+                assertEquals(step, done.getCurrent_progress());
+                assertEquals(step == 3 ? 50 : 0, done.getReward_num());
+                assertEquals(step == 3 ? 2 : 1, done.getStatus());
+            }
+            assertNull(NetworkTest.<ResponseTask>await(cb -> RequestModel.getDefault().doTask("task_id=1", cb)));
+            assertEquals("任务已完成", ShadowToast.getTextOfLatestToast());
+            assertEquals(120, info().getCoin());
+            afterDays(4); // a daily task starts again the next day
+            assertEquals(0, info().getTask_list().get(0).getStatus());
+
+            assertEquals(1.2f, NetworkTest.<ResponseCoinExChange>await(cb -> RequestModel.getDefault().coinExchange("timestamp=1", cb))
+                    .getData().getCoin_to_amount(), 0.001f);
+            assertEquals(0, info().getCoin());
+        } finally {
+            backend().setClock(Clock.systemDefaultZone());
+        }
+    }
+
+    private static void afterDays(int days) {
+        backend().setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(days)));
+    }
+
+    private static DataSignBean sign() {
+        ResponseSign reply = NetworkTest.await(cb -> RequestModel.getDefault().doSignIn("transId=t&timestamp=1", cb));
+        return reply == null ? null : reply.getData();
+    }
+
+    private static void assertSign(int streak, long reward, long coins) {
+        DataSignBean signed = sign();
+        assertTrue(signed.isIs_sign_in_today());
+        assertEquals(streak, signed.getConsecutive_days());
+        assertEquals(reward, signed.getReward_num());
+        assertEquals(coins, signed.getCoin());
+    }
+
+    private static DataTaskInfoBean info() {
+        return NetworkTest.<ResponseTaskInfo>await(cb -> RequestModel.getDefault().getTaskInfo(cb)).getData();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A new user consents (the app then fetches its config) and logs in with WeChat. */
@@ -184,7 +261,10 @@ public class TaskCentreTest {
     }
 
     private static View row(TaskActivity task, int position) {
-        RecyclerView list = task.findViewById(R.id.rv_task_list);
+        return row((RecyclerView) task.findViewById(R.id.rv_task_list), position);
+    }
+
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -226,11 +306,11 @@ public class TaskCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
