@@ -18,6 +18,7 @@ import com.zalvotia.box.model.bean.DataCategoryBean;
 import com.zalvotia.box.model.bean.DataUserBean;
 import com.zalvotia.box.model.response.ResponseCategoryList;
 import com.zalvotia.box.model.response.ResponseGameList;
+import com.zalvotia.box.model.response.ResponseIntroList;
 import com.zalvotia.box.model.response.ResponseTaskInfo;
 import com.zalvotia.box.model.response.ResponseUserData;
 import com.zalvotia.box.utils.PreferenceUtils;
@@ -51,6 +52,9 @@ public class NetworkTest {
         for (DataAppBean game : games.getData().getRecords()) {
             assertEquals("Action", game.getCategory_name());
         }
+        // the intro list keeps its absolute URL; the run maps that host to the backend
+        ResponseIntroList intros = await(cb -> RequestModel.getDefault().getIntroList(cb));
+        assertEquals("Star Runner tips", intros.getData().getRecords().get(0).getTitle());
 
         login("h4-net");
         assertTrue(UserManager.getInstance().isLogin());
