@@ -241,6 +241,7 @@ public class TaskCentreTest {
         ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
         click(login, R.id.btn_login);
         waitFor("login", () -> UserManager.getInstance().isLogin());
+        System.clearProperty("wechat.openid");
     }
 
     private static TaskActivity openTaskCentre() {
