@@ -57,10 +57,15 @@ public interface PageView {
         hideLoading();
     }
 
+    /** No network: loading stops and the page's error handler shows its error view or toast. */
     default void showNetworkError() {
+        hideLoading();
+        reload();
     }
 
     default void showNoNetwork() {
+        hideLoading();
+        reload();
     }
 
     default void onRewardAdShow() {
