@@ -194,22 +194,22 @@ public class HomeTest {
     public void feedRowsOpenTheGameDetailWithTheirPlace() {
         RecyclerView list = list(find(startMain().getSupportFragmentManager(), DiscoverFragment.class),
                 R.id.recyclerView);
-        assertDetail(startedBy(row(list, 0).findViewById(R.id.m_app_view)), -1, "1001");
+        assertDetail(startedBy(row(list, 0).findViewById(R.id.m_app_view)), -1, "1", "1001");
         RecyclerView hot = row(list, 2).findViewById(R.id.mRecyclerView);
-        assertDetail(startedBy(hot.findViewHolderForAdapterPosition(0).itemView), 1002, "1002");
+        assertDetail(startedBy(hot.findViewHolderForAdapterPosition(0).itemView), 1002, "1", "1002");
         Intent open = startedBy(row(list, 4));
-        assertDetail(open, 1012, "1003");
+        assertDetail(open, 1012, "1", "1003");
 
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
         waitFor("detail", () -> "Kingdom Cards".equals(text(detail.getWindow().getDecorView(), R.id.tv_app_name)));
     }
 
-    static void assertDetail(Intent intent, long id, String location) {
+    static void assertDetail(Intent intent, long id, String tab, String location) {
         assertEquals(AppDetailActivity.class.getName(), intent.getComponent().getClassName());
         if (id > 0) {
             assertEquals(id, intent.getLongExtra("appId", 0));
         }
-        assertEquals("1", intent.getStringExtra("TAB"));
+        assertEquals(tab, intent.getStringExtra("TAB"));
         assertEquals(location, intent.getStringExtra("LOCATION"));
     }
 
@@ -306,9 +306,14 @@ public class HomeTest {
 
     /** A finger dragging the list down from its top. */
     static void pull(View refreshLayout) {
+        drag(refreshLayout, 10, 400);
+    }
+
+    /** A finger dragging on the list from one height to another. */
+    static void drag(View refreshLayout, float from, float to) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 60, 400, 400};
+        float[] ys = {from, from + Math.signum(to - from) * 50, to, to};
         for (int i = 0; i < actions.length; i++) {
             refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 50, ys[i], 0));
         }
