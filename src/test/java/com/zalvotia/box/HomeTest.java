@@ -92,8 +92,7 @@ public class HomeTest {
 
         // The promo banner opens the config's link; once tapped, page 1 leaves it out.
         assertTrue(row(list, 8) instanceof DiscoverBannerView);
-        row(list, 8).performClick();
-        assertEquals("https://example.com/event", nextStarted().getDataString());
+        assertEquals("https://example.com/event", startedBy(row(list, 8)).getDataString());
 
         // Pages of 8 spread the 20 games over three pages: refresh replaces, load-more appends.
         pageSize(discover, 8);

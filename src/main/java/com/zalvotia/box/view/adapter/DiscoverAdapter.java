@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvotia.box.adapter.HotListAdapter;
 import com.zalvotia.box.model.bean.DataCompositeBean;
 import com.zalvotia.box.view.adapter.view.BaseViewHolder;
 import com.zalvotia.box.view.adapter.view.DiscoverBannerView;
@@ -70,18 +71,18 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 TitleView mainCategoryView = new TitleView(context);
                 return new BaseViewHolder(mainCategoryView);
 
-            // Each hot row gets its own DiscoverHotAdapter when created, so a recycled holder
+            // Each hot row gets its own HotListAdapter when created, so a recycled holder
             // keeps it and only its data is rebound.
             case HOT_ITEM:
                 HotListView hotListView = new HotListView(context);
-                DiscoverHotAdapter hotAdapter = new DiscoverHotAdapter(context);
+                HotListAdapter hotAdapter = new HotListAdapter(context);
                 hotListView.setHotAdapter(hotAdapter);
                 return new BaseViewHolder(hotListView);
 
             case NEW_ITEM:
                 NewPublishView newPublishView = new NewPublishView(context);
                 // The location is fixed per holder at creation, not per bind.
-                newPublishView.setLocation("1003","1");
+                newPublishView.setTrackingInfo("1003","1");
                 return new BaseViewHolder(newPublishView);
 
             case BANNER_ITEM:
