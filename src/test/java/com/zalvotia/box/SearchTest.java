@@ -1,0 +1,171 @@
+package com.zalvotia.box;
+
+import static com.zalvotia.box.AppTestSupport.backend;
+import static com.zalvotia.box.AppTestSupport.click;
+import static com.zalvotia.box.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvotia.box.app.App;
+import com.zalvotia.box.app.base.BaseApp;
+import com.zalvotia.box.greendao.GreenDaoManager;
+import com.zalvotia.box.model.bean.DataSearchRecord;
+import com.zalvotia.box.view.activity.SearchActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void server() {
+        backend();
+    }
+
+    /** Each test has its own database file; drop the session the last test opened. */
+    @Before
+    public void freshDatabase() throws Exception {
+        resetStatic(GreenDaoManager.class, "instance");
+        resetStatic(App.class, "daoSession");
+    }
+
+    static void resetStatic(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static GreenDaoManager db() {
+        return GreenDaoManager.getInstance(BaseApp.getContext());
+    }
+
+    private static List<String> history() {
+        List<String> words = new ArrayList<>();
+        for (DataSearchRecord r : db().getSearchRecords()) {
+            words.add(r.key_word);
+        }
+        return words;
+    }
+
+    private static RecyclerView list(SearchActivity activity, int container, int id) {
+        return activity.findViewById(container).findViewById(id);
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types the text and waits past the input's settle time and the buttons' double-tap guard. */
+    private static void type(SearchActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.et_search_input)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Clicks after the buttons' double-tap guard (500 ms) has passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensWithHistoryThenHotList() {
+        db().saveSearchRecord("castle");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.sv_search_container);
+        waitFor("hot list", () -> count(rv) == 22);
+        assertEquals(1, rv.getAdapter().getItemViewType(0));
+        assertEquals(0, rv.getAdapter().getItemViewType(1));
+        assertEquals(2, rv.getAdapter().getItemViewType(21));
+        RecyclerView chips = row(rv, 0).findViewById(R.id.mRecyclerView);
+        assertEquals("castle", ((TextView) row(chips, 0).findViewById(R.id.tv_record)).getText().toString());
+    }
+
+    @Test
+    public void suggestionsHighlightTypedPartAndChoosingOneShowsResults() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        type(activity, "pix");
+        View layer = activity.findViewById(R.id.level_two_container);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        RecyclerView words = list(activity, R.id.level_two_container, R.id.rv_content);
+        waitFor("suggestions", () -> count(words) == 3);
+        CharSequence first = ((TextView) row(words, 0).findViewById(R.id.tv_keyword)).getText();
+        assertEquals("pixel", first.toString());
+        ForegroundColorSpan[] spans = ((Spanned) first).getSpans(0, first.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(3, ((Spanned) first).getSpanEnd(spans[0]));
+
+        row(words, 1).performClick();
+        RecyclerView results = list(activity, R.id.level_search_result, R.id.rv_search_result);
+        waitFor("results", () -> count(results) == 1);
+        assertEquals(View.GONE, layer.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.level_search_result).getVisibility());
+        assertEquals("Pixel Blocks", ((TextView) row(results, 0).findViewById(R.id.tv_app_name)).getText().toString());
+        assertEquals(List.of("Pixel Blocks"), history());
+    }
+
+    @Test
+    public void noResultShowsEmptyStateWithRecommendations() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        type(activity, "zzz");
+        click(activity, R.id.tv_search);
+        RecyclerView results = list(activity, R.id.level_search_result, R.id.rv_search_result);
+        waitFor("recommendations", () -> count(results) == 22);
+        assertEquals(1, results.getAdapter().getItemViewType(0));
+        assertEquals(2, results.getAdapter().getItemViewType(1));
+        assertEquals(3, results.getAdapter().getItemViewType(2));
+    }
+
+    @Test
+    public void searchesAreKeptClearedAndEmptyKeywordRefused() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.sv_search_container);
+        waitFor("hot list", () -> count(rv) == 21);
+        click(activity, R.id.tv_search);
+        assertEquals(activity.getString(R.string.search_key_world_error_hit), ShadowToast.getTextOfLatestToast());
+        assertTrue(history().isEmpty());
+
+        type(activity, "star");
+        click(activity, R.id.tv_search);
+        type(activity, "farm");
+        click(activity, R.id.tv_search);
+        type(activity, "star");
+        click(activity, R.id.tv_search);
+        assertEquals(List.of("star", "farm"), history());
+
+        tap(activity.findViewById(R.id.iv_search_clear_content));
+        assertEquals(22, count(rv));
+        assertEquals(1, rv.getAdapter().getItemViewType(0));
+        tap(row(rv, 0).findViewById(R.id.tv_clear));
+        assertTrue(history().isEmpty());
+        assertEquals(21, count(rv));
+        assertEquals(0, rv.getAdapter().getItemViewType(0));
+    }
+}
