@@ -106,6 +106,11 @@ public class SearchTest {
         assertEquals(2, rv.getAdapter().getItemViewType(21));
         RecyclerView chips = row(rv, 0).findViewById(R.id.mRecyclerView);
         assertEquals("castle", ((TextView) row(chips, 0).findViewById(R.id.tv_record)).getText().toString());
+
+        row(chips, 0).performClick();
+        assertEquals("castle", ((EditText) activity.findViewById(R.id.et_search_input)).getText().toString());
+        RecyclerView results = list(activity, R.id.level_search_result, R.id.rv_search_result);
+        waitFor("results", () -> count(results) == 1);
     }
 
     @Test
@@ -138,6 +143,7 @@ public class SearchTest {
         click(activity, R.id.tv_search);
         RecyclerView results = list(activity, R.id.level_search_result, R.id.rv_search_result);
         waitFor("recommendations", () -> count(results) == 22);
+        assertEquals(View.GONE, activity.findViewById(R.id.level_two_container).getVisibility());
         assertEquals(1, results.getAdapter().getItemViewType(0));
         assertEquals(2, results.getAdapter().getItemViewType(1));
         assertEquals(3, results.getAdapter().getItemViewType(2));

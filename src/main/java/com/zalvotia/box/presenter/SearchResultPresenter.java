@@ -78,6 +78,7 @@ public class SearchResultPresenter extends BasePresenter<SearchResultView> {
                     if(gameListBean != null) {
                         getView().showRecommends(buildRecommendSection(gameListBean.getRecords()));
                         getView().setHasMore(false);
+                        EventBus.getDefault().post(new CloseSearchCorrelationLayerEvent());
                     }
                 }
             }
