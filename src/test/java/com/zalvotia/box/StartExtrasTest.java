@@ -1,0 +1,307 @@
+package com.zalvotia.box;
+
+import static com.zalvotia.box.AppTestSupport.backend;
+import static com.zalvotia.box.AppTestSupport.click;
+import static com.zalvotia.box.AppTestSupport.clickInDialog;
+import static com.zalvotia.box.AppTestSupport.latestDialog;
+import static com.zalvotia.box.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.zalvotia.box.ad.AdConfigHelper;
+import com.zalvotia.box.common.UserManager;
+import com.zalvotia.box.dialog.CommonDialog;
+import com.zalvotia.box.j.display.PrivacyDialog;
+import com.zalvotia.box.update.UpdateChecker;
+import com.zalvotia.box.view.activity.AdActivity;
+import com.zalvotia.box.view.activity.LauncherActivity;
+import com.zalvotia.box.view.activity.LoginActivity;
+import com.zalvotia.box.view.activity.MainActivity;
+import com.zalvotia.box.view.activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The start: privacy consent, the update check, the task tab and the splash ad. */
+@RunWith(RobolectricTestRunner.class)
+public class StartExtrasTest {
+
+    @BeforeClass
+    public static void server() {
+        backend();
+    }
+
+    /** The user, the dialog mode and the splash ad are process-wide; each test starts without them. */
+    @Before
+    @After
+    public void resetStatics() throws Exception {
+        set(UserManager.getInstance(), UserManager.class, "user", null);
+        set(null, PrivacyDialog.class, "dialogMode", 0);
+        set(null, AdConfigHelper.class, "instance", null);
+        backend().setUpgradeVersion(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME);
+    }
+
+    private static void set(Object target, Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    private static TextView text(Dialog dialog, int id) {
+        return dialog.findViewById(id);
+    }
+
+    /** Makes the simulated device look like a physical, unrooted phone with a SIM card. */
+    private static void realPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setTags("release-keys");
+        ShadowBuild.setFingerprint("maker/phone/phone:15/AP3A/1:user/release-keys");
+        for (String key : new String[] {"gsm.version.baseband", "ro.build.flavor", "ro.product.board",
+                "ro.board.platform", "ro.hardware"}) {
+            ShadowSystemProperties.override(key, "phone1");
+        }
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_LIGHT,
+                Sensor.TYPE_PROXIMITY, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_GRAVITY, Sensor.TYPE_PRESSURE}) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+        }
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        app.getApplicationInfo().dataDir = "/data/data/" + app.getPackageName();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("30820122")};
+    }
+
+    /** Agrees in the launcher's consent dialog and waits for the app config it then fetches. */
+    private static void agree() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        clickInDialog(latestDialog(), R.id.tv_dialog_confirm);
+        waitFor("app config", () -> prefs().contains("HAS_INVITE_ENTER"));
+    }
+
+    private static Intent login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        click(login, R.id.btn_login);
+        waitFor("login", () -> UserManager.getInstance().isLogin());
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    // ---------------------------------------------------------------- update check
+
+    @Test
+    public void newerVersionIsOfferedAtStartAndOpensTheDownload() {
+        backend().setUpgradeVersion(BuildConfig.VERSION_CODE + 1, "9.9.9");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("update dialog", () -> latestDialog() instanceof CommonDialog && latestDialog().isShowing());
+        Dialog dialog = latestDialog();
+        assertEquals(main.getString(R.string.update_title, "9.9.9"), text(dialog, R.id.tv_dialog_title).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        clickInDialog(dialog, R.id.tv_dialog_confirm);
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("files/gamebox-update.apk"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void updateCanBeLeftAndNothingShowsWithoutANewerVersion() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog before = latestDialog();
+        AtomicBoolean done = new AtomicBoolean();
+        UpdateChecker.checkUpdate(false, true, main, () -> done.set(true));
+        waitFor("check", done::get);
+        assertSame(before, latestDialog());
+
+        backend().setUpgradeVersion(BuildConfig.VERSION_CODE + 1, "9.9.9");
+        done.set(false);
+        UpdateChecker.checkUpdate(false, true, main, () -> done.set(true));
+        waitFor("update dialog", () -> latestDialog() != before && latestDialog().isShowing());
+        shadowOf(main).clearNextStartedActivities();
+        clickInDialog(latestDialog(), R.id.tv_dialog_cancel);
+        assertTrue(done.get());
+        assertFalse(latestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // ---------------------------------------------------------------- task tab
+
+    @Test
+    public void inviteConfigAddsTaskTabThatOpensDuoYouWithTheUserId() {
+        agree();
+        assertTrue(prefs().getBoolean("HAS_INVITE_ENTER", false));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login()).setup();
+        MainActivity main = controller.get();
+        CommonTabLayout tabs = main.findViewById(R.id.bottom_tab_layout);
+        ViewPager pager = main.findViewById(R.id.vp_content_main);
+        assertEquals(4, tabs.getTabCount());
+
+        shadowOf(main).clearNextStartedActivities();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        Intent wall = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, wall.getAction());
+        long uid = UserManager.getInstance().getUserId();
+        assertTrue(uid > 0);
+        assertEquals(String.valueOf(uid), wall.getData().getQueryParameter("user_id"));
+        assertEquals(0, pager.getCurrentItem());
+        controller.pause().resume();
+        assertEquals(0, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void deviceCheckDecidesTheTaskTabWhenTheConfigAsks() {
+        prefs().edit().putBoolean("HAS_INVITE_ENTER", true).putBoolean("HAS_CHECK_VIRTUAL", true).commit();
+        MainActivity bare = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(3, ((CommonTabLayout) bare.findViewById(R.id.bottom_tab_layout)).getTabCount());
+        realPhone();
+        MainActivity phone = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(4, ((CommonTabLayout) phone.findViewById(R.id.bottom_tab_layout)).getTabCount());
+    }
+
+    // ---------------------------------------------------------------- splash ad
+
+    @Test
+    public void loadedSplashAdShowsAndClosesItself() {
+        realPhone();
+        AdConfigHelper.getInstance().loadSplashAd(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AdConfigHelper.getInstance().getSplashAd());
+        ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class).setup();
+        ViewGroup box = controller.get().findViewById(R.id.splash_container);
+        assertEquals(1, box.getChildCount());
+        assertFalse(controller.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertNull(AdConfigHelper.getInstance().getSplashAd());
+    }
+
+    @Test
+    public void noSplashAdWithoutDeviceCheckAndNoneWhenBroughtToFront() {
+        AdConfigHelper.getInstance().loadSplashAd(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AdConfigHelper.getInstance().getSplashAd());
+        assertTrue(Robolectric.buildActivity(AdActivity.class).setup().get().isFinishing());
+
+        realPhone();
+        AdConfigHelper.getInstance().loadSplashAd(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent front = new Intent(RuntimeEnvironment.getApplication(), AdActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        assertTrue(Robolectric.buildActivity(AdActivity.class, front).setup().get().isFinishing());
+    }
+
+    // ---------------------------------------------------------------- privacy consent
+
+    @Test
+    public void declineTwiceLeavesAndAgreeingIsKept() {
+        LauncherActivity first = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Dialog policy = latestDialog();
+        clickInDialog(policy, R.id.tv_dialog_cancel);
+        Dialog again = latestDialog();
+        assertNotSame(policy, again);
+        assertEquals(first.getString(R.string.disagree_user_privacy_protocol_message),
+                text(again, R.id.tv_dialog_message).getText().toString());
+        clickInDialog(again, R.id.tv_dialog_cancel);
+        assertTrue(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertFalse(prefs().getBoolean("USER_HAS_AGREE_POLICY", false));
+
+        LauncherActivity second = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        clickInDialog(latestDialog(), R.id.tv_dialog_cancel);
+        clickInDialog(latestDialog(), R.id.tv_dialog_confirm);
+        assertTrue(prefs().getBoolean("USER_HAS_AGREE_POLICY", false));
+        assertEquals(LoginActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+
+        Dialog last = latestDialog();
+        LauncherActivity third = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertSame(last, latestDialog());
+        assertEquals(LoginActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void policyLinksOpenTheWebPages() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        TextView content = text(latestDialog(), R.id.tv_privacy_content);
+        Spanned spanned = (Spanned) content.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(content);
+            Intent page = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            String linked = spanned.subSequence(spanned.getSpanStart(link) + 1, spanned.getSpanEnd(link) - 1).toString();
+            assertEquals(linked, page.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void updatedPolicyIsAskedOnceAndStoresThePendingVersion() {
+        prefs().edit().putBoolean("USER_HAS_AGREE_POLICY", true).putBoolean("SHOW_PRIVACY_UPDATE_DIALOG", true)
+                .putInt("PRIVACY_UPDATE_DIALOG_VERSION", 3).commit();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Dialog update = latestDialog();
+        assertEquals(launcher.getString(R.string.kila_user_privacy_protocol_update),
+                text(update, R.id.tv_dialog_title).getText().toString());
+        Spanned spanned = (Spanned) text(update, R.id.tv_privacy_content).getText();
+        assertEquals(3, spanned.getSpans(0, spanned.length(), ClickableSpan.class).length);
+        clickInDialog(update, R.id.tv_dialog_confirm);
+        assertEquals(3, prefs().getInt("USER_PRIVACY_PROTOCOL_VERSION", -1));
+        assertFalse(prefs().getBoolean("SHOW_PRIVACY_UPDATE_DIALOG", true));
+        assertNotNull(shadowOf(launcher).getNextStartedActivity());
+
+        LauncherActivity next = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertSame(update, latestDialog());
+        assertNotNull(shadowOf(next).getNextStartedActivity());
+    }
+}
