@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -20,6 +21,7 @@ import com.zalvotia.box.app.App;
 import com.zalvotia.box.app.base.BaseApp;
 import com.zalvotia.box.greendao.GreenDaoManager;
 import com.zalvotia.box.model.bean.DataSearchRecord;
+import com.zalvotia.box.view.activity.MainActivity;
 import com.zalvotia.box.view.activity.SearchActivity;
 
 import org.junit.Before;
@@ -98,7 +100,11 @@ public class SearchTest {
     @Test
     public void opensWithHistoryThenHotList() {
         db().saveSearchRecord("castle");
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_search).performClick(); // the home tab's search bar
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         RecyclerView rv = activity.findViewById(R.id.sv_search_container);
         waitFor("hot list", () -> count(rv) == 22);
         assertEquals(1, rv.getAdapter().getItemViewType(0));
