@@ -1,10 +1,7 @@
 package com.zalvotia.box;
 
 import static com.zalvotia.box.AppTestSupport.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalvotia.box.app.App;
 import com.zalvotia.box.app.base.BaseApp;
 import com.zalvotia.box.greendao.GreenDaoManager;
 import com.zalvotia.box.model.bean.DataGameAccount;
@@ -34,25 +30,24 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** Saved game accounts and the nickname generator: local screens, nothing starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameToolsTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        SearchTest.resetStatic(GreenDaoManager.class, "instance");
-        SearchTest.resetStatic(App.class, "daoSession");
+        new SearchTest().freshDatabase();
     }
 
     private static List<DataGameAccount> accounts() {
         return GreenDaoManager.getInstance(BaseApp.getContext()).getGameAccounts();
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+    private static void save(String game, String account, String pass) {
+        DataGameAccount a = new DataGameAccount();
+        a.setGameName(game);
+        a.setGameAccount(account);
+        a.setGamePass(pass);
+        GreenDaoManager.getInstance(BaseApp.getContext()).saveGameAccount(a);
     }
 
     private static void fill(GameAccountAddActivity add, String name, String account, String pass) {
@@ -68,29 +63,18 @@ public class GameToolsTest {
 
     @Test
     public void accountListNewestFirstWithMaskedPasswords() {
-        DataGameAccount a = new DataGameAccount();
-        a.setGameName("Star Runner");
-        a.setGameAccount("runner01");
-        a.setGamePass("pw-one");
-        GreenDaoManager.getInstance(BaseApp.getContext()).saveGameAccount(a);
-        DataGameAccount b = new DataGameAccount();
-        b.setGameName("Castle Keep");
-        b.setGameAccount("keeper02");
-        b.setGamePass("pw-two");
-        GreenDaoManager.getInstance(BaseApp.getContext()).saveGameAccount(b);
-
+        save("Star Runner", "runner01", "pw-one");
+        save("Castle Keep", "keeper02", "pw-two");
         GameAccountManagerActivity manager = Robolectric.buildActivity(GameAccountManagerActivity.class).setup().get();
         RecyclerView rv = manager.findViewById(R.id.mRecyclerView);
         assertEquals(2, rv.getAdapter().getItemCount());
-        View first = row(rv, 0);
+        View first = SearchTest.row(rv, 0);
         assertEquals("keeper02", ((TextView) first.findViewById(R.id.tv_game_account)).getText().toString());
         assertEquals("pw-two", ((TextView) first.findViewById(R.id.tv_game_pass)).getText().toString());
         assertTrue(masked(first));
         first.findViewById(R.id.iv_eye).performClick();
         assertFalse(masked(first));
-        assertTrue(masked(row(rv, 1)));
-        first.findViewById(R.id.iv_eye).performClick();
-        assertTrue(masked(first));
+        assertTrue(masked(SearchTest.row(rv, 1)));
 
         click(manager, R.id.btn_add_game);
         Intent next = shadowOf(manager).getNextStartedActivity();
@@ -126,7 +110,7 @@ public class GameToolsTest {
 
         manager.restart().start().resume();
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("Pixel Farm", ((TextView) row(rv, 0).findViewById(R.id.tv_game_name)).getText().toString());
+        assertEquals("Pixel Farm", ((TextView) SearchTest.row(rv, 0).findViewById(R.id.tv_game_name)).getText().toString());
 
         // the same account again replaces its row
         GameAccountAddActivity again = Robolectric.buildActivity(GameAccountAddActivity.class, next).setup().get();

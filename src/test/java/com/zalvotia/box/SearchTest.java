@@ -3,8 +3,7 @@ package com.zalvotia.box;
 import static com.zalvotia.box.AppTestSupport.backend;
 import static com.zalvotia.box.AppTestSupport.click;
 import static com.zalvotia.box.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvotia.box.app.App;
 import com.zalvotia.box.app.base.BaseApp;
+import com.zalvotia.box.greendao.DaoSession;
 import com.zalvotia.box.greendao.GreenDaoManager;
 import com.zalvotia.box.model.bean.DataSearchRecord;
 import com.zalvotia.box.view.activity.MainActivity;
@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +45,18 @@ public class SearchTest {
         backend();
     }
 
-    /** Each test has its own database file; drop the session the last test opened. */
+    /** Each test has its own database file: close and drop the session the last test opened. */
     @Before
     public void freshDatabase() throws Exception {
-        resetStatic(GreenDaoManager.class, "instance");
-        resetStatic(App.class, "daoSession");
-    }
-
-    static void resetStatic(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        Field session = App.class.getDeclaredField("daoSession");
+        Field manager = GreenDaoManager.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        manager.setAccessible(true);
+        if (session.get(null) != null) {
+            ((DaoSession) session.get(null)).getDatabase().close();
+        }
+        session.set(null, null);
+        manager.set(null, null);
     }
 
     private static GreenDaoManager db() {
@@ -69,15 +71,11 @@ public class SearchTest {
         return words;
     }
 
-    private static RecyclerView list(SearchActivity activity, int container, int id) {
-        return activity.findViewById(container).findViewById(id);
-    }
-
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    private static View row(RecyclerView rv, int position) {
+    static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -90,7 +88,7 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** Clicks after the buttons' double-tap guard (500 ms) has passed. */
+    /** Clicks after the buttons' double-tap guard. */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
@@ -115,7 +113,7 @@ public class SearchTest {
 
         row(chips, 0).performClick();
         assertEquals("castle", ((EditText) activity.findViewById(R.id.et_search_input)).getText().toString());
-        RecyclerView results = list(activity, R.id.level_search_result, R.id.rv_search_result);
+        RecyclerView results = activity.findViewById(R.id.rv_search_result);
         waitFor("results", () -> count(results) == 1);
     }
 
@@ -125,7 +123,7 @@ public class SearchTest {
         type(activity, "pix");
         View layer = activity.findViewById(R.id.level_two_container);
         assertEquals(View.VISIBLE, layer.getVisibility());
-        RecyclerView words = list(activity, R.id.level_two_container, R.id.rv_content);
+        RecyclerView words = activity.findViewById(R.id.rv_content);
         waitFor("suggestions", () -> count(words) == 3);
         CharSequence first = ((TextView) row(words, 0).findViewById(R.id.tv_keyword)).getText();
         assertEquals("pixel", first.toString());
@@ -134,7 +132,7 @@ public class SearchTest {
         assertEquals(3, ((Spanned) first).getSpanEnd(spans[0]));
 
         row(words, 1).performClick();
-        RecyclerView results = list(activity, R.id.level_search_result, R.id.rv_search_result);
+        RecyclerView results = activity.findViewById(R.id.rv_search_result);
         waitFor("results", () -> count(results) == 1);
         assertEquals(View.GONE, layer.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.level_search_result).getVisibility());
@@ -147,7 +145,7 @@ public class SearchTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         type(activity, "zzz");
         click(activity, R.id.tv_search);
-        RecyclerView results = list(activity, R.id.level_search_result, R.id.rv_search_result);
+        RecyclerView results = activity.findViewById(R.id.rv_search_result);
         waitFor("recommendations", () -> count(results) == 22);
         assertEquals(View.GONE, activity.findViewById(R.id.level_two_container).getVisibility());
         assertEquals(1, results.getAdapter().getItemViewType(0));

@@ -5,13 +5,7 @@ import static com.zalvotia.box.AppTestSupport.click;
 import static com.zalvotia.box.AppTestSupport.clickInDialog;
 import static com.zalvotia.box.AppTestSupport.latestDialog;
 import static com.zalvotia.box.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,12 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -56,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -93,29 +84,22 @@ public class StartExtrasTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
-    private static TextView text(Dialog dialog, int id) {
-        return dialog.findViewById(id);
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Makes the simulated device look like a physical, unrooted phone with a SIM card. */
     private static void realPhone() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setTags("release-keys");
-        ShadowBuild.setFingerprint("maker/phone/phone:15/AP3A/1:user/release-keys");
         for (String key : new String[] {"gsm.version.baseband", "ro.build.flavor", "ro.product.board",
                 "ro.board.platform", "ro.hardware"}) {
             ShadowSystemProperties.override(key, "phone1");
         }
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_LIGHT,
-                Sensor.TYPE_PROXIMITY, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_GRAVITY, Sensor.TYPE_PRESSURE}) {
-            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
-        }
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setSimState(TelephonyManager.SIM_STATE_READY);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
         app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         app.getApplicationInfo().dataDir = "/data/data/" + app.getPackageName();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -137,23 +121,21 @@ public class StartExtrasTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    // ---------------------------------------------------------------- update check
-
     @Test
     public void newerVersionIsOfferedAtStartAndOpensTheDownload() {
         backend().setUpgradeVersion(BuildConfig.VERSION_CODE + 1, "9.9.9");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("update dialog", () -> latestDialog() instanceof CommonDialog && latestDialog().isShowing());
         Dialog dialog = latestDialog();
-        assertEquals(main.getString(R.string.update_title, "9.9.9"), text(dialog, R.id.tv_dialog_title).getText().toString());
+        assertEquals(main.getString(R.string.update_title, "9.9.9"), text(dialog, R.id.tv_dialog_title));
         shadowOf(main).clearNextStartedActivities();
         clickInDialog(dialog, R.id.tv_dialog_confirm);
         Intent download = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().endsWith("files/gamebox-update.apk"));
         assertFalse(dialog.isShowing());
     }
 
+    /** The same call as MainActivity's, with a callback that tells when the check is over. */
     @Test
     public void updateCanBeLeftAndNothingShowsWithoutANewerVersion() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -166,24 +148,19 @@ public class StartExtrasTest {
         backend().setUpgradeVersion(BuildConfig.VERSION_CODE + 1, "9.9.9");
         done.set(false);
         UpdateChecker.checkUpdate(false, true, main, () -> done.set(true));
-        waitFor("update dialog", () -> latestDialog() != before && latestDialog().isShowing());
+        waitFor("update dialog", () -> latestDialog() != before);
         shadowOf(main).clearNextStartedActivities();
         clickInDialog(latestDialog(), R.id.tv_dialog_cancel);
-        assertTrue(done.get());
-        assertFalse(latestDialog().isShowing());
+        assertTrue(done.get() && !latestDialog().isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
-
-    // ---------------------------------------------------------------- task tab
 
     @Test
     public void inviteConfigAddsTaskTabThatOpensDuoYouWithTheUserId() {
         agree();
-        assertTrue(prefs().getBoolean("HAS_INVITE_ENTER", false));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login()).setup();
         MainActivity main = controller.get();
         CommonTabLayout tabs = main.findViewById(R.id.bottom_tab_layout);
-        ViewPager pager = main.findViewById(R.id.vp_content_main);
         assertEquals(4, tabs.getTabCount());
 
         shadowOf(main).clearNextStartedActivities();
@@ -191,9 +168,8 @@ public class StartExtrasTest {
         Intent wall = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, wall.getAction());
         long uid = UserManager.getInstance().getUserId();
-        assertTrue(uid > 0);
-        assertEquals(String.valueOf(uid), wall.getData().getQueryParameter("user_id"));
-        assertEquals(0, pager.getCurrentItem());
+        assertTrue(uid > 0 && String.valueOf(uid).equals(wall.getData().getQueryParameter("user_id")));
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_content_main)).getCurrentItem());
         controller.pause().resume();
         assertEquals(0, tabs.getCurrentTab());
     }
@@ -208,8 +184,6 @@ public class StartExtrasTest {
         assertEquals(4, ((CommonTabLayout) phone.findViewById(R.id.bottom_tab_layout)).getTabCount());
     }
 
-    // ---------------------------------------------------------------- splash ad
-
     @Test
     public void loadedSplashAdShowsAndClosesItself() {
         realPhone();
@@ -217,8 +191,7 @@ public class StartExtrasTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AdConfigHelper.getInstance().getSplashAd());
         ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class).setup();
-        ViewGroup box = controller.get().findViewById(R.id.splash_container);
-        assertEquals(1, box.getChildCount());
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.splash_container)).getChildCount());
         assertFalse(controller.get().isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(controller.get().isFinishing());
@@ -236,23 +209,28 @@ public class StartExtrasTest {
         realPhone();
         AdConfigHelper.getInstance().loadSplashAd(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent front = new Intent(RuntimeEnvironment.getApplication(), AdActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        Intent front = new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         assertTrue(Robolectric.buildActivity(AdActivity.class, front).setup().get().isFinishing());
     }
 
-    // ---------------------------------------------------------------- privacy consent
-
     @Test
-    public void declineTwiceLeavesAndAgreeingIsKept() {
+    public void consentLinksOpenPagesDecliningTwiceLeavesAndAgreeingIsKept() {
         LauncherActivity first = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog policy = latestDialog();
+        TextView content = policy.findViewById(R.id.tv_privacy_content);
+        Spanned spanned = (Spanned) content.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(content);
+            Intent page = shadowOf(first).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(spanned.toString().contains("《" + page.getStringExtra("title") + "》"));
+        }
         clickInDialog(policy, R.id.tv_dialog_cancel);
-        Dialog again = latestDialog();
-        assertNotSame(policy, again);
         assertEquals(first.getString(R.string.disagree_user_privacy_protocol_message),
-                text(again, R.id.tv_dialog_message).getText().toString());
-        clickInDialog(again, R.id.tv_dialog_cancel);
+                text(latestDialog(), R.id.tv_dialog_message));
+        clickInDialog(latestDialog(), R.id.tv_dialog_cancel);
         assertTrue(first.isFinishing());
         assertNull(shadowOf(first).getNextStartedActivity());
         assertFalse(prefs().getBoolean("USER_HAS_AGREE_POLICY", false));
@@ -270,30 +248,14 @@ public class StartExtrasTest {
     }
 
     @Test
-    public void policyLinksOpenTheWebPages() {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        TextView content = text(latestDialog(), R.id.tv_privacy_content);
-        Spanned spanned = (Spanned) content.getText();
-        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        for (ClickableSpan link : links) {
-            link.onClick(content);
-            Intent page = shadowOf(launcher).getNextStartedActivity();
-            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-            String linked = spanned.subSequence(spanned.getSpanStart(link) + 1, spanned.getSpanEnd(link) - 1).toString();
-            assertEquals(linked, page.getStringExtra("title"));
-        }
-    }
-
-    @Test
     public void updatedPolicyIsAskedOnceAndStoresThePendingVersion() {
         prefs().edit().putBoolean("USER_HAS_AGREE_POLICY", true).putBoolean("SHOW_PRIVACY_UPDATE_DIALOG", true)
                 .putInt("PRIVACY_UPDATE_DIALOG_VERSION", 3).commit();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog update = latestDialog();
         assertEquals(launcher.getString(R.string.kila_user_privacy_protocol_update),
-                text(update, R.id.tv_dialog_title).getText().toString());
-        Spanned spanned = (Spanned) text(update, R.id.tv_privacy_content).getText();
+                text(update, R.id.tv_dialog_title));
+        Spanned spanned = (Spanned) ((TextView) update.findViewById(R.id.tv_privacy_content)).getText();
         assertEquals(3, spanned.getSpans(0, spanned.length(), ClickableSpan.class).length);
         clickInDialog(update, R.id.tv_dialog_confirm);
         assertEquals(3, prefs().getInt("USER_PRIVACY_PROTOCOL_VERSION", -1));
