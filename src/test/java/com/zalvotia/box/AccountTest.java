@@ -108,13 +108,10 @@ public class AccountTest {
         assertEquals(inviter.getId(), user.getInviter_member_id());
         String token = user.getToken();
 
-        // a reply without the header keeps the token; a restart reads the user from the preferences
+        // a reply without the header keeps the token, in the preferences that outlive a restart
         DataUserBean noHeader = new DataUserBean();
         noHeader.setNickname("renamed");
         UserManager.getInstance().saveUser(noHeader);
-        java.lang.reflect.Field cache = UserManager.class.getDeclaredField("user");
-        cache.setAccessible(true);
-        cache.set(UserManager.getInstance(), null);
         assertEquals(token, UserManager.getInstance().getToken());
         assertEquals("renamed", UserManager.getInstance().getUser().getNickname());
     }

@@ -64,11 +64,10 @@ public class StartExtrasTest {
         backend();
     }
 
-    /** The user, the dialog mode and the splash ad are process-wide; each test starts without them. */
+    /** The dialog mode and the splash ad are process-wide; each test starts without them. */
     @Before
     @After
     public void resetStatics() throws Exception {
-        set(UserManager.getInstance(), UserManager.class, "user", null);
         set(null, PrivacyDialog.class, "dialogMode", 0);
         set(null, AdConfigHelper.class, "instance", null);
         backend().setUpgradeVersion(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME);

@@ -18,20 +18,17 @@ public class UserManager {
 
     private static final String KEY_USER = "USER_INFO";
     private static final UserManager sInstance = new UserManager();
-    private DataUserBean user;
 
     public static UserManager getInstance() {
         return sInstance;
     }
 
+    /**
+     * A copy read from the preferences: change it and hand it to saveUser to keep the change.
+     */
     public synchronized DataUserBean getUser() {
-        if (user == null) {
-            String json = PreferenceUtils.getString2(KEY_USER, null);
-            if (!TextUtils.isEmpty(json)) {
-                user = JsonUtil.fromJsonToClass(json, DataUserBean.class);
-            }
-        }
-        return user;
+        String json = PreferenceUtils.getString2(KEY_USER, null);
+        return TextUtils.isEmpty(json) ? null : JsonUtil.fromJsonToClass(json, DataUserBean.class);
     }
 
     /**
@@ -47,7 +44,6 @@ public class UserManager {
         } else {
             current.updateUserInfo(bean);
         }
-        user = current;
         PreferenceUtils.putString2(KEY_USER, JsonUtil.toJsonString(current));
     }
 
@@ -77,7 +73,6 @@ public class UserManager {
         boolean wasLogin;
         synchronized (this) {
             wasLogin = getUser() != null;
-            user = null;
             PreferenceUtils.putString2(KEY_USER, null);
         }
         NetServiceCreateFactory.clearApiServiceToken();
