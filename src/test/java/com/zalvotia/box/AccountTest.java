@@ -43,7 +43,6 @@ import com.zalvotia.box.view.activity.WebViewActivity;
 import com.zalvotia.box.view.fragment.invite.InviteFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +65,6 @@ public class AccountTest {
     @BeforeClass
     public static void server() {
         backend();
-    }
-
-    @Before
-    public void noUser() {
-        UserManager.getInstance().logout(); // the cached user outlives the previous test's preferences
     }
 
     @After

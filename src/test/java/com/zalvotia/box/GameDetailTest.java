@@ -34,7 +34,6 @@ import com.zalvotia.box.view.activity.LoginActivity;
 import com.zalvotia.box.view.activity.MainActivity;
 import com.zalvotia.box.view.fragment.MineFragment;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,6 @@ public class GameDetailTest {
     @BeforeClass
     public static void server() {
         backend();
-    }
-
-    @Before
-    public void noUser() {
-        UserManager.getInstance().logout(); // the cached user outlives the previous test's preferences
     }
 
     @Test
