@@ -184,18 +184,24 @@ public class StartExtrasTest {
     }
 
     @Test
-    public void loadedSplashAdShowsAndClosesItself() {
+    public void splashAdShowsOverTheMainScreenAfterConsentAndClosesBackToIt() {
+        login();
         realPhone();
-        AdConfigHelper.getInstance().loadSplashAd(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(AdConfigHelper.getInstance().getSplashAd());
-        ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class).setup();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        clickInDialog(latestDialog(), R.id.tv_dialog_confirm);
+        // Most recent first: the ad was started after the main screen, so it lies over it.
+        Intent ad = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class, ad).setup();
         assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.splash_container)).getChildCount());
-        assertFalse(controller.get().isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(controller.get().isFinishing());
         controller.destroy();
         assertNull(AdConfigHelper.getInstance().getSplashAd());
+        assertFalse(main.get().isFinishing());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zalvotia.box.ad;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -10,7 +12,9 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.zalvotia.box.app.base.BaseApp;
 import com.zalvotia.box.utils.DeviceCheckUtils;
+import com.zalvotia.box.view.activity.AdActivity;
 
 /**
  * Starts the ad SDK and holds the preloaded splash ad that AdActivity shows.
@@ -52,8 +56,8 @@ public class AdConfigHelper {
     }
 
     /**
-     * Preloads a splash ad; getSplashAd returns it once rendered. Nothing loads when the device
-     * check fails.
+     * Preloads a splash ad; once rendered, getSplashAd returns it and AdActivity shows it over the
+     * activity in front. Nothing loads when the device check fails.
      */
     public void loadSplashAd(Context context) {
         if (!DeviceCheckUtils.isDeviceCheckPassed()) {
@@ -78,6 +82,10 @@ public class AdConfigHelper {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
                 splashAd = ad;
+                Activity current = BaseApp.getCurrentActivity();
+                if (current != null) {
+                    current.startActivity(new Intent(current, AdActivity.class));
+                }
             }
 
             @Override

@@ -59,6 +59,7 @@ public class App extends BaseApp {
 
     private static void initAfterAgree() {
         AdConfigHelper.getInstance().init(getContext());
+        AdConfigHelper.getInstance().loadSplashAd(getContext());
         RequestModel.getDefault().getAppConfig(new HttpCallbackAdapter<ResponseAppConfig>() {
             @Override
             public void completed(ResponseAppConfig response) {
