@@ -1,10 +1,12 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: share() sends nothing
-// and reports onStart then onResult to the callback on the main thread.
+// Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: share() sends nothing,
+// logs the platform and the image's kind under the tag ShareAction, and reports onStart then onResult to
+// the callback on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -39,6 +41,7 @@ public class ShareAction {
     }
 
     public void share() {
+        Log.i("ShareAction", "share to " + platform + ": " + (media == null ? "no image" : media.describe()));
         final UMShareListener listener = callback;
         final SHARE_MEDIA target = platform;
         if (listener == null) {

@@ -32,4 +32,9 @@ public class UMImage {
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
+
+    public String describe() {
+        return source instanceof Bitmap ? "bitmap " + ((Bitmap) source).getWidth() + "x" + ((Bitmap) source).getHeight()
+                : source instanceof File ? "file " + ((File) source).getName() : "resource " + source;
+    }
 }

@@ -50,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +59,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 /** Issue 8: login, the user kept in sync, invite codes, the invite screen and the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,10 +176,6 @@ public class AccountTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(me.getInvite_url(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        File picture = new File(activity.getExternalCacheDir(), "share_pic1.png");
-        tap(activity, R.id.btn_share_wchat);
-        waitFor("share picture", () -> picture.length() > 0);
-        tap(activity, R.id.btn_share_qq);
 
         for (int i = 0; i < 5; i++) {
             signUp(me.getInvite_code());
@@ -187,6 +186,28 @@ public class AccountTest {
         assertTrue(latestDialog().isShowing()); // became a head
         tap(activity, R.id.btn_cash);
         assertEquals(MyIncomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Native graphics, as the start command draws: the picture is composed, saved, then reused. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inviteShareComposesThePictureAndHandsItToTheChosenPlatform() {
+        System.setProperty("wechat.iconurl", AppTestSupport.server.baseUrl() + "files/icon.png");
+        signIn();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, InviteFragment.newInstance()).commitNow();
+        File picture = new File(activity.getExternalCacheDir(), "share_pic1.png");
+        assertFalse(picture.exists());
+        tap(activity, R.id.btn_share_wchat);
+        waitFor("share", () -> shared().contains("share to WEIXIN: bitmap 750x1334"));
+        assertTrue(picture.length() > 0);
+        tap(activity, R.id.btn_share_qq);
+        assertTrue(shared().contains("share to QQ: file share_pic1.png"));
+    }
+
+    private static String shared() {
+        return ShadowLog.getLogsForTag("ShareAction").stream().map(log -> log.msg).collect(Collectors.joining("\n"));
     }
 
     @Test
