@@ -25,13 +25,16 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the backend once per JVM; call before the application starts. */
+    /**
+     * Starts the backend once per Robolectric sandbox (each graphics mode loads this class anew) and
+     * points the app at it; call before the application starts.
+     */
     public static synchronized BackendServer backend() {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("box.baseUrl", server.baseUrl());
-            System.setProperty("box.mappedHosts", "content.example");
         }
+        System.setProperty("box.baseUrl", server.baseUrl());
+        System.setProperty("box.mappedHosts", "content.example");
         return server;
     }
 
