@@ -3,7 +3,7 @@ package com.zalvotia.box.api;
 import android.text.TextUtils;
 
 import com.zalvotia.box.app.base.AppEnvironment;
-import com.zalvotia.box.utils.AppVersion;
+import com.zalvotia.box.utils.DeviceUtils;
 import com.zalvotia.box.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -105,14 +105,14 @@ public class NetServiceCreateFactory {
 
                 // One fresh requestId per request goes both into the ua string and into its own
                 // header.
-                String requestId = AppVersion.generateRequestId();
+                String requestId = DeviceUtils.getRequestId();
                 String appOaid = PreferenceUtils.getString2("OAID", null);
-                String ua = AppVersion.buildUserAgent(AppEnvironment.getInstance().getContext(), requestId,appOaid);
-                String identify = AppVersion.getIdentify();
+                String ua = DeviceUtils.getUxinLiveUaWithRequestID(AppEnvironment.getInstance().getContext(), requestId,appOaid);
+                String identify = DeviceUtils.getUxIdentifier();
                 builder.addHeader("ua", ua)
                         .addHeader("Connection", "keep-alive")
                         .addHeader("Accept", "*/*")
-                        .addHeader("device_name", AppVersion.getDeviceName());
+                        .addHeader("device_name", DeviceUtils.getBuildBrandAndModel());
 
                 // identify is added only when non-empty.
                 if (!TextUtils.isEmpty(identify)) {

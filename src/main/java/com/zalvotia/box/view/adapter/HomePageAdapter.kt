@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-import com.zalvotia.box.model.entity.TabEntity
+import com.zalvotia.box.model.bean.TabEntity
 import com.flyco.tablayout.listener.CustomTabEntity
 
 /**
