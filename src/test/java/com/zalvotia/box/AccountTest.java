@@ -176,7 +176,6 @@ public class AccountTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(me.getInvite_url(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-
         for (int i = 0; i < 5; i++) {
             signUp(me.getInvite_code());
         }
