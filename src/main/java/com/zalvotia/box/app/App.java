@@ -5,9 +5,7 @@ import android.content.Context;
 import com.zalvotia.box.ad.AdConfigHelper;
 import com.zalvotia.box.api.HttpCallbackAdapter;
 import com.zalvotia.box.api.RequestModel;
-import com.zalvotia.box.app.base.AppEnvironment;
 import com.zalvotia.box.app.base.BaseApp;
-import com.zalvotia.box.app.base.BaseModule;
 import com.zalvotia.box.greendao.DaoMaster;
 import com.zalvotia.box.greendao.DaoSession;
 import com.zalvotia.box.greendao.GreenDaoMaster;
@@ -31,8 +29,6 @@ public class App extends BaseApp {
     public void onCreate() {
         super.onCreate();
         ToastUtils.init(this);
-        AppEnvironment.getInstance().init(this);
-        BaseModule.getInstance().init(this);
         if (PreferenceUtils.getBoolean2(KEY_AGREE_POLICY, false)) {
             initAfterAgree();
         }

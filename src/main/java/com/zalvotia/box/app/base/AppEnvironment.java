@@ -15,24 +15,19 @@ import okhttp3.HttpUrl;
 public class AppEnvironment {
 
     private static final AppEnvironment sInstance = new AppEnvironment();
-    private Context context;
 
     public static AppEnvironment getInstance() {
         return sInstance;
     }
 
-    public void init(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public Context getContext() {
-        return context;
+        return BaseApp.getContext();
     }
 
     public String getBaseUrl() {
         String url = System.getProperty("box.baseUrl");
         if (TextUtils.isEmpty(url)) {
-            url = context.getString(R.string.base_url);
+            url = getContext().getString(R.string.base_url);
         }
         return url.endsWith("/") ? url : url + "/";
     }
