@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -112,6 +113,7 @@ public class BackendServer {
     private final Map<String, User> usersByOpenid = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final List<CashRecord> records = new ArrayList<>();
+    private final Map<String, CountDownLatch> held = new HashMap<>();
     private final Random random = new Random();
     private Clock clock = Clock.systemDefaultZone();
     private long nextUserId = 10001, nextRecordId = 1;
@@ -174,6 +176,11 @@ public class BackendServer {
         upgradeName = name;
     }
 
+    /** Lets a test answer the next request to path only once the latch opens, so a later request's reply comes first. */
+    public synchronized void holdNext(String path, CountDownLatch latch) {
+        held.put(path, latch);
+    }
+
     /** Lets a test move the calendar (sign-in days, daily tasks, today's cash-out). */
     public synchronized void setClock(Clock clock) {
         this.clock = clock;
@@ -210,6 +217,17 @@ public class BackendServer {
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
                 params.putAll(parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            CountDownLatch hold;
+            synchronized (this) {
+                hold = held.remove(path);
+            }
+            if (hold != null) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             Reply reply;
             synchronized (this) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvotia.box.api.NetServiceCreateFactory;
 import com.zalvotia.box.app.App;
 import com.zalvotia.box.app.base.BaseApp;
 import com.zalvotia.box.greendao.DaoSession;
@@ -36,6 +37,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -118,13 +123,23 @@ public class SearchTest {
     }
 
     @Test
-    public void suggestionsHighlightTypedPartAndChoosingOneShowsResults() {
+    public void suggestionsHighlightTypedPartAndChoosingOneShowsResults() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        CountDownLatch late = new CountDownLatch(1);
+        backend().holdNext("/app/hotSearch", late); // the reply for "p" comes after the one for "pix"
+        type(activity, "p");
         type(activity, "pix");
         View layer = activity.findViewById(R.id.level_two_container);
         assertEquals(View.VISIBLE, layer.getVisibility());
         RecyclerView words = activity.findViewById(R.id.rv_content);
         waitFor("suggestions", () -> count(words) == 3);
+        late.countDown();
+        Field client = NetServiceCreateFactory.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor("late reply", () -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, count(words));
         CharSequence first = ((TextView) row(words, 0).findViewById(R.id.tv_keyword)).getText();
         assertEquals("pixel", first.toString());
         ForegroundColorSpan[] spans = ((Spanned) first).getSpans(0, first.length(), ForegroundColorSpan.class);

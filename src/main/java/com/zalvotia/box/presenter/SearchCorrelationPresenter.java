@@ -40,12 +40,13 @@ public class SearchCorrelationPresenter extends BasePresenter<SearchWordView> {
         // This replaces the previous query, so results from an earlier request stop passing
         // isCurrentResult.
         this.searchTime = System.currentTimeMillis();
+        final long time = this.searchTime;
         RequestModel.getDefault().searchRecommend(this.keyword, new HttpCallbackAdapter<ResponseSearchCorrelationResult>() {
             @Override
             public void completed(ResponseSearchCorrelationResult response) {
-                // A null response, an unsuccessful one or one with null data is dropped silently.
-                // A failure is only logged.
-                if(response == null) {
+                // A null response, an unsuccessful one, one with null data or one for an earlier
+                // query is dropped silently. A failure is only logged.
+                if(response == null || !isCurrentResult(keyword, time)) {
                     return;
                 }
                 if(!response.isSuccess()) {

@@ -35,13 +35,15 @@ public class SearchCorrelationPresenter extends BasePresenter<SearchCorrelationU
         // result against the newest request only.
         requestKeyword = keyword;
         requestTimeStamp = System.currentTimeMillis();
+        final long timeStamp = requestTimeStamp;
 
         RequestModel.getDefault().searchRecommend(requestKeyword, new HttpCallbackAdapter<ResponseSearchCorrelationResult>() {
             @Override
             public void completed(ResponseSearchCorrelationResult responseSearchCorrelationResult) {
                 // Results are dropped once the activity is gone, as well as on a null or
-                // unsuccessful response.
-                if (responseSearchCorrelationResult == null || !responseSearchCorrelationResult.isSuccess() || !isActivityExist()) {
+                // unsuccessful response and on one for an earlier request.
+                if (responseSearchCorrelationResult == null || !responseSearchCorrelationResult.isSuccess() || !isActivityExist()
+                        || !verifyData(keyword, timeStamp)) {
                     return;
                 }
 
