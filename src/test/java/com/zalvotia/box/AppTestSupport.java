@@ -9,10 +9,15 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zalvotia.backend.BackendServer;
+import com.zalvotia.box.api.NetServiceCreateFactory;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * What the tests share: the backend replacement on a free port, the app pointed at it, and waiting
@@ -53,6 +58,15 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request is in flight and the last replies are handled. */
+    public static void waitForReplies() throws ReflectiveOperationException {
+        Field client = NetServiceCreateFactory.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor("replies", () -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(Activity activity, int id) {

@@ -3,6 +3,7 @@ package com.zalvotia.box;
 import static com.zalvotia.box.AppTestSupport.backend;
 import static com.zalvotia.box.AppTestSupport.click;
 import static com.zalvotia.box.AppTestSupport.waitFor;
+import static com.zalvotia.box.AppTestSupport.waitForReplies;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalvotia.box.api.NetServiceCreateFactory;
 import com.zalvotia.box.app.App;
 import com.zalvotia.box.app.base.BaseApp;
 import com.zalvotia.box.greendao.DaoSession;
@@ -38,9 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -134,11 +131,7 @@ public class SearchTest {
         RecyclerView words = activity.findViewById(R.id.rv_content);
         waitFor("suggestions", () -> count(words) == 3);
         late.countDown();
-        Field client = NetServiceCreateFactory.class.getDeclaredField("sClient");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        waitFor("late reply", () -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForReplies();
         assertEquals(3, count(words));
         CharSequence first = ((TextView) row(words, 0).findViewById(R.id.tv_keyword)).getText();
         assertEquals("pixel", first.toString());

@@ -4,6 +4,7 @@ import static com.zalvotia.box.AppTestSupport.backend;
 import static com.zalvotia.box.AppTestSupport.click;
 import static com.zalvotia.box.AppTestSupport.latestDialog;
 import static com.zalvotia.box.AppTestSupport.waitFor;
+import static com.zalvotia.box.AppTestSupport.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -134,7 +135,7 @@ public class TaskCentreTest {
     }
 
     @Test
-    public void taskAfterTheVideoUpdatesItsRowAndPaysOnce() {
+    public void taskAfterTheVideoUpdatesItsRowAndPaysOnce() throws Exception {
         newUser("h4-task");
         TaskActivity task = openTaskCentre();
         latestDialog().dismiss();
@@ -147,6 +148,16 @@ public class TaskCentreTest {
         View row = row(task, pos);
         assertEquals("Share with friends（1/1）", text(row, R.id.tv_task_title));
         assertFalse(row.findViewById(R.id.btn_get_reward).isEnabled());
+        confirm(success);
+        closeAd(task);
+
+        int watch = position(task, 1); // this video is closed before its reward arrives: nothing is paid
+        row(task, watch).findViewById(R.id.btn_get_reward).performClick();
+        latestDialog().findViewById(R.id.ll_dialog_button).performClick();
+        closeAd(task);
+        waitForReplies();
+        assertEquals("Watch a video（0/3）", text(row(task, watch), R.id.tv_task_title));
+        assertEquals("30≈0.30元", text(task, R.id.tv_coin_num));
     }
 
     @Test

@@ -57,8 +57,8 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
     private var fullScreenAdLoader: FullScreenVideoLoader? = null
     private var feedAdLoader: FeedAdLoader? = null
     /**
-     * Set only in handleRewardArrived and never cleared here, so a later close can reuse an
-     * earlier value.
+     * Set in handleRewardArrived and cleared by the close that uses it, so a later close cannot
+     * reuse an earlier value.
      */
     private var transId: String? = null
 
@@ -147,6 +147,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
                     exchangeCoins(taskId)
                 }
             }
+            transId = null
             rewardAdLoader?.destroyAd()
         }
 
