@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -124,12 +126,14 @@ public class GameDetailTest {
         assertEquals(AppTestSupport.server.baseUrl() + "files/kart-star.apk", link.getDataString());
 
         install("com.example.games.kartstar", "Kart Star");
+        install("com.example.games.catcafe", new SpannedString("Cat Cafe")); // a styled label
         detail.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.games.kartstar")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("打开", text(detail, R.id.btn_action));
 
         main.resume(); // back on the Mine tab, which reloads after the install event
         waitFor("installed game listed", () -> mine.getAdapter().getItemViewType(2) == 2);
+        assertEquals(4, mine.getAdapter().getItemCount());
 
         tap(detail, R.id.btn_action);
         Intent launch = shadowOf(detail).getNextStartedActivity();
@@ -171,6 +175,8 @@ public class GameDetailTest {
                     throw new AssertionError(e);
                 }
             });
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(main.getString(R.string.publish_live_net_disconnect), ShadowToast.getTextOfLatestToast());
         } finally {
             System.setProperty("box.baseUrl", baseUrl);
             RequestModel.getDefault().resetApiService();
@@ -215,7 +221,7 @@ public class GameDetailTest {
     }
 
     /** The package as the host would have it after an install: label and launcher activity. */
-    private static void install(String pkg, String label) throws Exception {
+    private static void install(String pkg, CharSequence label) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

@@ -51,7 +51,7 @@ public class MyGamesPresenter extends BasePresenter<MineView> {
             if (packageInfo != null) {
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 if (applicationInfo != null) {
-                    String label = (String) applicationInfo.loadLabel(getContext().getPackageManager());
+                    String label = applicationInfo.loadLabel(getContext().getPackageManager()).toString();
                     // A game is kept only when its package is installed and its label exactly
                     // equals the server title. An empty label, or one that differs in any
                     // character, drops it.
@@ -100,7 +100,7 @@ public class MyGamesPresenter extends BasePresenter<MineView> {
             @Override
             public void failure(Throwable error) {
                 if (isViewAttached()) {
-                    getView().hideLoading();
+                    getView().showNetworkError();
                 }
             }
         });

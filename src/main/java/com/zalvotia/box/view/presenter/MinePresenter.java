@@ -49,7 +49,11 @@ public class MinePresenter extends BasePresenter<IMineView> {
 
             @Override
             public void failure(Throwable throwable) {
-
+                if (!isActivityExist()) {
+                    return;
+                }
+                getUI().hideLoadAnim();
+                getUI().showNetErrorView();
             }
         });
     }
@@ -80,7 +84,7 @@ public class MinePresenter extends BasePresenter<IMineView> {
             if (info == null || info.applicationInfo == null) {
                 continue;
             }
-            String name = (String) info.applicationInfo.loadLabel(getContext().getPackageManager());
+            String name = info.applicationInfo.loadLabel(getContext().getPackageManager()).toString();
             if (TextUtils.isEmpty(name) || !TextUtils.equals(name, game.getTitle())) {
                 continue;
             }
