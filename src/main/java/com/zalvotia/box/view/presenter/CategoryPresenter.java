@@ -34,6 +34,9 @@ public class CategoryPresenter extends BasePresenter<ICategoryListView> {
 
             @Override
             public void failure(Throwable e) {
+                if (isActivityExist()) {
+                    getUI().showNetErrorView();
+                }
             }
         });
     }
