@@ -2,6 +2,7 @@ package com.zalvotia.box;
 
 import static com.zalvotia.box.AppTestSupport.backend;
 import static com.zalvotia.box.AppTestSupport.waitFor;
+import static com.zalvotia.box.AppTestSupport.waitForReplies;
 import static com.zalvotia.box.HomeTest.assertDetail;
 import static com.zalvotia.box.HomeTest.drag;
 import static com.zalvotia.box.HomeTest.find;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvotia.box.api.RequestModel;
 import com.zalvotia.box.view.activity.MainActivity;
 import com.zalvotia.box.view.activity.SearchActivity;
 import com.zalvotia.box.view.fragment.CategoryFragment;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** Issue 5: the category tab, each category's games page by page, and its error view. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,30 @@ public class CategoryTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         gamesError.performClick();
         assertEquals("Castle Keep", text(row(games(category, 3), 0), R.id.tv_app_name));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheErrorViewWhichRetries() throws Exception {
+        startMain();
+        String baseUrl = System.getProperty("box.baseUrl");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("box.baseUrl", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+        RequestModel.getDefault().resetApiService();
+        CategoryFragment category;
+        try {
+            category = categoryTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+            waitForReplies();
+        } finally {
+            System.setProperty("box.baseUrl", baseUrl);
+            RequestModel.getDefault().resetApiService();
+        }
+        ViewGroup frame = (ViewGroup) category.getView().findViewById(R.id.mCategory).getParent().getParent();
+        View error = frame.getChildAt(1);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        error.performClick();
+        games(category, 1);
+        assertEquals(5, list(category, R.id.mCategory).getAdapter().getItemCount());
     }
 
     /** Taps the bottom bar's category tab. */

@@ -11,8 +11,8 @@ import com.zalvotia.box.view.base.BasePresenter;
 public class CategoryPresenter extends BasePresenter<CategoryView> {
 
     /**
-     * Shows no loading state. Failures, unsuccessful responses and empty data leave the view
-     * unchanged.
+     * Shows no loading state. A failure shows the network error; unsuccessful responses and empty
+     * data leave the view unchanged.
      */
     public void loadCategories() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -38,7 +38,9 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
 
             @Override
             public void failure(Throwable e) {
-
+                if (isViewAttached()) {
+                    getView().showNetworkError();
+                }
             }
         });
     }
