@@ -114,6 +114,18 @@ public class AccountTest {
     }
 
     @Test
+    public void loginLoadingClosesWithTheScreen() {
+        System.setProperty("wechat.openid", "gone-" + System.nanoTime());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((CheckBox) controller.get().findViewById(R.id.cb_protocol)).setChecked(true);
+        tap(controller.get(), R.id.btn_login);
+        Dialog loading = latestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void userSyncKeepsUserFreshAndBadTokenLogsOut() {
         DataUserBean me = signIn();
         signUp(me.getInvite_code());

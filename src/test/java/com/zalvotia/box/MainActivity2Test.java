@@ -61,6 +61,6 @@ public class MainActivity2Test {
         IntroDetailActivity article = Robolectric.buildActivity(IntroDetailActivity.class, open).setup().get();
         assertEquals("Castle Keep openings", text(article.getWindow().getDecorView(), R.id.tv_title_center));
         WebView web = article.findViewById(R.id.mWebView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Build two farms"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Build two farms"));
     }
 }

@@ -26,12 +26,12 @@ public class FullScreenVideoLoader
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
+                // The ad is stored before the callback runs, so getAd() inside onResult already
+                // returns it.
+                ad = ttFullScreenVideoAd;
+
                 if (callback != null)
                     callback.onResult(true);
-
-                // ad is assigned after the callback runs, so getAd() inside onResult still returns
-                // the previous ad or null.
-                ad = ttFullScreenVideoAd;
             }
 
             @Override

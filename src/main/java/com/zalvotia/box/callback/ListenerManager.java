@@ -21,6 +21,10 @@ public class ListenerManager {
         }
     }
 
+    public synchronized void removeListener(StringCallback listener) {
+        listeners.remove(listener);
+    }
+
     public void notifyInstalled(String packageName) {
         List<StringCallback> copy;
         synchronized (this) {

@@ -335,7 +335,7 @@ public class FeedAdDialog extends Dialog {
         }
         View root = this.rootView;
         if (root != null) {
-            root.setPadding(0, DisplayUtils.px2dp(120), 0, DisplayUtils.px2dp(120));
+            root.setPadding(0, DisplayUtils.dp2px(120), 0, DisplayUtils.dp2px(120));
         }
         return this;
     }

@@ -79,6 +79,13 @@ public class GameDetailDialog extends Dialog implements StringCallback {
         bindClickListeners();
     }
 
+    @Override
+    public void dismiss() {
+        // The download button registers this dialog for install results; it stops listening once closed.
+        ListenerManager.getInstance().removeListener(this);
+        super.dismiss();
+    }
+
     private void bindViews(View contentView) {
         closeButton = contentView.findViewById(R.id.iv_dialog_close);
         appIcon = contentView.findViewById(R.id.iv_app_icon);

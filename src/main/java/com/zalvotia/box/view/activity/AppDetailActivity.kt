@@ -311,6 +311,12 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
         reportAppEvent("pop_ups_show")
     }
 
+    override fun onDestroy() {
+        // The download button registers this screen for install results; it stops listening once gone.
+        ListenerManager.getInstance().removeListener(this)
+        super.onDestroy()
+    }
+
     override fun onResult(pckageName: String) {
         // Installs of other packages are ignored.
         if (pckageName == appInfo?.getPackage_name()) {

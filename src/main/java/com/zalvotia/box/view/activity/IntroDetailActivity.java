@@ -36,7 +36,7 @@ public class IntroDetailActivity extends BaseMVPActivity<CourseDetailPresenter2>
 
         // Null or empty extras are skipped, leaving whatever the layout shows.
         if (!TextUtils.isEmpty(courseId)) {
-            webView.loadData(courseId, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, courseId, "text/html", "UTF-8", null);
         }
     }
 

@@ -221,14 +221,11 @@ public class MainActivity extends BaseMVPActivity <UserSyncPresenter> implements
                         UmengAnalyticsUtil.onEvent("classification_show");
                         break;
                     case 2:
-                        UmengAnalyticsUtil.onEvent("my_show");
+                        // In the four-tab layout position 2 is the task tab and mine moves to 3.
+                        UmengAnalyticsUtil.onEvent(tabEntities != null && tabEntities.size() > 3 ? "duoyou_click" : "my_show");
                         break;
                     case 3:
-                        // Position 3 exists only in the four-tab layout, so the size check limits
-                        // this event to that layout.
-                        if (tabEntities != null && tabEntities.size() > 3) {
-                            UmengAnalyticsUtil.onEvent("duoyou_click");
-                        }
+                        UmengAnalyticsUtil.onEvent("my_show");
                         break;
                     default:
                         break;

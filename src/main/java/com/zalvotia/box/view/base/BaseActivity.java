@@ -167,8 +167,8 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         refresh();
+        destroyed = true;
         super.onDestroy();
         if(isEventBusEnabled()){
             EventBus.getDefault().unregister(this);

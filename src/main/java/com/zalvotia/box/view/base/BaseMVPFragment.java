@@ -65,21 +65,18 @@ public abstract class BaseMVPFragment<P extends Presenter> extends BaseFragment<
             }
         }
 
-        // Runs on every onDestroyView, even though rootView and the presenter are kept for reuse.
-        getPresenter().onDestroy();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+        // rootView and the presenter are kept for reuse, so the presenter is only told the view is gone.
         getPresenter().onDestroyView();
     }
 
-
     @Override
-    public void onResume() {
-        super.onResume();
-        getPresenter().onDetach();
+    public void onDestroy() {
+        // The presenter is null when no view was ever created.
+        if (getPresenter() != null) {
+            getPresenter().onDestroy();
+            getPresenter().onDetach();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -100,13 +97,13 @@ public abstract class BaseMVPFragment<P extends Presenter> extends BaseFragment<
     @Override
     public void onStart() {
         super.onStart();
-        getPresenter().onStop();
+        getPresenter().onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getPresenter().onStart();
+        getPresenter().onStop();
     }
 
 
