@@ -166,6 +166,7 @@ public class SearchTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.sv_search_container);
         waitFor("hot list", () -> count(rv) == 21);
+        String firstHot = ((TextView) row(rv, 1).findViewById(R.id.tv_app_name)).getText().toString();
         click(activity, R.id.tv_search);
         assertEquals(activity.getString(R.string.search_key_world_error_hit), ShadowToast.getTextOfLatestToast());
         assertTrue(history().isEmpty());
@@ -181,6 +182,8 @@ public class SearchTest {
         tap(activity.findViewById(R.id.iv_search_clear_content));
         assertEquals(22, count(rv));
         assertEquals(1, rv.getAdapter().getItemViewType(0));
+        // the rows below the history moved down one
+        assertEquals(firstHot, ((TextView) row(rv, 2).findViewById(R.id.tv_app_name)).getText().toString());
         tap(row(rv, 0).findViewById(R.id.tv_clear));
         assertTrue(history().isEmpty());
         assertEquals(21, count(rv));

@@ -49,11 +49,11 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * items must not be null. Only positions 0 up to the new size are announced as changed.
+     * Replaces the list and redraws every row.
      */
     public void setItems(List<DataSearchRecommend> items) {
         this.items = items;
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -84,7 +84,7 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             notifyItemChanged(0);
         } else {
             items.addAll(0, prependItems);
-            notifyItemRangeChanged(0, prependItems.size());
+            notifyDataSetChanged();
         }
     }
 

@@ -60,7 +60,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 // The position is read when the click happens, so the reported record matches the
                 // row's current place in the list.
-                if (recordClickListener != null && records != null && records.size() >= holder.getAdapterPosition()) {
+                if (recordClickListener != null && records != null && holder.getAdapterPosition() >= 0 && records.size() > holder.getAdapterPosition()) {
                     recordClickListener.onRecordClick(records.get(holder.getAdapterPosition()).key_word);
                 }
             }
