@@ -65,7 +65,9 @@ public class GameToolsTest {
     public void accountListNewestFirstWithMaskedPasswords() {
         save("Star Runner", "runner01", "pw-one");
         save("Castle Keep", "keeper02", "pw-two");
-        GameAccountManagerActivity manager = Robolectric.buildActivity(GameAccountManagerActivity.class).setup().get();
+        ActivityController<GameAccountManagerActivity> controller =
+                Robolectric.buildActivity(GameAccountManagerActivity.class).setup();
+        GameAccountManagerActivity manager = controller.get();
         RecyclerView rv = manager.findViewById(R.id.mRecyclerView);
         assertEquals(2, rv.getAdapter().getItemCount());
         View first = SearchTest.row(rv, 0);
@@ -75,6 +77,11 @@ public class GameToolsTest {
         first.findViewById(R.id.iv_eye).performClick();
         assertFalse(masked(first));
         assertTrue(masked(SearchTest.row(rv, 1)));
+        // an account added meanwhile comes first, masked; the revealed one stays revealed below it
+        save("Pixel Farm", "farmer", "pw-three");
+        controller.pause().resume();
+        assertTrue(masked(SearchTest.row(rv, 0)));
+        assertFalse(masked(SearchTest.row(rv, 1)));
 
         click(manager, R.id.btn_add_game);
         Intent next = shadowOf(manager).getNextStartedActivity();

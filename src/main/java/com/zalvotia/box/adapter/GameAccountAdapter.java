@@ -45,6 +45,9 @@ public class GameAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.eyeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DataGameAccount data = accounts.get(holder.getAdapterPosition());
                 // A status of false means the password is masked. Clicking shows it as plain text
                 // with the open-eye icon and stores true on the bean. A second click reverses
@@ -73,6 +76,9 @@ public class GameAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             aHolder.gameNameView.setText(data.getGameName());
             aHolder.accountView.setText(data.getGameAccount());
             aHolder.passwordView.setText(data.getGamePass());
+            // The mask and the eye follow this account's status, also on a recycled holder.
+            aHolder.passwordView.setInputType(data.getStatus() ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            aHolder.eyeButton.setImageDrawable(ContextCompat.getDrawable(aHolder.itemView.getContext(), data.getStatus() ? R.mipmap.icon_eye : R.mipmap.icon_close_eye));
         }
     }
 

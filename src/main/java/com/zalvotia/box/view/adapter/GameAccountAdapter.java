@@ -37,6 +37,9 @@ public class GameAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // The item's status records whether its password is shown. False means masked, so
                 // the first click reveals it.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DataGameAccount gameAccount = gameAccountList.get(viewHolder.getAdapterPosition());
                 if (!gameAccount.getStatus()){
                     // The text class alone shows plain characters; adding the password variation
@@ -57,14 +60,16 @@ public class GameAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Binding sets only the three texts. The input type and the eye icon are changed only by
-        // the click handler.
+        // Binding sets the three texts, and the input type and the eye icon from the item's status,
+        // so a recycled holder does not keep another item's revealed password.
         if (holder instanceof GameViewHolder){
             DataGameAccount gameAccount = gameAccountList.get(position);
             GameViewHolder mHolder = (GameViewHolder) holder;
             mHolder.tvGameName.setText(gameAccount.getGameName());
             mHolder.tvGameAccount.setText(gameAccount.getGameAccount());
             mHolder.tvGamePass.setText(gameAccount.getGamePass());
+            mHolder.tvGamePass.setInputType(gameAccount.getStatus() ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mHolder.ivEye.setImageDrawable(ContextCompat.getDrawable(mHolder.itemView.getContext(), gameAccount.getStatus() ? R.mipmap.icon_eye : R.mipmap.icon_close_eye));
         }
     }
 
