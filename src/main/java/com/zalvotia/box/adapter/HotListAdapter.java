@@ -38,11 +38,11 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The list must not be null. Only positions 0 up to the new size are announced as changed.
+     * Replaces the list and redraws every row.
      */
     public void setApps(List<DataAppBean> apps) {
         this.apps = apps;
-        notifyItemRangeChanged(0, apps.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -60,6 +60,9 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DataAppBean app = apps.get(holder.getAdapterPosition());
                 if (app != null) {
                     // The tab "1" and location "1002" passed here match the values sent in the

@@ -25,9 +25,7 @@ class SignAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return
         } else {
             this.signs = signList
-            // Announces changes for positions 0 to size - 1 only; no inserts or removals are
-            // announced.
-            notifyItemRangeChanged(0, signList.size)
+            notifyDataSetChanged()
         }
     }
 

@@ -92,9 +92,9 @@ class TaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun addTasks(taskList: List<DataTaskBean>?) {
         if (taskList == null || taskList.size == 0) return
+        val start = tasks.size
         tasks?.addAll(taskList)
-        // Announces changes for positions 0 to taskList.size - 1, not an insertion at the end.
-        notifyItemRangeChanged(0, taskList.size)
+        notifyItemRangeInserted(start, taskList.size)
     }
 
     fun updateSignInfo(signData: DataSignBean?) {

@@ -61,6 +61,7 @@ public class DiscoverHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 int adapterPosition = imageViewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 DataAppBean appBean = datas.get(adapterPosition);
                 if (appBean != null) {
                     getDownloadUrl(appBean);

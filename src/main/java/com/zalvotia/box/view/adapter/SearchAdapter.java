@@ -40,7 +40,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void setData(List<DataSearchRecommend> recommendList) {
         this.recommendList = recommendList;
-        notifyItemRangeChanged(0, recommendList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -57,11 +57,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         recommendList.addAll(0, list);
-        notifyItemRangeChanged(0, list.size());
+        notifyDataSetChanged();
     }
 
     public void clearSearchHistory() {
-        if (null == recommendList) return;
+        if (null == recommendList || recommendList.size() == 0) return;
         // item type 1 is the search record block
         if (recommendList.get(0).getItemType() == 1) {
             recommendList.remove(0);
@@ -89,7 +89,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return new BaseViewHolder(searchRecordView);
             case 2:
                 NewPublishView newPublishView = new NewPublishView(parent.getContext());
-                newPublishView.setLocation("1006", "4");
+                newPublishView.setTrackingInfo("1006", "4");
                 newPublishView.setPadding(dp5, 0, 0, 0);
                 return new BaseViewHolder(newPublishView);
             default:
