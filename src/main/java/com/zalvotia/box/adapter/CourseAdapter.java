@@ -30,8 +30,8 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Adds pages at the end. A null list is ignored, and the backing list is created on first use.
-     * Only the new range is announced: with 10 pages already shown and 5 added, positions 10 to 14
-     * are inserted.
+     * The new range is announced, and the old last row is rebound so it shows its separator again:
+     * with 10 pages already shown and 5 added, positions 10 to 14 are inserted and 9 is changed.
      */
     public void appendPages(List<DataCoursePage> addPages) {
         if (addPages == null) {
@@ -43,6 +43,9 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int lastPos = Math.max(pages.size(), 0);
         pages.addAll(addPages);
         notifyItemRangeInserted(lastPos, addPages.size());
+        if (lastPos > 0) {
+            notifyItemChanged(lastPos - 1);
+        }
     }
 
     /**
@@ -110,6 +113,9 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 CourseItemView itemView = new CourseItemView(context);
                 viewHolder = new PlainViewHolder(itemView);
                 break;
+            // Any other type, such as the default 0, gets a blank view.
+            default:
+                viewHolder = new PlainViewHolder(new View(context));
         }
         return viewHolder;
     }

@@ -1,6 +1,7 @@
 package com.zalvotia.box.view.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -45,10 +46,13 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.datas = new ArrayList<>();
         }
         // size is never negative, so start is the old size: 10 items plus 5 new notifies an insert
-        // of 5 at position 10.
+        // of 5 at position 10, and a change at 9 so that row shows its divider line again.
         int start = Math.max(this.datas.size(),0);
         this.datas.addAll(datas);
         notifyItemRangeInserted(start,datas.size());
+        if (start > 0){
+            notifyItemChanged(start - 1);
+        }
     }
 
     @NonNull
@@ -64,7 +68,8 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return new BaseViewHolder(mainCategoryView);
 
         }
-        return null;
+        // Any other type, such as the default 0, gets a blank view.
+        return new BaseViewHolder(new View(context));
     }
 
     @Override
