@@ -181,6 +181,11 @@ public class BackendServer {
         held.put(path, latch);
     }
 
+    /** True until the request that holdNext waits for has arrived. */
+    public synchronized boolean isHolding(String path) {
+        return held.containsKey(path);
+    }
+
     /** Lets a test move the calendar (sign-in days, daily tasks, today's cash-out). */
     public synchronized void setClock(Clock clock) {
         this.clock = clock;

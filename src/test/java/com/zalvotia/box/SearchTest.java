@@ -125,6 +125,7 @@ public class SearchTest {
         CountDownLatch late = new CountDownLatch(1);
         backend().holdNext("/app/hotSearch", late); // the reply for "p" comes after the one for "pix"
         type(activity, "p");
+        waitFor("the request for p", () -> !backend().isHolding("/app/hotSearch"));
         type(activity, "pix");
         View layer = activity.findViewById(R.id.level_two_container);
         assertEquals(View.VISIBLE, layer.getVisibility());
