@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.telephony.TelephonyManager;
+
 import com.zalvotia.box.api.HttpCallbackAdapter;
 import com.zalvotia.box.api.RequestModel;
 import com.zalvotia.box.app.App;
@@ -78,6 +81,9 @@ public class NetworkTest {
     @Test
     public void configFetchedAfterConsentFillsThePreferences() {
         assertEquals(1L, PreferenceUtils.getLong2("exchange_rate", 1L));
+        // phone state granted, yet as on Android 10 and later the platform refuses the IMEI
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         App.agreePolicy(true);
         waitFor("config", () -> PreferenceUtils.getLong2("exchange_rate", 1L) == 100L);
         assertTrue(PreferenceUtils.getBoolean2("HAS_GOLD", false));

@@ -97,8 +97,9 @@ public class DeviceUtils {
     }
 
     /**
-     * Returns null when READ_PHONE_STATE is not granted or the reported id fails isImei. Only a
-     * passing value is cached, so a refused call is tried again next time.
+     * Returns null when READ_PHONE_STATE is not granted, the platform refuses the id, or the
+     * reported id fails isImei. Only a passing value is cached, so a refused call is tried again
+     * next time.
      */
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getImei(Context context) {
@@ -111,11 +112,16 @@ public class DeviceUtils {
             return null;
         }
 
-        // getImei is used from API 26 (O). Older releases read getDeviceId instead.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mImei = getTM(context).getImei();
-        } else {
-            mImei = getTM(context).getDeviceId();
+        // getImei is used from API 26 (O). Older releases read getDeviceId instead. From API 29 (Q)
+        // the platform refuses it to apps without the privileged permission, which gives null.
+        try {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mImei = getTM(context).getImei();
+            } else {
+                mImei = getTM(context).getDeviceId();
+            }
+        } catch (SecurityException e) {
+            mImei = null;
         }
 
         if (!isImei(mImei)) {
