@@ -42,6 +42,8 @@ class ShareImageTask implements Runnable {
 			ShareUtils.mainHandler.postTask(new ShareAfterSaveTask(ShareImageTask.this, bgBitmap));
 		} catch (Exception e) {
 			MobclickAgent.reportError(listener.activity, e);
+			// Nothing to share, so loading is dismissed as without an invite URL.
+			ShareUtils.mainHandler.postTask(new DismissLoadingTask(ShareImageTask.this));
 		}
 	}
 }
