@@ -110,12 +110,13 @@ public class ToastUtils {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (!enabled) return;
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				// Centres the text inside the system message view when the platform layout exposes
-				// one.
+				// one. From Android 11 (API 30) a text toast has no view: the system draws it.
 				int messageTextId = Resources.getSystem().getIdentifier("message", "id", "android");
-				if (messageTextId != 0) {
+				if (messageTextId != 0 && toast.getView() != null) {
 					TextView v = toast.getView().findViewById(messageTextId);
 					if (v != null) v.setGravity(Gravity.CENTER);
 				}
