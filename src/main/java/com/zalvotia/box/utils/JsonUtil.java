@@ -101,7 +101,8 @@ public class JsonUtil {
     public static  <T> List<T> fromJsonToList(String str, Class<T> clazz) {
         List<T> t = null;
         if (gson != null) {
-            t = gson.fromJson(str, new TypeToken<List<T>>(){}.getType());
+            // The element type comes from clazz: a TypeToken of List<T> would give maps.
+            t = gson.fromJson(str, TypeToken.getParameterized(List.class, clazz).getType());
         }
         return t;
     }
