@@ -26,9 +26,12 @@ public class PermissionUtils {
      */
     public static void requestPermissions(Context context,String[] permissions, int requestCode) {
         // Only permissions not yet granted are requested. The outcome arrives in
-        // onRequestPermissionsResult under requestCode.
+        // onRequestPermissionsResult under requestCode. When all are granted nothing is requested,
+        // so no outcome arrives: the platform refuses an empty request.
         List<String> deniedPermissions = getDeniedPermissions(context, permissions);
-        requestPermissionList(context, deniedPermissions, requestCode);
+        if (deniedPermissions.size() > 0) {
+            requestPermissionList(context, deniedPermissions, requestCode);
+        }
     }
     /**
      * 批量请求未授予的权限
