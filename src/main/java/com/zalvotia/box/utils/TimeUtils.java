@@ -11,16 +11,16 @@ public class TimeUtils {
 	public static final long MS_PER_DAY = 24 * MS_PER_HOUR;
 
 	/**
-	 * Subtracts days of the year only: a date one day before now gives -1.
+	 * Subtracts local calendar days, across years too: a date one day before now gives -1.
 	 */
 	public static int dayDifference(Date now, Date other) {
 		Calendar c1 = Calendar.getInstance();
 		c1.setTime(now);
-		int dayPosNow = c1.get(Calendar.DAY_OF_YEAR);
+		long dayPosNow = (c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET)) / MS_PER_DAY;
 		Calendar c2 = Calendar.getInstance();
 		c2.setTime(other);
-		int day2 = c2.get(Calendar.DAY_OF_YEAR);
-		return dayPosNow - day2;
+		long day2 = (c2.getTimeInMillis() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET)) / MS_PER_DAY;
+		return (int) (dayPosNow - day2);
 	}
 
 	public static String currentTimestamp() {
