@@ -24,6 +24,7 @@ import com.zalvotia.box.greendao.GreenDaoManager;
 import com.zalvotia.box.model.bean.DataSearchRecord;
 import com.zalvotia.box.view.activity.MainActivity;
 import com.zalvotia.box.view.activity.SearchActivity;
+import com.zalvotia.box.view.fragment.SearchCorrelationFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -147,6 +150,22 @@ public class SearchTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.level_search_result).getVisibility());
         assertEquals("Pixel Blocks", ((TextView) row(results, 0).findViewById(R.id.tv_app_name)).getText().toString());
         assertEquals(List.of("Pixel Blocks"), history());
+    }
+
+    /** Suggestions restored with the screen, before its first layout, still see the keyboard come up. */
+    @Test
+    public void restoredSuggestionsSeeTheKeyboardShown() {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        type(screen.get(), "pix");
+        screen.recreate();
+        SearchCorrelationFragment words = (SearchCorrelationFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.level_two_container);
+        assertNull(words.getSearchToken());
+        View decor = screen.get().getWindow().getDecorView();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(decor.getHeight() / 3); // the keyboard covers the rest
+        decor.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(words.getSearchToken());
     }
 
     @Test

@@ -38,7 +38,8 @@ public class KeyboardPopupUtil {
             return;
         }
         activityRef = new WeakReference<>(activity);
-        // screenHeight is read once here and reused for every later layout pass.
+        // screenHeight is read once here, or on the first layout pass when built before the first
+        // layout (the height is 0 then), and reused for every later layout pass.
         try {
             // 1.软键盘弹出时平移窗口
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -77,6 +78,9 @@ public class KeyboardPopupUtil {
             // 4.1.获取根布局的可视矩形
             Rect rect = new Rect();
             try {
+                if (screenHeight == 0) {
+                    screenHeight = activityRef.get().getWindow().getDecorView().getHeight();
+                }
                 activityRef.get().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 // 4.2.得到键盘的高度 = 屏幕的高度 - 可视矩形得到底部位置，忽视上方导航栏
                 int currentHeight = screenHeight - rect.bottom;
