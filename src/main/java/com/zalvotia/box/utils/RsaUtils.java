@@ -19,6 +19,12 @@ public class RsaUtils {
      */
     public static final String TRANSFORMATION_RSA_OAEP = "RSA/ECB/OAEPWithSHA-1AndMGF1Padding";
 
+    /**
+     * OAEP takes only public-key encryption and private-key decryption. Encrypting with the
+     * private key and decrypting with the public key need PKCS#1 v1.5 padding.
+     */
+    public static final String TRANSFORMATION_RSA_PKCS1 = "RSA/ECB/PKCS1Padding";
+
     public static byte[] encryptWithPublicKey(byte[] plainTextBytes) throws Exception {
         // The key string must be Base64 of an X.509 SubjectPublicKeyInfo. It is fetched and parsed
         // again on every call.
@@ -54,7 +60,7 @@ public class RsaUtils {
 
         PrivateKey privateKey = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
 
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA_OAEP);
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA_PKCS1);
 
         cipher.init(Cipher.ENCRYPT_MODE, privateKey);
 
@@ -75,7 +81,7 @@ public class RsaUtils {
 
         PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
 
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA_OAEP);
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA_PKCS1);
 
         cipher.init(Cipher.DECRYPT_MODE, publicKey);//解密
 
