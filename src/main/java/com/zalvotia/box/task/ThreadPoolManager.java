@@ -25,7 +25,7 @@ public class ThreadPoolManager {
 	private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
 	private static final int MAX_POOL_SIZE = CPU_COUNT + 5;
 
-	private static ThreadPoolManager instance;
+	private static volatile ThreadPoolManager instance;
 
 	private ThreadPoolManager() {
 		// Queued elements are compared with each other, so only PriorityFutureTask instances
