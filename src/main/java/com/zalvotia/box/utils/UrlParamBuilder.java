@@ -21,7 +21,8 @@ public class UrlParamBuilder {
         // 拼接key与value
         for (int i=0; i<keys.size(); i++) {
             String key = keys.get(i);
-            String value = params.get(key);
+            // A null value is sent empty rather than as the text "null".
+            String value = params.get(key) == null ? "" : params.get(key);
             try {
                 value = URLEncoder.encode(value, "UTF-8");
             } catch (Exception e) {
