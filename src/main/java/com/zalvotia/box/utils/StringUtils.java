@@ -17,9 +17,10 @@ public class StringUtils {
 			return "";
 		}
 
-		// Only the last dot counts: "a.tar.gz" gives ".gz".
+		// Only the last dot counts: "a.tar.gz" gives ".gz". A dot in a folder name does not:
+		// "a.d/file" gives "".
 		int i = path.lastIndexOf(".");
-		if (i == -1) {
+		if (i == -1 || i < path.lastIndexOf(File.separator)) {
 			return "";
 		}
 		return path.substring(i);
