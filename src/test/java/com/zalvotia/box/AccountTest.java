@@ -4,6 +4,7 @@ import static com.zalvotia.box.AppTestSupport.backend;
 import static com.zalvotia.box.AppTestSupport.clickInDialog;
 import static com.zalvotia.box.AppTestSupport.latestDialog;
 import static com.zalvotia.box.AppTestSupport.waitFor;
+import static com.zalvotia.box.AppTestSupport.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,6 +59,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -114,15 +116,19 @@ public class AccountTest {
     }
 
     @Test
-    public void loginLoadingClosesWithTheScreen() {
+    public void loginLoadingClosesWithTheScreen() throws Exception {
         System.setProperty("wechat.openid", "gone-" + System.nanoTime());
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         ((CheckBox) controller.get().findViewById(R.id.cb_protocol)).setChecked(true);
+        CountDownLatch reply = new CountDownLatch(1);
+        backend().holdNext("/auth/login", reply); // the screen goes while the login is on its way
         tap(controller.get(), R.id.btn_login);
         Dialog loading = latestDialog();
         assertTrue(loading.isShowing());
         controller.pause().stop().destroy();
         assertFalse(loading.isShowing());
+        reply.countDown();
+        waitForReplies();
     }
 
     @Test
