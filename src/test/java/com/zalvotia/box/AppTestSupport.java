@@ -10,10 +10,13 @@ import android.view.View;
 
 import com.zalvotia.backend.BackendServer;
 import com.zalvotia.box.api.NetServiceCreateFactory;
+import com.zalvotia.box.api.RequestModel;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -57,6 +60,21 @@ public final class AppTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the steps with the app pointed at a closed port, so every request fails, then points it back. */
+    public static <T> T whileServerDown(Callable<T> steps) throws Exception {
+        String baseUrl = System.getProperty("box.baseUrl");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("box.baseUrl", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+        RequestModel.getDefault().resetApiService();
+        try {
+            return steps.call();
+        } finally {
+            System.setProperty("box.baseUrl", baseUrl);
+            RequestModel.getDefault().resetApiService();
         }
     }
 

@@ -3,6 +3,7 @@ package com.zalvotia.box;
 import static com.zalvotia.box.AppTestSupport.backend;
 import static com.zalvotia.box.AppTestSupport.waitFor;
 import static com.zalvotia.box.AppTestSupport.waitForReplies;
+import static com.zalvotia.box.AppTestSupport.whileServerDown;
 import static com.zalvotia.box.HomeTest.assertDetail;
 import static com.zalvotia.box.HomeTest.drag;
 import static com.zalvotia.box.HomeTest.find;
@@ -25,7 +26,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalvotia.box.api.RequestModel;
 import com.zalvotia.box.view.activity.MainActivity;
 import com.zalvotia.box.view.activity.SearchActivity;
 import com.zalvotia.box.view.fragment.CategoryFragment;
@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 /** Issue 5: the category tab, each category's games page by page, and its error view. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,19 +125,11 @@ public class CategoryTest {
     @Test
     public void aFailedRequestShowsTheErrorViewWhichRetries() throws Exception {
         startMain();
-        String baseUrl = System.getProperty("box.baseUrl");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("box.baseUrl", "http://localhost:" + closed.getLocalPort() + "/");
-        }
-        RequestModel.getDefault().resetApiService();
-        CategoryFragment category;
-        try {
-            category = categoryTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        CategoryFragment category = whileServerDown(() -> {
+            CategoryFragment tab = categoryTab(Robolectric.buildActivity(MainActivity.class).setup().get());
             waitForReplies();
-        } finally {
-            System.setProperty("box.baseUrl", baseUrl);
-            RequestModel.getDefault().resetApiService();
-        }
+            return tab;
+        });
         ViewGroup frame = (ViewGroup) category.getView().findViewById(R.id.mCategory).getParent().getParent();
         View error = frame.getChildAt(1);
         assertEquals(View.VISIBLE, error.getVisibility());

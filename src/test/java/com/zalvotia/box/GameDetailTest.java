@@ -2,6 +2,7 @@ package com.zalvotia.box;
 
 import static com.zalvotia.box.AppTestSupport.backend;
 import static com.zalvotia.box.AppTestSupport.waitFor;
+import static com.zalvotia.box.AppTestSupport.whileServerDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.excellence.downloader.FileDownloader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zalvotia.box.api.RequestModel;
 import com.zalvotia.box.common.UserManager;
 import com.zalvotia.box.model.bean.DownTask;
 import com.zalvotia.box.view.activity.AppDetailActivity;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 /** Issue 7: a game's detail, its download/install/open button, install broadcasts and the Mine tab. */
@@ -158,12 +157,7 @@ public class GameDetailTest {
         assertEquals("Mine Player", text(header.itemView, R.id.tv_nickname));
         assertEquals(3, adapter.getItemViewType(2));
 
-        String baseUrl = System.getProperty("box.baseUrl");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("box.baseUrl", "http://localhost:" + closed.getLocalPort() + "/");
-        }
-        RequestModel.getDefault().resetApiService();
-        try {
+        whileServerDown(() -> {
             SmartRefreshLayout refresh = (SmartRefreshLayout) mine.getParent();
             Field refreshing = SmartRefreshLayout.class.getDeclaredField("refreshing");
             refreshing.setAccessible(true);
@@ -177,10 +171,8 @@ public class GameDetailTest {
             });
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(main.getString(R.string.publish_live_net_disconnect), ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("box.baseUrl", baseUrl);
-            RequestModel.getDefault().resetApiService();
-        }
+            return null;
+        });
     }
 
     private static AppDetailActivity detail(long appId) {
