@@ -10,7 +10,7 @@ public class DeviceCheckUtils {
 	 * virtual environment nor hooked or debugged.
 	 */
 	public static boolean isDeviceCheckPassed() {
-		return DeviceUtils2.isGenuineEnvironment() && !DeviceUtils2.isVirtualEnvironment()
-				&& !DeviceUtils2.isSuspiciousEnvironment();
+		return DeviceUtils.isGenuineEnvironment() && !DeviceUtils.isVirtualEnvironment()
+				&& !DeviceUtils.isSuspiciousEnvironment();
 	}
 }

@@ -23,7 +23,7 @@ import com.zalvotia.box.model.bean.DownTask
 import com.zalvotia.box.presenter.AppDetailPresenter
 import com.zalvotia.box.stat.UmengAnalyticsUtil
 import com.zalvotia.box.utils.AppUtils
-import com.zalvotia.box.utils.DeviceUtils2
+import com.zalvotia.box.utils.DeviceUtils
 import com.zalvotia.box.utils.DisplayUtils
 import com.zalvotia.box.utils.EmulatorDetector
 import com.zalvotia.box.utils.ImageLoader
@@ -199,11 +199,11 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
             ivTitleRight.visibility = View.VISIBLE
             return
         }
-        val isMumu = DeviceUtils2.isMumu()
+        val isMumu = DeviceUtils.isMumu()
         // Not being a Wuli device counts as virtual here.
-        val isWuliVirtual = !DeviceUtils2.isWuliDevice()
-        val isNiuniu = DeviceUtils2.isNiuniu()
-        val isLDVirtual = DeviceUtils2.isLDVirtual()
+        val isWuliVirtual = !DeviceUtils.isWuliDevice()
+        val isNiuniu = DeviceUtils.isNiuniu()
+        val isLDVirtual = DeviceUtils.isLDVirtual()
         // Only a score above 5 counts; exactly 5 does not.
         val isOtherVirtual = EmulatorDetector.isEmulator(BaseApp.getContext()) > 5
         val visible = !(isMumu || isWuliVirtual || isNiuniu || isLDVirtual || isOtherVirtual)

@@ -19,7 +19,7 @@ import com.zalvotia.box.presenter.UserSyncPresenter;
 import com.zalvotia.box.receiver.AppInstallReceiver;
 import com.zalvotia.box.stat.UmengAnalyticsUtil;
 import com.zalvotia.box.update.UpdateChecker;
-import com.zalvotia.box.utils.DeviceUtils2;
+import com.zalvotia.box.utils.DeviceUtils;
 import com.zalvotia.box.utils.EmulatorDetector;
 import com.zalvotia.box.utils.PreferenceUtils;
 import com.zalvotia.box.view.base.BaseActivity;
@@ -168,10 +168,10 @@ public class MainActivity extends BaseMVPActivity <UserSyncPresenter> implements
         boolean hasCheckEnable = PreferenceUtils.getBoolean2("HAS_CHECK_VIRTUAL", AppConfig.isNotificationEnabled);
         if (hasEnabled){
             if (hasCheckEnable) {
-                boolean rootFlag = DeviceUtils2.isRooted();
-                boolean simFlag = !DeviceUtils2.hasSimCard();
-                boolean devFlag = DeviceUtils2.isDeveloperOptionsEnabled();
-                boolean adbFlag = DeviceUtils2.isAdbEnabled();
+                boolean rootFlag = DeviceUtils.isRooted();
+                boolean simFlag = !DeviceUtils.hasSimCard();
+                boolean devFlag = DeviceUtils.isDeveloperOptionsEnabled();
+                boolean adbFlag = DeviceUtils.isAdbEnabled();
                 // The device counts as an emulator only when the detector's score is above 5, so a
                 // score of exactly 5 passes.
                 boolean virtualFlag = EmulatorDetector.isEmulator(BaseApp.getContext()) > 5;

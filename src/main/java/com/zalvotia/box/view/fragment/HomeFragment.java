@@ -20,7 +20,7 @@ import com.zalvotia.box.adapter.TitledFragmentPagerAdapter;
 import com.zalvotia.box.contract.ToastView;
 import com.zalvotia.box.presenter.ShellPresenter;
 import com.zalvotia.box.stat.UmengAnalyticsUtil;
-import com.zalvotia.box.utils.DeviceUtils2;
+import com.zalvotia.box.utils.DeviceUtils;
 import com.zalvotia.box.utils.EmulatorDetector;
 import com.zalvotia.box.utils.PreferenceUtils;
 import com.zalvotia.box.view.activity.SearchActivity;
@@ -83,10 +83,10 @@ public class HomeFragment extends BaseMVPFragment<ShellPresenter> implements Toa
         }
 
         // Every check runs, in this order
-        boolean isVirtual = DeviceUtils2.isVirtualEnvironment();
-        boolean notGenuine = !DeviceUtils2.isGenuineEnvironment();
-        boolean isSuspicious = DeviceUtils2.isSuspiciousEnvironment();
-        boolean isTampered = DeviceUtils2.isTamperedEnvironment();
+        boolean isVirtual = DeviceUtils.isVirtualEnvironment();
+        boolean notGenuine = !DeviceUtils.isGenuineEnvironment();
+        boolean isSuspicious = DeviceUtils.isSuspiciousEnvironment();
+        boolean isTampered = DeviceUtils.isTamperedEnvironment();
         // Only a score above 5 counts; a result of exactly 5 still passes.
         boolean isEmulator = EmulatorDetector.isEmulator(BaseApp.getContext()) > 5;
 
