@@ -81,7 +81,7 @@ public class AccountTest {
     @Test
     public void loginNeedsProtocolSendsStoredInviteCodeAndKeepsToken() throws Exception {
         DataUserBean inviter = signUp(null);
-        PreferenceUtils.putString2("INVITE_CODE", inviter.getInvite_code());
+        PreferenceUtils.putString("INVITE_CODE", inviter.getInvite_code());
         System.setProperty("wechat.openid", "login-" + System.nanoTime());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         CheckBox protocol = login.findViewById(R.id.cb_protocol);

@@ -175,14 +175,14 @@ public class HomeTest {
     @Test
     public void guidesTabAndSignIconFollowTheConfigAndTheDeviceChecks() {
         startMain();
-        PreferenceUtils.putBoolean2("ISINRODUCTION", false);
-        PreferenceUtils.putBoolean2("HAS_GOLD", false);
+        PreferenceUtils.putBoolean("ISINRODUCTION", false);
+        PreferenceUtils.putBoolean("HAS_GOLD", false);
         View home = newHome();
         assertEquals(1, ((TabLayout) home.findViewById(R.id.mTabLayout)).getTabCount());
         assertEquals(View.GONE, home.findViewById(R.id.iv_sign_enter).getVisibility());
 
-        PreferenceUtils.putBoolean2("HAS_GOLD", true);
-        PreferenceUtils.putBoolean2("HAS_CHECK_VIRTUAL", true);
+        PreferenceUtils.putBoolean("HAS_GOLD", true);
+        PreferenceUtils.putBoolean("HAS_CHECK_VIRTUAL", true);
         // Robolectric's device has no sensors, no signature and a sandbox data folder.
         assertEquals(View.GONE, newHome().findViewById(R.id.iv_sign_enter).getVisibility());
         looksLikeAPhone();
@@ -235,7 +235,7 @@ public class HomeTest {
     static MainActivity startMain() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         clickInDialog(latestDialog(), R.id.tv_dialog_confirm);
-        waitFor("config", () -> PreferenceUtils.getBoolean2("ISINRODUCTION", false));
+        waitFor("config", () -> PreferenceUtils.getBoolean("ISINRODUCTION", false));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
         click(login, R.id.btn_login);

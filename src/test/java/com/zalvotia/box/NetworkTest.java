@@ -80,19 +80,19 @@ public class NetworkTest {
 
     @Test
     public void configFetchedAfterConsentFillsThePreferences() {
-        assertEquals(1L, PreferenceUtils.getLong2("exchange_rate", 1L));
+        assertEquals(1L, PreferenceUtils.getLong("exchange_rate", 1L));
         // phone state granted, yet as on Android 10 and later the platform refuses the IMEI
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         App.agreePolicy(true);
-        waitFor("config", () -> PreferenceUtils.getLong2("exchange_rate", 1L) == 100L);
-        assertTrue(PreferenceUtils.getBoolean2("HAS_GOLD", false));
-        assertTrue(PreferenceUtils.getBoolean2("HAS_INVITE_ENTER", false));
-        assertFalse(PreferenceUtils.getBoolean2("HAS_CHECK_VIRTUAL", true));
-        assertEquals("https://example.com/event", PreferenceUtils.getString2("POST_URL", ""));
-        assertEquals(1, PreferenceUtils.getInt2("INCOME_CASHOUT_MIN_LIMIT", 50));
-        assertEquals(5, PreferenceUtils.getInt2("HEAD_INVITE_COUNT", 200));
-        assertEquals("10001", PreferenceUtils.getString2("INVITE_OICQ", ""));
+        waitFor("config", () -> PreferenceUtils.getLong("exchange_rate", 1L) == 100L);
+        assertTrue(PreferenceUtils.getBoolean("HAS_GOLD", false));
+        assertTrue(PreferenceUtils.getBoolean("HAS_INVITE_ENTER", false));
+        assertFalse(PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", true));
+        assertEquals("https://example.com/event", PreferenceUtils.getString("POST_URL", ""));
+        assertEquals(1, PreferenceUtils.getInt("INCOME_CASHOUT_MIN_LIMIT", 50));
+        assertEquals(5, PreferenceUtils.getInt("HEAD_INVITE_COUNT", 200));
+        assertEquals("10001", PreferenceUtils.getString("INVITE_OICQ", ""));
     }
 
     /** Logs in as LoginPresenter does: the token comes from the Authorization header. */

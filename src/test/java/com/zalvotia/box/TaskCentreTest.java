@@ -245,7 +245,7 @@ public class TaskCentreTest {
     /** A new user consents (the app then fetches its config) and logs in with WeChat. */
     static void newUser(String openid) {
         App.agreePolicy(true);
-        waitFor("config", () -> PreferenceUtils.getLong2("exchange_rate", 1L) == 100L);
+        waitFor("config", () -> PreferenceUtils.getLong("exchange_rate", 1L) == 100L);
         UserManager.getInstance().logout();
         System.setProperty("wechat.openid", openid);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

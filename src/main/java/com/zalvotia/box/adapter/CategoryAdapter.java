@@ -64,9 +64,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // 7 gives "Puzzle_7". With nothing stored, the current total is the
                         // default, so the write below happens only when that stored or default
                         // value is above 0.
-                        int localTotal = PreferenceUtils.getInt2(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),String.valueOf(categoryBean.getScode())),categoryBean.getTotal());
+                        int localTotal = PreferenceUtils.getInt(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),String.valueOf(categoryBean.getScode())),categoryBean.getTotal());
                         if (localTotal > 0){
-                            PreferenceUtils.putInt2(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),String.valueOf(categoryBean.getScode())),categoryBean.getTotal());
+                            PreferenceUtils.putInt(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),String.valueOf(categoryBean.getScode())),categoryBean.getTotal());
                         }
                         // After the stored count changes, this row is rebound so its red dot is
                         // checked against the new value.
@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Same key as the click handler; %s formats scode the same with or without
                 // String.valueOf. A missing key counts as 0, so any positive total shows the dot
                 // until the row is clicked.
-                int localTotal = PreferenceUtils.getInt2(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),categoryBean.getScode()),0);
+                int localTotal = PreferenceUtils.getInt(String.format(Locale.getDefault(),"%s_%s",categoryBean.getName(),categoryBean.getScode()),0);
                 if (total > localTotal){
                     categoryViewHolder.ivRedPoint.setVisibility(View.VISIBLE);
                 } else {

@@ -106,7 +106,7 @@ public class NetServiceCreateFactory {
                 // One fresh requestId per request goes both into the ua string and into its own
                 // header.
                 String requestId = DeviceUtils.getRequestId();
-                String appOaid = PreferenceUtils.getString2("OAID", null);
+                String appOaid = PreferenceUtils.getString("OAID", null);
                 String ua = DeviceUtils.getUxinLiveUaWithRequestID(AppEnvironment.getInstance().getContext(), requestId,appOaid);
                 String identify = DeviceUtils.getUxIdentifier();
                 builder.addHeader("ua", ua)

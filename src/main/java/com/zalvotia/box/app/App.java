@@ -29,7 +29,7 @@ public class App extends BaseApp {
     public void onCreate() {
         super.onCreate();
         ToastUtils.init(this);
-        if (PreferenceUtils.getBoolean2(KEY_AGREE_POLICY, false)) {
+        if (PreferenceUtils.getBoolean(KEY_AGREE_POLICY, false)) {
             initAfterAgree();
         }
     }
@@ -43,7 +43,7 @@ public class App extends BaseApp {
     }
 
     public static void agreePolicy(boolean agree) {
-        PreferenceUtils.putBoolean2(KEY_AGREE_POLICY, agree);
+        PreferenceUtils.putBoolean(KEY_AGREE_POLICY, agree);
         if (agree) {
             initAfterAgree();
         }
@@ -77,23 +77,23 @@ public class App extends BaseApp {
         }
         DataConfig config = appConfig.getConfig();
         if (config != null) {
-            PreferenceUtils.putBoolean2("HAS_INVITE_ENTER", config.isInvite());
-            PreferenceUtils.putBoolean2("HAS_CHECK_VIRTUAL", config.isDevice_status());
-            PreferenceUtils.putBoolean2("HAS_GOLD", config.isGold());
-            PreferenceUtils.putBoolean2("ISINRODUCTION", config.isIntroduction());
-            PreferenceUtils.putString2("POST_URL", config.getPost_url());
-            PreferenceUtils.putString2("POST_IMAGE", config.getPost_image());
-            PreferenceUtils.putString2("INVITE_OICQ", config.getInvite_oicq());
-            PreferenceUtils.putString2("INVITE_OICQ_KEY", config.getInvite_oicq_key());
+            PreferenceUtils.putBoolean("HAS_INVITE_ENTER", config.isInvite());
+            PreferenceUtils.putBoolean("HAS_CHECK_VIRTUAL", config.isDevice_status());
+            PreferenceUtils.putBoolean("HAS_GOLD", config.isGold());
+            PreferenceUtils.putBoolean("ISINRODUCTION", config.isIntroduction());
+            PreferenceUtils.putString("POST_URL", config.getPost_url());
+            PreferenceUtils.putString("POST_IMAGE", config.getPost_image());
+            PreferenceUtils.putString("INVITE_OICQ", config.getInvite_oicq());
+            PreferenceUtils.putString("INVITE_OICQ_KEY", config.getInvite_oicq_key());
         }
         DataConfigGlobal global = appConfig.getGlobal();
         if (global != null) {
-            PreferenceUtils.putLong2("exchange_rate", global.getCoin_to_money());
-            PreferenceUtils.putString2("INCOME_CASHOUT_NOTICE", global.getCashout_notice());
-            PreferenceUtils.putString2("INCOME_CASHOUT_NOTICE_2", global.getCashout_notice2());
-            PreferenceUtils.putInt2("INCOME_CASHOUT_MIN_LIMIT", global.getMin_cashout_money());
-            PreferenceUtils.putInt2("HEAD_INVITE_COUNT", global.getHead_invite_count());
-            PreferenceUtils.putString2("INVITE_CHANNELS_TEXT_1", global.getIncome_channels_text());
+            PreferenceUtils.putLong("exchange_rate", global.getCoin_to_money());
+            PreferenceUtils.putString("INCOME_CASHOUT_NOTICE", global.getCashout_notice());
+            PreferenceUtils.putString("INCOME_CASHOUT_NOTICE_2", global.getCashout_notice2());
+            PreferenceUtils.putInt("INCOME_CASHOUT_MIN_LIMIT", global.getMin_cashout_money());
+            PreferenceUtils.putInt("HEAD_INVITE_COUNT", global.getHead_invite_count());
+            PreferenceUtils.putString("INVITE_CHANNELS_TEXT_1", global.getIncome_channels_text());
         }
     }
 }

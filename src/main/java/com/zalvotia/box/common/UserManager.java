@@ -27,7 +27,7 @@ public class UserManager {
      * A copy read from the preferences: change it and hand it to saveUser to keep the change.
      */
     public synchronized DataUserBean getUser() {
-        String json = PreferenceUtils.getString2(KEY_USER, null);
+        String json = PreferenceUtils.getString(KEY_USER, null);
         return TextUtils.isEmpty(json) ? null : JsonUtil.fromJsonToClass(json, DataUserBean.class);
     }
 
@@ -44,7 +44,7 @@ public class UserManager {
         } else {
             current.updateUserInfo(bean);
         }
-        PreferenceUtils.putString2(KEY_USER, JsonUtil.toJsonString(current));
+        PreferenceUtils.putString(KEY_USER, JsonUtil.toJsonString(current));
     }
 
     public boolean isLogin() {
@@ -73,7 +73,7 @@ public class UserManager {
         boolean wasLogin;
         synchronized (this) {
             wasLogin = getUser() != null;
-            PreferenceUtils.putString2(KEY_USER, null);
+            PreferenceUtils.putString(KEY_USER, null);
         }
         NetServiceCreateFactory.clearApiServiceToken();
         Context context = BaseApp.getContext();

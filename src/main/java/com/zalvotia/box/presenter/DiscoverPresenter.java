@@ -67,8 +67,8 @@ public class DiscoverPresenter extends BasePresenter<CompositeView> {
                 int count = dataHots.size();
 
                 // 已点击过的展示位记录，与当前链接的哈希比较
-                String banner = PreferenceUtils.getString2("HAS_CLICK_BANNER_DISCOVER", "");
-                String postUrl = PreferenceUtils.getString2("POST_URL", "");
+                String banner = PreferenceUtils.getString("HAS_CLICK_BANNER_DISCOVER", "");
+                String postUrl = PreferenceUtils.getString("POST_URL", "");
                 String postUrlHex = HashUtils.hash(postUrl);
                 for (int i = 0; i < count; i++) {
                     // 第一页的第5个位置插入展示位
@@ -76,7 +76,7 @@ public class DiscoverPresenter extends BasePresenter<CompositeView> {
                         DataCompositeBean shellAppItem = new DataCompositeBean();
                         shellAppItem.setItemType(5);
                         DataBannerBean bean = new DataBannerBean();
-                        bean.setIcon(PreferenceUtils.getString2("POST_IMAGE", ""));
+                        bean.setIcon(PreferenceUtils.getString("POST_IMAGE", ""));
                         bean.setUrl(postUrl);
                         shellAppItem.setBannerBean(bean);
                         data.add(shellAppItem);

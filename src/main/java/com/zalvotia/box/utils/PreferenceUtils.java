@@ -25,7 +25,7 @@ public class PreferenceUtils {
      * @param defaultValue 默认值
      * @return 保存的值，不存在时返回默认值
      */
-    public static boolean getBoolean2(String key, boolean defaultValue){
+    public static boolean getBoolean(String key, boolean defaultValue){
         // Reading a key that was stored as another type throws ClassCastException instead of
         // returning defaultValue.
         return DisplayUtils.getContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE).getBoolean(key, defaultValue);
@@ -37,7 +37,7 @@ public class PreferenceUtils {
      * @param defaultValue 默认值
      * @return 保存的值，不存在时返回默认值
      */
-    public static int getInt2(String key, int defaultValue){
+    public static int getInt(String key, int defaultValue){
         return DisplayUtils.getContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
@@ -47,7 +47,7 @@ public class PreferenceUtils {
      * @param defaultValue 默认值
      * @return 保存的值，不存在时返回默认值
      */
-    public static long getLong2(String key, long defaultValue){
+    public static long getLong(String key, long defaultValue){
         return DisplayUtils.getContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
 
@@ -57,7 +57,7 @@ public class PreferenceUtils {
      * @param defaultValue 默认值
      * @return 保存的值，不存在时返回默认值
      */
-    public static String getString2(String key, String defaultValue){
+    public static String getString(String key, String defaultValue){
         return DisplayUtils.getContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
@@ -66,7 +66,7 @@ public class PreferenceUtils {
      * @param key 键
      * @param value 值
      */
-    public static void putBoolean2(String key, boolean value){
+    public static void putBoolean(String key, boolean value){
         // apply() updates memory at once, so a get right after sees the new value. The disk write
         // happens later, and a process kill before it can lose the value.
         DisplayUtils.getContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
@@ -77,7 +77,7 @@ public class PreferenceUtils {
      * @param key 键
      * @param value 值
      */
-    public static void putInt2(String key, int value)  {
+    public static void putInt(String key, int value)  {
         DisplayUtils.getContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
@@ -86,7 +86,7 @@ public class PreferenceUtils {
      * @param key 键
      * @param value 值
      */
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         DisplayUtils.getContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
     /**
@@ -94,7 +94,7 @@ public class PreferenceUtils {
      * @param key 键
      * @param value 值
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         DisplayUtils.getContext().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 

@@ -97,14 +97,14 @@ public class PrivacyDialog {
      * the disagree dialog.
      */
     public static void checkPrivacy(Context context,  @NonNull PrivacyCallback callback) {
-        if (!PreferenceUtils.getBoolean2("USER_HAS_AGREE_POLICY", false)) {
+        if (!PreferenceUtils.getBoolean("USER_HAS_AGREE_POLICY", false)) {
             //1. 初次启动应用，弹出用户隐私协议
             showPolicyDialog(context, view -> acceptPolicy(callback),
                     view -> {
                         callback.onDisagree();
                     });
         } else { // 2. app已同意用户隐私协议,再次判断是否需要更新
-            boolean shouldUpdatePolicy = PreferenceUtils.getBoolean2(SHOW_UPDATE_DIALOG_KEY, false);
+            boolean shouldUpdatePolicy = PreferenceUtils.getBoolean(SHOW_UPDATE_DIALOG_KEY, false);
             if (shouldUpdatePolicy) {
                 // Must come before showUpdateDialog so that setLinkText picks the update offsets.
                 dialogMode = MODE_UPDATE;
@@ -126,7 +126,7 @@ public class PrivacyDialog {
         callback.onAgree();
         App.agreePolicy(true);
         hasAgreed = true;
-        PreferenceUtils.putInt2("USER_PRIVACY_PROTOCOL_VERSION", protocolVersion);
+        PreferenceUtils.putInt("USER_PRIVACY_PROTOCOL_VERSION", protocolVersion);
     }
 
     /**
@@ -136,8 +136,8 @@ public class PrivacyDialog {
     private static void acceptUpdate(PrivacyCallback callback) {
         callback.onAgree();
         App.agreePolicy(true);
-        PreferenceUtils.putInt2("USER_PRIVACY_PROTOCOL_VERSION", PreferenceUtils.getInt2(UPDATE_DIALOG_VERSION_KEY, -1));
-        PreferenceUtils.putBoolean2(SHOW_UPDATE_DIALOG_KEY, false);
+        PreferenceUtils.putInt("USER_PRIVACY_PROTOCOL_VERSION", PreferenceUtils.getInt(UPDATE_DIALOG_VERSION_KEY, -1));
+        PreferenceUtils.putBoolean(SHOW_UPDATE_DIALOG_KEY, false);
     }
 
     /**

@@ -88,7 +88,7 @@ public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements W
             }
         });    //点击返回
 
-        String notice = PreferenceUtils.getString2("INCOME_CASHOUT_NOTICE_2",
+        String notice = PreferenceUtils.getString("INCOME_CASHOUT_NOTICE_2",
                 getString(R.string.cash_exchange_explain));
         cashInfoView.setText(Html.fromHtml(notice));   //兑换说明显示的文字
 

@@ -140,7 +140,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
 
                 // An invite code stored earlier under INVITE_CODE is added only when it is
                 // non-empty.
-                String code = PreferenceUtils.getString2("INVITE_CODE", "");
+                String code = PreferenceUtils.getString("INVITE_CODE", "");
                 Log.i(LOG_TAG, "login get invite code: " + code);
                 if (!TextUtils.isEmpty(code)) {
                     params.put("invite_code", code);

@@ -164,8 +164,8 @@ public class MainActivity extends BaseMVPActivity <UserSyncPresenter> implements
         // The task tab requires HAS_INVITE_ENTER. When HAS_CHECK_VIRTUAL is also on, any single
         // device flag falls back to the default tabs. Unset keys take their defaults from
         // AppConfig.
-        boolean hasEnabled = PreferenceUtils.getBoolean2("HAS_INVITE_ENTER", AppConfig.isDebugBuild);
-        boolean hasCheckEnable = PreferenceUtils.getBoolean2("HAS_CHECK_VIRTUAL", AppConfig.isNotificationEnabled);
+        boolean hasEnabled = PreferenceUtils.getBoolean("HAS_INVITE_ENTER", AppConfig.isDebugBuild);
+        boolean hasCheckEnable = PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.isNotificationEnabled);
         if (hasEnabled){
             if (hasCheckEnable) {
                 boolean rootFlag = DeviceUtils.isRooted();

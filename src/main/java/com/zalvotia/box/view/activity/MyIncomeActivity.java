@@ -129,8 +129,8 @@ public class MyIncomeActivity extends BaseMVPActivity<WalletPresenter> implement
 
         // A non-empty INCOME_CASHOUT_NOTICE replaces the default text. Otherwise the text is built
         // from the minimum limit, which is 50 when unset.
-        int cashLimit = PreferenceUtils.getInt2("INCOME_CASHOUT_MIN_LIMIT", 50);
-        String limit = PreferenceUtils.getString2("INCOME_CASHOUT_NOTICE", "");
+        int cashLimit = PreferenceUtils.getInt("INCOME_CASHOUT_MIN_LIMIT", 50);
+        String limit = PreferenceUtils.getString("INCOME_CASHOUT_NOTICE", "");
         String cashTip = TextUtils.isEmpty(limit) ? getString(R.string.cash_explain, cashLimit) : limit;
 
         // Both the stored notice and the string resource may contain HTML markup.

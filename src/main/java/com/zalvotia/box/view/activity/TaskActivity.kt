@@ -112,7 +112,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         this.coinBalance = coinBalance
         // With a rate of 10000 and a balance of 25000, this shows "25000≈2.50元". The rate falls
         // back to 1 when the preference is unset.
-        val rate: Long = PreferenceUtils.getLong2("exchange_rate", 1L)
+        val rate: Long = PreferenceUtils.getLong("exchange_rate", 1L)
         val arg: Float = coinBalance * 1F / rate * 1F
         tvCoinNum.text = String.format("%d≈%.2f元", coinBalance, arg)
     }

@@ -69,14 +69,14 @@ public class HomeFragment extends BaseMVPFragment<ShellPresenter> implements Toa
      */
     private void updateSignIcon() {
         // When HAS_GOLD is false the icon is hidden and no environment check runs.
-        boolean hasGold = PreferenceUtils.getBoolean2("HAS_GOLD", AppConfig.isPrivacyAccepted);
+        boolean hasGold = PreferenceUtils.getBoolean("HAS_GOLD", AppConfig.isPrivacyAccepted);
         if (!hasGold) {
             signIcon.setVisibility(View.GONE);
             return;
         }
 
         // With HAS_CHECK_VIRTUAL off, the icon is shown without any check.
-        if (!PreferenceUtils.getBoolean2("HAS_CHECK_VIRTUAL", AppConfig.isNotificationEnabled)) {
+        if (!PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.isNotificationEnabled)) {
             // Default behavior: show icon and start animation
             startSignAnimation();
             return;
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseMVPFragment<ShellPresenter> implements Toa
         fragments.add(DiscoverFragment.newInstance());
         // The course tab is added only when ISINRODUCTION is stored as true. The discover tab is
         // always first.
-        if(PreferenceUtils.getBoolean2("ISINRODUCTION", false)) {
+        if(PreferenceUtils.getBoolean("ISINRODUCTION", false)) {
             titles.add(getString(R.string.home_course));
             fragments.add(CourseFragment.newInstance());
         }

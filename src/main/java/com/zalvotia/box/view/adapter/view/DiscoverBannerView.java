@@ -44,7 +44,7 @@ public class DiscoverBannerView extends FrameLayout implements View.OnClickListe
         if (bannerBean == null || TextUtils.isEmpty(bannerBean.getUrl())) {
             return;
         }
-        PreferenceUtils.putString2("HAS_CLICK_BANNER_DISCOVER", HashUtils.hash(bannerBean.getUrl()));
+        PreferenceUtils.putString("HAS_CLICK_BANNER_DISCOVER", HashUtils.hash(bannerBean.getUrl()));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerBean.getUrl()));
         getContext().startActivity(intent);
     }

@@ -58,7 +58,7 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
     private int headInviteCount;
 
     private void loadHeadInviteCount() {
-        headInviteCount = PreferenceUtils.getInt2("HEAD_INVITE_COUNT", 200);
+        headInviteCount = PreferenceUtils.getInt("HEAD_INVITE_COUNT", 200);
     }
 
     private void initViews(View root) {
@@ -79,9 +79,9 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
         cashButton.setOnClickListener(clickListener);
         qqInviteButton.setOnClickListener(clickListener);
 
-        int headInviteCount = PreferenceUtils.getInt2("HEAD_INVITE_COUNT", 200);
+        int headInviteCount = PreferenceUtils.getInt("HEAD_INVITE_COUNT", 200);
         explainText.setText(Html.fromHtml(getString(R.string.invite_explain_tips, headInviteCount)));
-        String inviteIncomeExplain = PreferenceUtils.getString2("INVITE_CHANNELS_TEXT_1", getString(R.string.invite_income_tips));
+        String inviteIncomeExplain = PreferenceUtils.getString("INVITE_CHANNELS_TEXT_1", getString(R.string.invite_income_tips));
         incomeExplainText.setText(Html.fromHtml(inviteIncomeExplain));
     }
 
@@ -116,11 +116,11 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
         if (context == null) {
             return;
         }
-        boolean showed = PreferenceUtils.getBoolean2("MASTER_SUCCESS_TIPS", false);
+        boolean showed = PreferenceUtils.getBoolean("MASTER_SUCCESS_TIPS", false);
         if (showed) {
             return;
         }
-        PreferenceUtils.putBoolean2("MASTER_SUCCESS_TIPS", true);
+        PreferenceUtils.putBoolean("MASTER_SUCCESS_TIPS", true);
         int sidePadding = DisplayUtils.dp2px(14);
         int topPadding = DisplayUtils.dp2px(10);
         CommonDialog dialog = new CommonDialog(context);
@@ -163,8 +163,8 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
         cashButton.setSelected(model.getIs_head() == 1);
         if (model.getIs_head() == 1) {
             showMasterSuccessDialog();
-            String oicq = PreferenceUtils.getString2("INVITE_OICQ", "");
-            String key = PreferenceUtils.getString2("INVITE_OICQ_KEY", "");
+            String oicq = PreferenceUtils.getString("INVITE_OICQ", "");
+            String key = PreferenceUtils.getString("INVITE_OICQ_KEY", "");
             // Both preference values must be non-empty. This code only ever makes the button
             // visible and never hides it again.
             if (!TextUtils.isEmpty(oicq) && !TextUtils.isEmpty(key)) {
@@ -216,7 +216,7 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
                 }
             } else if (id == R.id.iv_invite_qq) {
                 // Read at click time rather than cached, so the latest stored key is used.
-                String key = PreferenceUtils.getString2("INVITE_OICQ_KEY", "");
+                String key = PreferenceUtils.getString("INVITE_OICQ_KEY", "");
                 joinQqGroup(getContext(), key);
             }
         }
