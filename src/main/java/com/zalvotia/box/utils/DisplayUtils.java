@@ -12,7 +12,7 @@ import com.zalvotia.box.app.base.BaseApp;
 
 public class DisplayUtils {
 	public static int dp2px(int dp) {
-		float density = getResources2().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 28 px.
 		return (int) (dp * density + 0.5f);
 	}
@@ -27,11 +27,11 @@ public class DisplayUtils {
 	}
 
 	public static int sp2px(int sp) {
-		return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources2().getDisplayMetrics()) + 0.5f);
+		return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()) + 0.5f);
 	}
 
 	public static int px2dp(int px) {
-		final float scale = getResources2().getDisplayMetrics().density;
+		final float scale = getResources().getDisplayMetrics().density;
 		// Rounds to nearest: 28 px at density 2.75 gives 10 dp.
 		return (int) (px / scale + 0.5f);
 	}
@@ -71,33 +71,33 @@ public class DisplayUtils {
 	 * Resources come from the application context in BaseApp, so these helpers need no caller
 	 * context.
 	 */
-	public static Resources getResources2() {
+	public static Resources getResources() {
 		return getContext().getResources();
 	}
 
-	public static int getColor2(int colorId) {
-		return getResources2().getColor(colorId);
+	public static int getColor(int colorId) {
+		return getResources().getColor(colorId);
 	}
-	public static String getString3(int resId) {
-		return getResources2().getString(resId);
+	public static String getString(int resId) {
+		return getResources().getString(resId);
 	}
 
 	public static String getFormattedString(int resId, Object ...args) {
-		return getResources2().getString(resId, args);
+		return getResources().getString(resId, args);
 	}
-	public static String[] getStringArray2(int arrId) {
-		return getResources2().getStringArray(arrId);
+	public static String[] getStringArray(int arrId) {
+		return getResources().getStringArray(arrId);
 	}
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		return getContext().getPackageName();
 	}
 
-	public static void postDelayed2(Runnable runnable, int delayMillis) {
+	public static void postDelayed(Runnable runnable, int delayMillis) {
 		getMainHandler().postDelayed(runnable, delayMillis);
 	}
 
-	public static void removeCallbacks2(Runnable runnable) {
+	public static void removeCallbacks(Runnable runnable) {
 		getMainHandler().removeCallbacks(runnable);
 	}
 
