@@ -47,7 +47,7 @@ public class MyGamesPresenter extends BasePresenter<MineView> {
 
         boolean hasAdd = false;
         for (DataAppBean dataApp : inputList) {
-            PackageInfo packageInfo = AppUtils.getPackageInfo2(getContext(), dataApp.getPackage_name());
+            PackageInfo packageInfo = AppUtils.getPackageInfo(getContext(), dataApp.getPackage_name());
             if (packageInfo != null) {
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 if (applicationInfo != null) {

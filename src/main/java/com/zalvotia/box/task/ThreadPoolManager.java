@@ -75,7 +75,7 @@ public class ThreadPoolManager {
 		return false;
 	}
 
-	public PriorityFutureTask submit2(Runnable r) {
+	public PriorityFutureTask submit(Runnable r) {
 		return submitWithPriority(r, 0);
 	}
 

@@ -20,7 +20,7 @@ public class AppUtils {
 	 * package of the same name with another label does not count.
 	 */
 	public static boolean isAppLabelMatch(Context context, String packageName, String title) {
-		PackageInfo info = getPackageInfo2(context, packageName);
+		PackageInfo info = getPackageInfo(context, packageName);
 		if (info == null || info.applicationInfo == null) {
 			return false;
 		}
@@ -53,7 +53,7 @@ public class AppUtils {
 	/**
 	 * Null for an empty name or a package that is not installed.
 	 */
-	public static PackageInfo getPackageInfo2(Context context, String packageName) {
+	public static PackageInfo getPackageInfo(Context context, String packageName) {
 		if (TextUtils.isEmpty(packageName)) {
 			return null;
 		}

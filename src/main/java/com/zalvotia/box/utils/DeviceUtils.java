@@ -617,7 +617,7 @@ public class DeviceUtils {
     }
 
     private static boolean hasPackage(String packageName) {
-        return AppUtils.getPackageInfo2(getContext(), packageName) != null;
+        return AppUtils.getPackageInfo(getContext(), packageName) != null;
     }
 
     /**

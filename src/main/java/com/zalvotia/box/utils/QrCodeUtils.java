@@ -87,7 +87,7 @@ public class QrCodeUtils {
 	}
 
 	/**
-	 * Saved as share_pic1.png in the external cache, the file ShareUtils.share2 shares next time.
+	 * Saved as share_pic1.png in the external cache, the file ShareUtils.share shares next time.
 	 */
 	public static void saveShareImage(Activity activity, Bitmap bitmap) throws IOException {
 		File file = new File(activity.getExternalCacheDir(), "share_pic1.png");

@@ -46,7 +46,7 @@ final class ShareImageListener implements RequestListener<File> {
 	@Override
 	public boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
 		// Composing is handed to the thread pool rather than done in the callback.
-		ThreadPoolManager.getInstance().submit2(new ShareImageTask(this, file));
+		ThreadPoolManager.getInstance().submit(new ShareImageTask(this, file));
 		return false;
 	}
 }

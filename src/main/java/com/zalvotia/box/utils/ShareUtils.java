@@ -57,7 +57,7 @@ public class ShareUtils {
 		}
 	}
 
-	public static void share2(Activity activity, SHARE_MEDIA platform) {
+	public static void share(Activity activity, SHARE_MEDIA platform) {
 		if (activity == null) return;
 		// The failure paths below call refresh() on whichever BaseActivity is current at that
 		// time.

@@ -190,10 +190,10 @@ public class InviteFragment extends BaseMVPFragment<UserInfoPresenter> implement
         public void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.btn_share_wchat) {
-                ShareUtils.share2(getActivity(), SHARE_MEDIA.WEIXIN);
+                ShareUtils.share(getActivity(), SHARE_MEDIA.WEIXIN);
                 UmengAnalyticsUtil.onEvent("invite_weixinshare_click");
             } else if (id == R.id.btn_share_qq) {
-                ShareUtils.share2(getActivity(), SHARE_MEDIA.QQ);
+                ShareUtils.share(getActivity(), SHARE_MEDIA.QQ);
                 UmengAnalyticsUtil.onEvent("invite_qqshare_click");
             } else if (id == R.id.btn_share_copy) {
                 ShareUtils.copyInviteUrl(getActivity());
