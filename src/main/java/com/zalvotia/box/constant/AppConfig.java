@@ -11,8 +11,8 @@ public class AppConfig {
     public static boolean isDebugBuild = BuildConfig.DEBUG;
 
     /** Default of HAS_CHECK_VIRTUAL: the device checks. */
-    public static boolean isNotificationEnabled = false;
+    public static boolean defaultHasCheckVirtual = false;
 
     /** Default of HAS_GOLD: the coin entries. */
-    public static boolean isPrivacyAccepted = false;
+    public static boolean defaultHasGold = false;
 }

@@ -188,13 +188,13 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
     // The task entry is shown only when no emulator environment is detected
     private fun updateTitleRightVisibility() {
         val hasAgreeAgreement =
-            PreferenceUtils.getBoolean("HAS_GOLD", AppConfig.isPrivacyAccepted)
+            PreferenceUtils.getBoolean("HAS_GOLD", AppConfig.defaultHasGold)
         if (!hasAgreeAgreement) {
             ivTitleRight.visibility = View.GONE
             return
         }
         val hasCheckVirtual =
-            PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.isNotificationEnabled)
+            PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.defaultHasCheckVirtual)
         if (!hasCheckVirtual) {
             ivTitleRight.visibility = View.VISIBLE
             return

@@ -165,7 +165,7 @@ public class MainActivity extends BaseMVPActivity <UserSyncPresenter> implements
         // device flag falls back to the default tabs. Unset keys take their defaults from
         // AppConfig.
         boolean hasEnabled = PreferenceUtils.getBoolean("HAS_INVITE_ENTER", AppConfig.isDebugBuild);
-        boolean hasCheckEnable = PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.isNotificationEnabled);
+        boolean hasCheckEnable = PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.defaultHasCheckVirtual);
         if (hasEnabled){
             if (hasCheckEnable) {
                 boolean rootFlag = DeviceUtils.isRooted();

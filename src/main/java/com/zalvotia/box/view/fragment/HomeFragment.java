@@ -69,14 +69,14 @@ public class HomeFragment extends BaseMVPFragment<ShellPresenter> implements Toa
      */
     private void updateSignIcon() {
         // When HAS_GOLD is false the icon is hidden and no environment check runs.
-        boolean hasGold = PreferenceUtils.getBoolean("HAS_GOLD", AppConfig.isPrivacyAccepted);
+        boolean hasGold = PreferenceUtils.getBoolean("HAS_GOLD", AppConfig.defaultHasGold);
         if (!hasGold) {
             signIcon.setVisibility(View.GONE);
             return;
         }
 
         // With HAS_CHECK_VIRTUAL off, the icon is shown without any check.
-        if (!PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.isNotificationEnabled)) {
+        if (!PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.defaultHasCheckVirtual)) {
             // Default behavior: show icon and start animation
             startSignAnimation();
             return;
