@@ -31,10 +31,10 @@ import retrofit2.Call;
  */
 public class RequestModel {
     /**
-     * This is an instance field despite the s prefix. Only the instance from getDefault() shares
-     * it, and any other RequestModel created in the package builds its own service.
+     * Only the instance from getDefault() shares it, and any other RequestModel created in the
+     * package builds its own service.
      */
-    private ApiService sUserService = null;
+    private ApiService userService = null;
 
     private static RequestModel sDefault;
 
@@ -86,10 +86,10 @@ public class RequestModel {
         return new RequestExecutor<>(call, callback).call();
     }
 
-    public RequestExecutor<ResponseGameList> getGameListByCategory(int categroyId, int page, int pageSize, HttpCallbackAdapter<ResponseGameList> callback) {
+    public RequestExecutor<ResponseGameList> getGameListByCategory(int categoryId, int page, int pageSize, HttpCallbackAdapter<ResponseGameList> callback) {
         // page is passed before pageSize here, as in getCashOutList, which is the opposite of
         // getRecommendList. Check the order per call when copying one of these.
-        Call<ResponseGameList> call = getUserService(false).getGameListByCategory(categroyId, page, pageSize);
+        Call<ResponseGameList> call = getUserService(false).getGameListByCategory(categoryId, page, pageSize);
         return new RequestExecutor<>(call, callback).call();
     }
 
@@ -140,7 +140,7 @@ public class RequestModel {
         return new RequestExecutor<>(call, callback).call();
     }
 
-    public RequestExecutor<ResponseNoData> repostData(HttpCallbackAdapter<ResponseNoData> callback) {
+    public RequestExecutor<ResponseNoData> reportData(HttpCallbackAdapter<ResponseNoData> callback) {
         Call<ResponseNoData> call = getUserService(false).reportData();
         return new RequestExecutor<>(call, callback).call();
     }
@@ -215,14 +215,14 @@ public class RequestModel {
         // The service is rebuilt when none exists yet or when the factory decides the current
         // token needs a new one. The rebuilt service replaces the shared one for every later
         // request, including requests that do not carry a token.
-        if (sUserService == null || NetServiceCreateFactory.needCreateNewService(token)) {
-            sUserService = NetServiceCreateFactory.create(ApiService.class, token);
+        if (userService == null || NetServiceCreateFactory.needCreateNewService(token)) {
+            userService = NetServiceCreateFactory.create(ApiService.class, token);
         }
 
         // Runs on every request, even when no rebuild happened, so the factory always sees the
         // token of the latest call. Token-less calls pass null here.
         NetServiceCreateFactory.updateToken(token);
-        return sUserService;
+        return userService;
     }
 
     /**
@@ -230,6 +230,6 @@ public class RequestModel {
      * needCreateNewService would report.
      */
     public void resetApiService(){
-        sUserService = null;
+        userService = null;
     }
 }
