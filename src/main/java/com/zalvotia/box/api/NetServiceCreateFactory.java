@@ -41,7 +41,7 @@ public class NetServiceCreateFactory {
      * Each service carries the token it was created with, so a call keeps its token even when a
      * call with another token is made before it is sent. All services share sClient's pool.
      */
-    public static <T extends Object> T create(Class<T> cs, final String token) {
+    public static <T extends Object> T create(Class<T> serviceClass, final String token) {
         if (null == sClient) {
             initOkHttpClient(token);
         }
@@ -58,21 +58,21 @@ public class NetServiceCreateFactory {
                 .client(client);
 
         // A new Retrofit instance is built on every call and reads the base URL again each time.
-        return builder.build().create(cs);
+        return builder.build().create(serviceClass);
     }
 
     /**
      * 判断是否需要重新创建API Service<br>
      * token变化、第一次创建，这两种情况下需要重新创建API
      */
-    public static boolean needCreateNewService(String t) {
+    public static boolean needCreateNewService(String token) {
         // Two nulls mean no change. Any difference, including only one side being null, returns
         // true.
-        if (null == sToken && null == t) {
+        if (null == sToken && null == token) {
             return false;
         }
 
-        if (null == sToken || !sToken.equals(t)) {
+        if (null == sToken || !sToken.equals(token)) {
             return true;
         }
 
@@ -94,8 +94,8 @@ public class NetServiceCreateFactory {
      * The shared client: the common headers on every request. The token is added by the service's
      * own client (see create).
      */
-    private static void initOkHttpClient(final String t) {
-        sToken = t;
+    private static void initOkHttpClient(final String token) {
+        sToken = token;
         Interceptor headInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
