@@ -85,15 +85,15 @@ public class GreenDaoManager {
         List<DataGameAccount> list = gameAccountDao.queryBuilder().
                 where(DataGameAccountDao.Properties.GameAccount.eq(account.getGameAccount()))
                 .build().list();
-        DataGameAccount account1;
+        DataGameAccount stored;
         // A stored row with the same account name is overwritten with the new name, game and
         // password. Its id is kept, so no duplicate row is added.
         if (list != null && list.size() > 0) {
-            account1 = list.get(0);
-            account1.setGameAccount(account.getGameAccount());
-            account1.setGameName(account.getGameName());
-            account1.setGamePass(account.getGamePass());
-            account = account1;
+            stored = list.get(0);
+            stored.setGameAccount(account.getGameAccount());
+            stored.setGameName(account.getGameName());
+            stored.setGamePass(account.getGamePass());
+            account = stored;
         }
         gameAccountDao.insertOrReplace(account);
 
@@ -112,9 +112,9 @@ public class GreenDaoManager {
                 .build().list();
         // An unknown id deletes nothing.
         if (list != null && list.size() > 0) {
-            DataGameAccount region;
-            region = list.get(0);
-            gameAccountDao.delete(region);
+            DataGameAccount account;
+            account = list.get(0);
+            gameAccountDao.delete(account);
         }
 
     }
