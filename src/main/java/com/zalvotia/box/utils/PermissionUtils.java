@@ -107,20 +107,19 @@ public class PermissionUtils {
             callback.onAllGranted();
         } else {
             // 所有被拒绝的权限都不需要说明时，视为永久拒绝
-            boolean rationale = true;
-            // rationale means "permanently denied" here and stays true only if no denied
-            // permission needs an explanation. Example: camera blocked and location still
-            // explainable gives onShowRationale with both.
+            boolean permanentlyDenied = true;
+            // It stays true only if no denied permission needs an explanation. Example: camera
+            // blocked and location still explainable gives onShowRationale with both.
             for (int i=0;i<deniedPermissions.size();i++){
                 if (shouldShowRationale(context, deniedPermissions.get(i))) {
-                    rationale = false;
+                    permanentlyDenied = false;
                     break;
                 }
             }
             // Callbacks get only the denied subset, in input order.
             String[] permissionsArray = new String[deniedPermissions.size()];
             permissionsArray = deniedPermissions.toArray(permissionsArray);
-            if(rationale){
+            if(permanentlyDenied){
                 callback.onPermanentlyDenied(permissionsArray);
             }else{
                 callback.onShowRationale(permissionsArray);
@@ -187,26 +186,26 @@ public class PermissionUtils {
     /**
      * 检查权限，只要有一个被拒绝的权限不需要说明，即视为永久拒绝
      */
-    public static void checkPermissionsWithRationale(Context context, String[] deniedPermissions, PermissionCallback callback) {
-        List<String> deniedList = getDeniedPermissions(context, deniedPermissions);
+    public static void checkPermissionsWithRationale(Context context, String[] permissions, PermissionCallback callback) {
+        List<String> deniedList = getDeniedPermissions(context, permissions);
         if (deniedList.size() == 0) {
             callback.onAllGranted();
         } else {
             // This is the reverse of checkPermissions: one denied permission without rationale
             // marks the whole set permanently denied. The camera/location example above gives
             // onPermanentlyDenied here.
-            boolean rationale = false;
+            boolean permanentlyDenied = false;
             for (int i=0;i<deniedList.size();i++){
                 if (!shouldShowRationale(context, deniedList.get(i))) {
-                    rationale = true;
+                    permanentlyDenied = true;
                     break;
                 }
             }
-            if(rationale){
+            if(permanentlyDenied){
                 // Callbacks get the full input array, including any already granted entries.
-                callback.onPermanentlyDenied(deniedPermissions);
+                callback.onPermanentlyDenied(permissions);
             }else{
-                callback.onShowRationale(deniedPermissions);
+                callback.onShowRationale(permissions);
             }
         }
     }
