@@ -67,11 +67,11 @@ public class TimeUtils {
 	public static boolean isSameYear(Date now, Date other) {
 		Calendar c1 = Calendar.getInstance();
 		c1.setTime(now);
-		int dayPosNow = c1.get(Calendar.YEAR);
+		int yearNow = c1.get(Calendar.YEAR);
 		Calendar c2 = Calendar.getInstance();
 		c2.setTime(other);
-		int day2 = c2.get(Calendar.YEAR);
-		return dayPosNow == day2;
+		int yearOther = c2.get(Calendar.YEAR);
+		return yearNow == yearOther;
 	}
 
 	// 00:15 | 09:09:01
