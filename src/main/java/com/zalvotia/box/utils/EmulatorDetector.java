@@ -32,29 +32,29 @@ public class EmulatorDetector {
 		/**
 		 * 检测基带
 		 */
-		String carrierIMEI = getSystemProperty("gsm.version.baseband");
-		if (carrierIMEI != null && !carrierIMEI.contains("1.0.0.0")) {
+		String baseband = getSystemProperty("gsm.version.baseband");
+		if (baseband != null && !baseband.contains("1.0.0.0")) {
 			}else cont += 1;
 		
 		/**
 		 * 检测编译标签
 		 */
-		String buildTags = getSystemProperty("ro.build.flavor");
-		if (buildTags != null && !buildTags.contains("vbox") && !buildTags.contains("sdk_gphone")) {
+		String buildFlavor = getSystemProperty("ro.build.flavor");
+		if (buildFlavor != null && !buildFlavor.contains("vbox") && !buildFlavor.contains("sdk_gphone")) {
 			}else cont += 1;
 		
 		/**
 		 * 检测主板
 		 */
-		String getUidIMEI = getSystemProperty("ro.product.board");
+		String board = getSystemProperty("ro.product.board");
 		// Starts true so that a missing board property also counts as a hit.
-		boolean isModel = true;
-		if (getUidIMEI != null) {
-			boolean isAndroid = getUidIMEI.contains("android");
-			boolean isGoldfish = getUidIMEI.contains("goldfish");
-			isModel = isAndroid | isGoldfish;
+		boolean isEmulatorBoard = true;
+		if (board != null) {
+			boolean isAndroid = board.contains("android");
+			boolean isGoldfish = board.contains("goldfish");
+			isEmulatorBoard = isAndroid | isGoldfish;
 		}
-		if (isModel) {
+		if (isEmulatorBoard) {
 			cont += 1;
 		}
 
@@ -62,18 +62,18 @@ public class EmulatorDetector {
 		/**
 		 * 检测平台
 		 */
-		String platformIMEI = getSystemProperty("ro.board.platform");
-		if (platformIMEI != null && !platformIMEI.contains("android")) {
+		String platform = getSystemProperty("ro.board.platform");
+		if (platform != null && !platform.contains("android")) {
 		}else cont += 1;
 		
 		/**
 		 * 检测硬件
 		 */
-		String hardwareIMEI = getSystemProperty("ro.hardware");
-		if (hardwareIMEI != null) {
+		String hardware = getSystemProperty("ro.hardware");
+		if (hardware != null) {
 			// Lower-cased before matching, so "NOX" and "Nox" both hit. Any other non-null value
 			// adds nothing.
-			if (hardwareIMEI.toLowerCase().contains("ttvm") || hardwareIMEI.toLowerCase().contains("nox")) {
+			if (hardware.toLowerCase().contains("ttvm") || hardware.toLowerCase().contains("nox")) {
 				cont += 10;
 			}
 		}else cont += 1;
@@ -81,11 +81,11 @@ public class EmulatorDetector {
 		/**
 		 * 检测包
 		 */
-		String phonePackageIMEI = runShellCommand("pm list package -3");
+		String packageList = runShellCommand("pm list package -3");
 		// Example: output "package:a\npackage:b" splits into 3 parts, a leading empty one plus
 		// two, so the count is the package count plus one. Null or empty output counts as 0 and
 		// scores.
-		if (countPackageLines(phonePackageIMEI) < 5) {
+		if (countPackageLines(packageList) < 5) {
 			cont += 1;
 		}
 		
@@ -110,10 +110,10 @@ public class EmulatorDetector {
 		/**
 		 * 检测cgroup
 		 */
-		String phoneCgroupIMEI = runShellCommand("cat /proc/self/cgroup");
+		String cgroup = runShellCommand("cat /proc/self/cgroup");
 		// Only a failed shell run scores here. Empty output is "" rather than null and does not
 		// score.
-		if (phoneCgroupIMEI == null)
+		if (cgroup == null)
 			cont += 1;
 		if (systemPropertiesClass != null) {
 			systemPropertiesClass = null;
