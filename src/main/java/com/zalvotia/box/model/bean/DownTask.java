@@ -25,7 +25,7 @@ public class DownTask {
         appBean = app;
     }
 
-    private void reportExport(boolean isSuccess) {
+    private void reportDownloadResult(boolean isSuccess) {
 
         if (appBean == null)
             return;
@@ -47,7 +47,7 @@ public class DownTask {
             mDownloadTask = task;
             task.setListener(new com.excellence.downloader.utils.IListener() {
                 @Override
-                public void onPreExecute(long l) {
+                public void onPreExecute(long fileSize) {
                     if (getDownloadProgress() != null) {
                         for (ProgressButton progressButton : getDownloadProgress()) {
                             progressButton.setCurrentText("下载中...");
@@ -66,21 +66,21 @@ public class DownTask {
                         }
                     }
                     AppUtils.installApk(cacheFile.getPath(), BaseApp.getContext());
-                    reportExport(true);
+                    reportDownloadResult(true);
                 }
 
                 @Override
-                public void onProgressChange(long l, long l1) {
+                public void onProgressChange(long fileSize, long downloadedSize) {
                     if (getDownloadProgress() != null) {
                         for (ProgressButton progressButton : getDownloadProgress()) {
                             progressButton.setCurrentText("下载中...");
-                            progressButton.setProgress(l1 * 100.0F / l);
+                            progressButton.setProgress(downloadedSize * 100.0F / fileSize);
                         }
                     }
                 }
 
                 @Override
-                public void onProgressChange(long l, long l1, long l2) {
+                public void onProgressChange(long fileSize, long downloadedSize, long speed) {
 
                 }
 
@@ -94,7 +94,7 @@ public class DownTask {
                         }
                     }
                     mDownloadTask.discard();
-                    reportExport(false);
+                    reportDownloadResult(false);
                 }
 
                 @Override
