@@ -139,21 +139,21 @@ public class GameDetailDialog extends Dialog implements StringCallback {
                         if (downTask == null) {
                             downTask = new DownTask(appBean);
                         }
-                        downTask.setDownloadProgress(actionButton);
+                        downTask.addProgressButton(actionButton);
                         if(downTask.getmDownloadTask()==null){
                             downTask.buildTask();
                         }else{
                             //判断当前状态 控制暂停和下载
                             // 如果当前是正在下载状态 点击执行暂停
                             if(downTask.getmDownloadTask().getStatus()==1){
-                                for (ProgressButton progressButton : downTask.getDownloadProgress()){
+                                for (ProgressButton progressButton : downTask.getProgressButtons()){
                                     progressButton.setCurrentText("暂停");
                                     progressButton.setState(2);
                                     downTask.getmDownloadTask().pause();
                                 }
                             }else if (downTask.getmDownloadTask().getStatus()==2){
                                 //进来如果是暂停状态 继续执行下载
-                                for (ProgressButton progressButton : downTask.getDownloadProgress()){
+                                for (ProgressButton progressButton : downTask.getProgressButtons()){
                                     progressButton.setCurrentText("下载中...");
                                     progressButton.setState(1);
                                     downTask.getmDownloadTask().resume();

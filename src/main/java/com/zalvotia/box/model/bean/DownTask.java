@@ -48,8 +48,8 @@ public class DownTask {
             task.setListener(new com.excellence.downloader.utils.IListener() {
                 @Override
                 public void onPreExecute(long fileSize) {
-                    if (getDownloadProgress() != null) {
-                        for (ProgressButton progressButton : getDownloadProgress()) {
+                    if (getProgressButtons() != null) {
+                        for (ProgressButton progressButton : getProgressButtons()) {
                             progressButton.setCurrentText("下载中...");
                             progressButton.setState(1);
                         }
@@ -59,8 +59,8 @@ public class DownTask {
 
                 @Override
                 public void onSuccess() {
-                    if (getDownloadProgress() != null) {
-                        for (ProgressButton progressButton : getDownloadProgress()) {
+                    if (getProgressButtons() != null) {
+                        for (ProgressButton progressButton : getProgressButtons()) {
                             progressButton.setCurrentText("继续");
                             progressButton.setState(3);
                         }
@@ -71,8 +71,8 @@ public class DownTask {
 
                 @Override
                 public void onProgressChange(long fileSize, long downloadedSize) {
-                    if (getDownloadProgress() != null) {
-                        for (ProgressButton progressButton : getDownloadProgress()) {
+                    if (getProgressButtons() != null) {
+                        for (ProgressButton progressButton : getProgressButtons()) {
                             progressButton.setCurrentText("下载中...");
                             progressButton.setProgress(downloadedSize * 100.0F / fileSize);
                         }
@@ -87,8 +87,8 @@ public class DownTask {
 
                 @Override
                 public void onError(DownloadError downloadError) {
-                    if (getDownloadProgress() != null) {
-                        for (ProgressButton progressButton : getDownloadProgress()) {
+                    if (getProgressButtons() != null) {
+                        for (ProgressButton progressButton : getProgressButtons()) {
                             progressButton.setCurrentText("下载失败");
                             progressButton.setState(0);
                         }
@@ -99,8 +99,8 @@ public class DownTask {
 
                 @Override
                 public void onCancel() {
-                    if (getDownloadProgress() != null && mDownloadTask.getStatus() == 2) {
-                        for (ProgressButton progressButton : getDownloadProgress()) {
+                    if (getProgressButtons() != null && mDownloadTask.getStatus() == 2) {
+                        for (ProgressButton progressButton : getProgressButtons()) {
                             progressButton.setCurrentText("暂停");
                             mDownloadTask.pause();
                         }
@@ -116,7 +116,7 @@ public class DownTask {
         return appBean;
     }
 
-    public List<ProgressButton> getDownloadProgress() {
+    public List<ProgressButton> getProgressButtons() {
         return progressButtons;
     }
 
@@ -124,7 +124,7 @@ public class DownTask {
         return mDownloadTask;
     }
 
-    public void setDownloadProgress( ProgressButton progressButton) {
+    public void addProgressButton( ProgressButton progressButton) {
         if (progressButtons == null)
             progressButtons = new ArrayList<>();
         if (!progressButtons.contains(progressButton))

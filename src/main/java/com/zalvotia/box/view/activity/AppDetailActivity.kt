@@ -141,12 +141,12 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
                         downloadTask = DownTask(appInfo)
                     }
                     // Re-attaches this button each click so progress updates reach it.
-                    downloadTask?.setDownloadProgress(btnAction)
+                    downloadTask?.addProgressButton(btnAction)
                     if (downloadTask?.getmDownloadTask() == null) {
                         downloadTask?.buildTask()
                     } else if (downloadTask?.getmDownloadTask()?.getStatus() == 1) {
                         if (downloadTask != null) {
-                            for (button: ProgressButton in downloadTask?.getDownloadProgress().orEmpty()) {
+                            for (button: ProgressButton in downloadTask?.getProgressButtons().orEmpty()) {
                                 button.setCurrentText("暂停")
                                 button.setState(2)
                                 downloadTask?.getmDownloadTask()?.pause()
@@ -154,7 +154,7 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
                         }
                     } else if (downloadTask?.getmDownloadTask()?.getStatus() == 2) {
                         if (downloadTask != null) {
-                            for (button: ProgressButton in downloadTask?.getDownloadProgress().orEmpty()) {
+                            for (button: ProgressButton in downloadTask?.getProgressButtons().orEmpty()) {
                                 button.setCurrentText("下载中...")
                                 button.setState(1)
                                 downloadTask?.getmDownloadTask()?.resume()

@@ -103,18 +103,18 @@ public class AppDetailDialog extends Dialog implements AppInstallListener {
                         if (task == null) {
                             task = new DownTask(appBean);
                         }
-                        task.setDownloadProgress(btnAction);
+                        task.addProgressButton(btnAction);
                         // Status 1: downloading, 2: paused, 3: finished
                         if (task.getmDownloadTask() == null) {
                             task.buildTask();
                         } else if (task.getmDownloadTask().getStatus() == 1) {
-                            for (ProgressButton progressButton : task.getDownloadProgress()) {
+                            for (ProgressButton progressButton : task.getProgressButtons()) {
                                 progressButton.setCurrentText("暂停");
                                 progressButton.setState(2);
                                 task.getmDownloadTask().pause();
                             }
                         } else if (task.getmDownloadTask().getStatus() == 2) {
-                            for (ProgressButton progressButton : task.getDownloadProgress()) {
+                            for (ProgressButton progressButton : task.getProgressButtons()) {
                                 progressButton.setCurrentText("下载中...");
                                 progressButton.setState(1);
                                 task.getmDownloadTask().resume();
