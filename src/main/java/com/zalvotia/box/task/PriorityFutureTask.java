@@ -40,7 +40,7 @@ public class PriorityFutureTask extends FutureTask<Integer> implements Comparabl
 
 	public PriorityFutureTask(Runnable runnable, int priority) {
 		// On normal completion get() returns 0, which equals RESULT_SUCCESS.
-		super(runnable, DEFAULT_PRIORITY);
+		super(runnable, RESULT_SUCCESS);
 		this.priority = priority;
 		// Numbers are shared by all tasks and start at 0, so the third task built gets the name
 		// "task.No-2".
