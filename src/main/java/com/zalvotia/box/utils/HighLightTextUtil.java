@@ -10,7 +10,7 @@ import com.zalvotia.box.R;
 import com.zalvotia.box.app.App;
 
 public class HighLightTextUtil {
-    public static final int MAX_DIGITAL_CAP = 10;
+    public static final int MAX_HIGHLIGHT_COUNT = 10;
 
 
     /**
@@ -47,9 +47,9 @@ public class HighLightTextUtil {
     /**
      * Uses color_01B8C0 and caps the number of highlighted matches at 10.
      */
-    public static SpannableStringBuilder matcherSearchTextToRed(String text, String keyword) {
+    public static SpannableStringBuilder matcherSearchTextInThemeColor(String text, String keyword) {
 
-        return matcherSearchText(ContextCompat.getColor(App.getContext(), R.color.color_01B8C0), text, keyword, MAX_DIGITAL_CAP);
+        return matcherSearchText(ContextCompat.getColor(App.getContext(), R.color.color_01B8C0), text, keyword, MAX_HIGHLIGHT_COUNT);
 
     }
 }

@@ -81,7 +81,7 @@ public class SearchCorrelationAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof KeyWorldHolderView) {
             KeyWorldHolderView holderView = (KeyWorldHolderView) holder;
             holderView.tvSearch.setText(HighLightTextUtil
-                    .matcherSearchTextToRed(bean.getTitle(), highLightWord));
+                    .matcherSearchTextInThemeColor(bean.getTitle(), highLightWord));
         }
     }
 
