@@ -66,8 +66,7 @@ public class GreenDaoManager {
      */
     public List<DataSearchRecord> getSearchRecords() {
         // Newest first; a repeated keyword moves to the top because saveSearchRecord refreshes its time.
-        List<DataSearchRecord> records = searchRecordDao.queryBuilder().orderDesc(DataSearchRecordDao.Properties.CreateTime).build().list();
-        return records;
+        return searchRecordDao.queryBuilder().orderDesc(DataSearchRecordDao.Properties.CreateTime).build().list();
     }
 
     /**

@@ -93,8 +93,7 @@ public class DeviceUtils {
 
     public static int getProcessorNumber() {
 
-        int numCpuCores = Runtime.getRuntime().availableProcessors();
-        return numCpuCores;
+        return Runtime.getRuntime().availableProcessors();
     }
 
     public static String getVersionRelease() {
@@ -315,7 +314,7 @@ public class DeviceUtils {
         // Device identifiers are included only once USER_HAS_AGREE_POLICY is true. Before that the
         // string carries only version and channel, and it starts with "&vc=" rather than "os=".
         boolean userPolicyHasAgreed = PreUtils.getBoolean("USER_HAS_AGREE_POLICY", false);
-        StringBuffer sb = new StringBuffer();;
+        StringBuffer sb = new StringBuffer();
         if (userPolicyHasAgreed) {
             sb.append(getUxinLiveUa(context));
             sb.append("&rid=");
@@ -337,8 +336,7 @@ public class DeviceUtils {
             sb.append(channel);
         }
 
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
 
@@ -350,8 +348,7 @@ public class DeviceUtils {
         StringBuffer str = new StringBuffer();
         str.append(uuid);
         str.append(TimeUtils.currentTimestamp());
-        uuid = str.toString();
-        return uuid;
+        return str.toString();
     }
 
     static Class systemProperties;
