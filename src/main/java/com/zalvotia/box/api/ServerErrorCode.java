@@ -99,7 +99,7 @@ public class ServerErrorCode {
     public static final int ERROR_CODE_200134 = 200134;
     public static final int ERROR_CODE_300003 = 300003;
     public static final int ERROR_CODE_10000 = 10000;
-    public static final int ERRPR_CODE_1400001 = 1400001;
+    public static final int ERROR_CODE_1400001 = 1400001;
 
     /**
      * The named constants share the code space with the numbered ones.
