@@ -61,7 +61,7 @@ public abstract class HttpCallbackAdapter<R> extends HttpCallback<R> {
                     failure(new HttpException());
                     break;
                 case 0:
-                case 200:
+                case ServerErrorCode.SUCCESS:
                     completed(response);
                     break;
                 case 1013:

@@ -1,5 +1,7 @@
 package com.zalvotia.box.api.response;
 
+import com.zalvotia.box.api.ServerErrorCode;
+
 /**
  * The envelope of every reply: {"code": .., "msg": "..", "data": ..}.
  */
@@ -22,7 +24,7 @@ public class BaseResponse<T> {
     }
 
     public boolean isSuccess() {
-        return code == 200 || code == 0;
+        return code == ServerErrorCode.SUCCESS || code == 0;
     }
 
     @Override
