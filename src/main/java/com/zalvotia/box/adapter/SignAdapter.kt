@@ -11,7 +11,7 @@ import com.zalvotia.box.view.adapter.view.SignView
 class SignAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
-        const val VIEW_TYPE_SIGN: Int = 1001
+        const val CLICK_TYPE_SIGN: Int = 1001
     }
 
     var signs: MutableList<DataDaySign> = mutableListOf()

@@ -31,7 +31,7 @@ class TaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         const val VIEW_TYPE_TITLE: Int = 1
         const val VIEW_TYPE_AD: Int = 2
         const val VIEW_TYPE_SIGN_HEADER: Int = 3
-        const val VIEW_TYPE_BASE: Int = 1000
+        const val CLICK_TYPE_TASK: Int = 1000
     }
 
     private val tasks = ArrayList<DataTaskBean>()
