@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zalvotia.box.R;
 import com.zalvotia.box.adapter.ItemClickListener;
+import com.zalvotia.box.adapter.SignAdapter;
 import com.zalvotia.box.model.bean.DataDaySign;
 
 /**
@@ -48,7 +49,7 @@ public class SignView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(1001, position);
+                    itemClickListener.onItemClick(SignAdapter.CLICK_TYPE_SIGN, position);
                 }
             }
         });

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zalvotia.box.R;
 import com.zalvotia.box.adapter.ItemClickListener;
+import com.zalvotia.box.adapter.TaskAdapter;
 import com.zalvotia.box.model.bean.DataTaskBean;
 import com.zalvotia.box.utils.DisplayUtils;
 import com.zalvotia.box.utils.ImageLoader;
@@ -63,7 +64,7 @@ public class TaskView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(1000, position);
+                    itemClickListener.onItemClick(TaskAdapter.CLICK_TYPE_TASK, position);
                 }
             }
         });
