@@ -76,8 +76,8 @@ public class SearchEmptyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (innerView instanceof TitleView) {
             ((TitleView) innerView).setData(item.getItemName());
         } else if (innerView instanceof EmptyView) {
-            ((EmptyView) innerView).setEmptyTitle(((EmptyView) innerView).getContext().getString(R.string.search_error));
-            ((EmptyView) innerView).setEmptyMsg(((EmptyView) innerView).getContext().getString(R.string.search_error_empty));
+            ((EmptyView) innerView).setEmptyTitle(innerView.getContext().getString(R.string.search_error));
+            ((EmptyView) innerView).setEmptyMsg(innerView.getContext().getString(R.string.search_error_empty));
         }
     }
 

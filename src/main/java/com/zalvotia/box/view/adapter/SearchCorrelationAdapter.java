@@ -102,7 +102,7 @@ public class SearchCorrelationAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public KeyWorldHolderView(View view) {
             super(view);
-            tvSearch = (TextView) view.findViewById(R.id.tv_keyword);
+            tvSearch = view.findViewById(R.id.tv_keyword);
         }
     }
 

@@ -70,7 +70,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SearchViewHolder(View view) {
             super(view);
-            tvSearch = (TextView) (view.findViewById(R.id.tv_record));
+            tvSearch = view.findViewById(R.id.tv_record);
         }
     }
 

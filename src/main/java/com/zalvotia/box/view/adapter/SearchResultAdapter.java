@@ -83,9 +83,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((TitleView) holder.itemView).setData(data.getItemName());
         } else if (holder.itemView instanceof EmptyView) {
             ((EmptyView) holder.itemView).setEmptyTitle(
-                    ((EmptyView) holder.itemView).getContext().getString(R.string.search_error));
+                    holder.itemView.getContext().getString(R.string.search_error));
             ((EmptyView) holder.itemView).setEmptyMsg(
-                    ((EmptyView) holder.itemView).getContext().getString(R.string.search_error_empty));
+                    holder.itemView.getContext().getString(R.string.search_error_empty));
         }
     }
 
