@@ -85,7 +85,7 @@ class TaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val data = DataTaskBean()
             data.setItemType(VIEW_TYPE_SIGN_HEADER)
             // Inserting at 0 shifts every existing row down by one.
-            tasks?.add(0, data)
+            tasks.add(0, data)
             notifyItemInserted(0)
         }
     }
@@ -93,7 +93,7 @@ class TaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun addTasks(taskList: List<DataTaskBean>?) {
         if (taskList == null || taskList.size == 0) return
         val start = tasks.size
-        tasks?.addAll(taskList)
+        tasks.addAll(taskList)
         notifyItemRangeInserted(start, taskList.size)
     }
 
