@@ -32,7 +32,7 @@ class IntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         val data = mData?.get(position)
         val introView = holder.itemView
         // onCreateViewHolder always builds an IntroView, so this check only guards the cast.
-        if (introView is com.zalvotia.box.view.adapter.view.IntroView){
+        if (introView is IntroView){
             introView.setData(data)
         }
     }
