@@ -1,5 +1,6 @@
 package com.zalvotia.box.view.adapter;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +60,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 lpApps.leftMargin = DisplayUtils.dp2px(12);
                 lpApps.rightMargin = DisplayUtils.dp2px(12);
                 newPublishView.setLayoutParams(lpApps);
-                newPublishView.setBackgroundColor(0xFFFFFFFF);
+                newPublishView.setBackgroundColor(Color.WHITE);
                 newPublishView.setPadding(DisplayUtils.dp2px(18), 0, DisplayUtils.dp2px(18), 0);
                 newPublishView.setTrackingInfo("1005", "3");
                 return new BaseViewHolder(newPublishView);
