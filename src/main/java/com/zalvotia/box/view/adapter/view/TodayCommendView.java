@@ -125,8 +125,8 @@ public class TodayCommendView extends ConstraintLayout {
                     Map<String, Object> params = new HashMap<>(7);
                     int installed = AppUtils.isAppLabelMatch(getContext(), currentApp.getPackage_name(), currentApp.getTitle()) ? 1 : 0;
                     params.put("state", "" + installed);
-                    params.put("tab", "" + "1");
-                    params.put("location", "" + "1001");
+                    params.put("tab", "1");
+                    params.put("location", "1001");
                     params.put("name", currentApp.getTitle());
                     params.put("apk", currentApp.getPackage_name());
                     params.put("size", currentApp.getSize());
