@@ -69,10 +69,9 @@ public class SearchCorrelationAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // This local shadows the field; this.keyword is the term being highlighted.
-        DataSearchWord keyword = words.get(position);
+        DataSearchWord word = words.get(position);
         if (holder instanceof CorrelationViewHolder) {
-            ((CorrelationViewHolder) holder).titleView.setText(HighlightUtils.highlightKeyword(keyword.getTitle(), this.keyword));
+            ((CorrelationViewHolder) holder).titleView.setText(HighlightUtils.highlightKeyword(word.getTitle(), keyword));
         }
     }
 
