@@ -60,7 +60,7 @@ public class SearchCorrelationAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_search_correlation_layout, parent, false);
-        final KeyWorldHolderView holderView = new KeyWorldHolderView(view);
+        final KeywordViewHolder holderView = new KeywordViewHolder(view);
         // The position is read when the click happens, so it follows later inserts and removals.
         // It is -1 (NO_POSITION) while the row is being removed or right after a full data change.
         view.setOnClickListener(new View.OnClickListener() {
@@ -78,8 +78,8 @@ public class SearchCorrelationAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final DataSearchWord bean = searchCorrelationRespList.get(position);
-        if (holder instanceof KeyWorldHolderView) {
-            KeyWorldHolderView holderView = (KeyWorldHolderView) holder;
+        if (holder instanceof KeywordViewHolder) {
+            KeywordViewHolder holderView = (KeywordViewHolder) holder;
             holderView.tvSearch.setText(HighLightTextUtil
                     .matcherSearchTextInThemeColor(bean.getTitle(), highLightWord));
         }
@@ -97,10 +97,10 @@ public class SearchCorrelationAdapter extends RecyclerView.Adapter<RecyclerView.
         this.highLightWord = highLightWord;
     }
 
-    static class KeyWorldHolderView extends RecyclerView.ViewHolder {
+    static class KeywordViewHolder extends RecyclerView.ViewHolder {
         TextView tvSearch;
 
-        public KeyWorldHolderView(View view) {
+        public KeywordViewHolder(View view) {
             super(view);
             tvSearch = view.findViewById(R.id.tv_keyword);
         }
