@@ -60,12 +60,12 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType){
             case BANNER_ITEM:
-                CourseBannerView composeItemView = new CourseBannerView(context);
-                return new BaseViewHolder(composeItemView);
+                CourseBannerView bannerView = new CourseBannerView(context);
+                return new BaseViewHolder(bannerView);
 
             case COURSE_ITEM:
-                CourseItemView mainCategoryView = new CourseItemView(context);
-                return new BaseViewHolder(mainCategoryView);
+                CourseItemView courseItemView = new CourseItemView(context);
+                return new BaseViewHolder(courseItemView);
 
         }
         // Any other type, such as the default 0, gets a blank view.

@@ -64,12 +64,12 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case TODAY_ITEM:
-                TodayCommendView composeItemView = new TodayCommendView(context);
-                return new BaseViewHolder(composeItemView);
+                TodayCommendView todayCommendView = new TodayCommendView(context);
+                return new BaseViewHolder(todayCommendView);
 
             case TITLE_ITEM:
-                TitleView mainCategoryView = new TitleView(context);
-                return new BaseViewHolder(mainCategoryView);
+                TitleView titleView = new TitleView(context);
+                return new BaseViewHolder(titleView);
 
             // Each hot row gets its own HotListAdapter when created, so a recycled holder
             // keeps it and only its data is rebound.
