@@ -64,12 +64,12 @@ public class GameAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // so a recycled holder does not keep another item's revealed password.
         if (holder instanceof GameViewHolder){
             DataGameAccount gameAccount = gameAccountList.get(position);
-            GameViewHolder mHolder = (GameViewHolder) holder;
-            mHolder.tvGameName.setText(gameAccount.getGameName());
-            mHolder.tvGameAccount.setText(gameAccount.getGameAccount());
-            mHolder.tvGamePass.setText(gameAccount.getGamePass());
-            mHolder.tvGamePass.setInputType(gameAccount.getStatus() ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            mHolder.ivEye.setImageDrawable(ContextCompat.getDrawable(mHolder.itemView.getContext(), gameAccount.getStatus() ? R.mipmap.icon_eye : R.mipmap.icon_close_eye));
+            GameViewHolder viewHolder = (GameViewHolder) holder;
+            viewHolder.tvGameName.setText(gameAccount.getGameName());
+            viewHolder.tvGameAccount.setText(gameAccount.getGameAccount());
+            viewHolder.tvGamePass.setText(gameAccount.getGamePass());
+            viewHolder.tvGamePass.setInputType(gameAccount.getStatus() ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            viewHolder.ivEye.setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), gameAccount.getStatus() ? R.mipmap.icon_eye : R.mipmap.icon_close_eye));
         }
     }
 
