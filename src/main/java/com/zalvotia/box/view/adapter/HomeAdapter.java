@@ -11,13 +11,13 @@ import java.util.List;
 public class HomeAdapter extends FragmentStatePagerAdapter {
 
     List<Fragment> fragments = null;
-    List<String> mTitle = null;
+    List<String> titles = null;
 
-    public HomeAdapter(FragmentManager fm, List<Fragment> fragments, List<String> mTitle) {
+    public HomeAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         // Only the current page reaches RESUMED; the others stop at STARTED.
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
-        this.mTitle = mTitle;
+        this.titles = titles;
     }
 
 
@@ -36,7 +36,7 @@ public class HomeAdapter extends FragmentStatePagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        // mTitle must be non-null and have an entry for every fragment index.
-        return mTitle.get(position);
+        // titles must be non-null and have an entry for every fragment index.
+        return titles.get(position);
     }
 }
