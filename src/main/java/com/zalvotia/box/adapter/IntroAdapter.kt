@@ -16,8 +16,8 @@ class IntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return introList
     }
 
-    fun setIntroList(mData: MutableList<DataIntroBean>?) {
-        introList = mData
+    fun setIntroList(introList: MutableList<DataIntroBean>?) {
+        this.introList = introList
         notifyDataSetChanged()
     }
 
@@ -25,8 +25,8 @@ class IntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Swaps the list without notifying RecyclerView; the caller must notify before the next layout
      * pass.
      */
-    fun setIntroListSilently(mData: MutableList<DataIntroBean>?) {
-        introList = mData
+    fun setIntroListSilently(introList: MutableList<DataIntroBean>?) {
+        this.introList = introList
     }
 
     /**

@@ -24,7 +24,7 @@ class TabPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAV
         return tabs?.get(position).let { (it as TabEntity).getFragment() }
     }
 
-    fun setData(mData: List<CustomTabEntity>) {
-        tabs = mData
+    fun setData(tabs: List<CustomTabEntity>) {
+        this.tabs = tabs
     }
 }

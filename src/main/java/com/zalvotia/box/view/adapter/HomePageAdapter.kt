@@ -11,14 +11,14 @@ import com.flyco.tablayout.listener.CustomTabEntity
  * Only the visible page is resumed.
  */
 class HomePageAdapter(fm : FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
-    private var mData : List<CustomTabEntity>? = null
+    private var tabs : List<CustomTabEntity>? = null
 
-    fun setData(mData : List<CustomTabEntity>){
-        this.mData = mData
+    fun setData(tabs : List<CustomTabEntity>){
+        this.tabs = tabs
     }
 
     override fun getCount(): Int {
-        return mData?.run {
+        return tabs?.run {
             size
         }?:0
     }
@@ -26,7 +26,7 @@ class HomePageAdapter(fm : FragmentManager) : FragmentStatePagerAdapter(fm, BEHA
     /**
      * Every entry must be a TabEntity; calling this before setData casts null and throws.
      */
-    override fun getItem(position: Int): Fragment = mData?.get(position).let {
+    override fun getItem(position: Int): Fragment = tabs?.get(position).let {
         (it as TabEntity).fragment
     }
 }

@@ -9,10 +9,10 @@ import com.zalvotia.box.view.adapter.view.BaseViewHolder
 import com.zalvotia.box.view.adapter.view.IntroView
 
 class IntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
-    var mData : List<DataIntroBean>? = null
+    var intros : List<DataIntroBean>? = null
 
-    fun setData(mData : List<DataIntroBean>?){
-        this.mData = mData
+    fun setData(intros : List<DataIntroBean>?){
+        this.intros = intros
         // A null list makes the count zero and empties the view.
         notifyDataSetChanged()
     }
@@ -23,13 +23,13 @@ class IntroAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     }
 
     override fun getItemCount(): Int {
-        return mData?.run {
+        return intros?.run {
             size
         }?:0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = mData?.get(position)
+        val data = intros?.get(position)
         val introView = holder.itemView
         // onCreateViewHolder always builds an IntroView, so this check only guards the cast.
         if (introView is IntroView){
