@@ -130,9 +130,9 @@ class TaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             VIEW_TYPE_TASK -> {
-                val task = TaskView(parent.context)
-                task.setItemClickListener(itemClickListener)
-                return PlainViewHolder(task)
+                val taskView = TaskView(parent.context)
+                taskView.setItemClickListener(itemClickListener)
+                return PlainViewHolder(taskView)
             }
             VIEW_TYPE_AD -> {
                 return PlainViewHolder(AdView(parent.context))
