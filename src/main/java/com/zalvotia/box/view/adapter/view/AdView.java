@@ -40,15 +40,15 @@ public class AdView extends FrameLayout {
         // The interaction callbacks are left empty, as in FeedAdDialog.
         View adView = AdViewFactory.createAdView(ad, getContext(), null, new TTNativeAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, TTNativeAd tTNativeAd) {
+            public void onAdClicked(View view, TTNativeAd nativeAd) {
             }
 
             @Override
-            public void onAdCreativeClick(View view, TTNativeAd tTNativeAd) {
+            public void onAdCreativeClick(View view, TTNativeAd nativeAd) {
             }
 
             @Override
-            public void onAdShow(TTNativeAd tTNativeAd) {
+            public void onAdShow(TTNativeAd nativeAd) {
             }
         });
         AdViewUtils.prepareAdView(adView);
