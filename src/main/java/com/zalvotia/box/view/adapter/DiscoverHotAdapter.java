@@ -54,20 +54,20 @@ public class DiscoverHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_layout_hot, parent, false);
-        HotItemViewHolder imageViewHolder = new HotItemViewHolder(view);
+        HotItemViewHolder hotItemViewHolder = new HotItemViewHolder(view);
         // A click fetches a download link, registers this holder for install callbacks, and logs a
         // click event with the installed state as "1" or "0".
-        imageViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        hotItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adapterPosition = imageViewHolder.getAdapterPosition();
+                int adapterPosition = hotItemViewHolder.getAdapterPosition();
                 if (adapterPosition == RecyclerView.NO_POSITION) return;
                 DataAppBean appBean = datas.get(adapterPosition);
                 if (appBean != null) {
                     getDownloadUrl(appBean);
                     // Registration lets installSuccess switch this row's button once the install
                     // finishes.
-                    ListenerUtils.getDefault().addListener(imageViewHolder);
+                    ListenerUtils.getDefault().addListener(hotItemViewHolder);
                     Map<String, String> maps = new HashMap<>();
                     maps.put("state", AppUtils.isAppInstalled(mContext, appBean.getPackage_name(), appBean.getTitle()) ? "1" : "0");//0：未安装，1：已安装
                     maps.put("tab", "1");
@@ -81,7 +81,7 @@ public class DiscoverHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         });
-        return imageViewHolder;
+        return hotItemViewHolder;
     }
 
     @Override
