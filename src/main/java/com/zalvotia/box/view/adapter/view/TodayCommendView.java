@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.zalvotia.box.R;
 import com.zalvotia.box.callback.ListenerManager;
 import com.zalvotia.box.callback.StringCallback;
 import com.zalvotia.box.stat.UmengAnalyticsUtil;
@@ -88,23 +89,23 @@ public class TodayCommendView extends ConstraintLayout {
 
 
     private void initView(Context context) {
-        setBackground(ContextCompat.getDrawable(context, com.zalvotia.box.R.drawable.rect_edf7ff_c13));
-        LayoutInflater.from(context).inflate(com.zalvotia.box.R.layout.discover_recommend_banner, this, true);
+        setBackground(ContextCompat.getDrawable(context, R.drawable.rect_edf7ff_c13));
+        LayoutInflater.from(context).inflate(R.layout.discover_recommend_banner, this, true);
         // Adds a 15dp top margin. A parent may replace these params.
         MarginLayoutParams layoutParams = new MarginLayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DisplayUtils.dp2px(15);
         setLayoutParams(layoutParams);
-        nextButton = findViewById(com.zalvotia.box.R.id.btn_next);
-        iconView = findViewById(com.zalvotia.box.R.id.iv_app_icon);
-        nameView = findViewById(com.zalvotia.box.R.id.tv_app_name);
-        starView = findViewById(com.zalvotia.box.R.id.tv_app_star);
-        sizeView = findViewById(com.zalvotia.box.R.id.tv_app_size);
-        lineView = findViewById(com.zalvotia.box.R.id.line_one);
-        categoryView = findViewById(com.zalvotia.box.R.id.tv_app_label);
-        tagLayout = findViewById(com.zalvotia.box.R.id.ll_label);
-        publishTimeView = findViewById(com.zalvotia.box.R.id.iv_app_publish_time);
-        actionButton = findViewById(com.zalvotia.box.R.id.btn_action);
+        nextButton = findViewById(R.id.btn_next);
+        iconView = findViewById(R.id.iv_app_icon);
+        nameView = findViewById(R.id.tv_app_name);
+        starView = findViewById(R.id.tv_app_star);
+        sizeView = findViewById(R.id.tv_app_size);
+        lineView = findViewById(R.id.line_one);
+        categoryView = findViewById(R.id.tv_app_label);
+        tagLayout = findViewById(R.id.ll_label);
+        publishTimeView = findViewById(R.id.iv_app_publish_time);
+        actionButton = findViewById(R.id.btn_action);
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +116,7 @@ public class TodayCommendView extends ConstraintLayout {
                 UmengAnalyticsUtil.onEvent("start_change_click");
             }
         });
-        findViewById(com.zalvotia.box.R.id.m_app_view).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.m_app_view).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (currentApp != null) {
@@ -181,10 +182,10 @@ public class TodayCommendView extends ConstraintLayout {
 
             for (String tag : realTags) {
                 TextView textView = new TextView(getContext());
-                textView.setBackground(ContextCompat.getDrawable(getContext(), com.zalvotia.box.R.drawable.rect_14c5cd_c4));
+                textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.rect_14c5cd_c4));
                 textView.setText(tag);
                 textView.setTextSize(9);
-                textView.setTextColor(ContextCompat.getColor(getContext(), com.zalvotia.box.R.color.color_14C5CD));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_14C5CD));
                 layoutParams.setMarginStart(DisplayUtils.dp2px(4));
                 textView.setLayoutParams(layoutParams);
                 tagLayout.addView(textView);
