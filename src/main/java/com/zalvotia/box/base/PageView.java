@@ -7,29 +7,29 @@ package com.zalvotia.box.base;
 public interface PageView {
 
     /** Shows the loading dialog with the given text. */
-    void setTabIndex(int resId);
+    void showLoadingDialog(int resId);
 
-    void showTitle(String title);
+    void showToast(String message);
 
     /** Dismisses the loading dialog. */
-    void refresh();
+    void dismissLoadingDialog();
 
-    boolean isLoading();
+    boolean isStopped();
 
-    boolean isEmpty();
+    boolean isPageHidden();
 
-    void setPageRange(int resId, int level);
+    void showToast(int resId, int level);
 
     /** Shows the loading dialog with the common text. */
-    void finishPage();
+    void showDefaultLoadingDialog();
 
     boolean isDetached();
 
     boolean isPaused();
 
-    void setStatus2(int resId);
+    void showToast(int resId);
 
-    boolean isFinishing2();
+    boolean isPageVisible();
 
     boolean isPageDestroyed();
 
@@ -38,19 +38,19 @@ public interface PageView {
     void reload();
 
     default void showLoading() {
-        finishPage();
+        showDefaultLoadingDialog();
     }
 
     default void hideLoading() {
-        refresh();
+        dismissLoadingDialog();
     }
 
     default void showProgress() {
-        finishPage();
+        showDefaultLoadingDialog();
     }
 
     default void hideProgress() {
-        refresh();
+        dismissLoadingDialog();
     }
 
     default void finishLoading() {
@@ -72,14 +72,14 @@ public interface PageView {
     }
 
     default void showMessage(int resId) {
-        setStatus2(resId);
+        showToast(resId);
     }
 
     default void showWaitingDialog() {
-        finishPage();
+        showDefaultLoadingDialog();
     }
 
     default void dismissWaitingDialogIfShowing() {
-        refresh();
+        dismissLoadingDialog();
     }
 }

@@ -78,14 +78,14 @@ public class SearchHistoryPresenter extends BasePresenter<SearchRecommendView> {
      * 加载搜索推荐列表
      */
     public void loadRecommends() {
-        getView().finishPage();
+        getView().showDefaultLoadingDialog();
         RequestModel.getDefault().getRecommendList(pageSize, pageNum, new HttpCallbackAdapter<ResponseGameList>() {
             @Override
             public void completed(ResponseGameList responseGameList) {
                 if(!isViewAttached()) return;
                 // refresh runs on every reply that reaches an attached view, before the response
                 // is checked. A failed or empty reply therefore still ends the refresh state.
-                getView().refresh();
+                getView().dismissLoadingDialog();
                 if(responseGameList != null && responseGameList.isSuccess()) {
                     DataGameListBean gameInfo = responseGameList.getData();
                     if(gameInfo != null) {
@@ -97,7 +97,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchRecommendView> {
             @Override
             public void failure(Throwable t) {
                 if(!isViewAttached()) return;
-                getView().refresh();
+                getView().dismissLoadingDialog();
             }
         });
     }

@@ -65,14 +65,14 @@ public class SearchResultPresenter extends BasePresenter<SearchResultView> {
      * 获取推荐
      */
     private void loadDefaultRecommend() {
-        getView().finishPage();
+        getView().showDefaultLoadingDialog();
         // Always fetches page 1 with 20 items, independent of the search paging state, and then
         // turns off further loading.
         RequestModel.getDefault().getRecommendList(20, 1, new HttpCallbackAdapter<ResponseGameList>() {
             @Override
             public void completed(ResponseGameList responseGameList) {
                 if (!isViewAttached()) return;
-                getView().refresh();
+                getView().dismissLoadingDialog();
                 if(responseGameList != null && responseGameList.isSuccess()) {
                     DataGameListBean gameListBean = responseGameList.getData();
                     if(gameListBean != null) {
@@ -86,7 +86,7 @@ public class SearchResultPresenter extends BasePresenter<SearchResultView> {
             @Override
             public void failure(Throwable t) {
                 if (!isViewAttached()) return;
-                getView().refresh();
+                getView().dismissLoadingDialog();
             }
         });
     }

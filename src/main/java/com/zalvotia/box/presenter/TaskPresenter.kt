@@ -163,14 +163,14 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
     }
 
     private fun requestSignIn(map: Map<String, String>) {
-        view?.finishPage()
+        view?.showDefaultLoadingDialog()
         val param = UrlParamBuilder.buildQueryString(map)
         RequestModel.getDefault().doSignIn(param, object : HttpCallbackAdapter<ResponseSign>() {
             override fun completed(responseSign: ResponseSign?) {
                 // The response may arrive after the view is detached, so the view is only touched
                 // while it is attached.
                 if (isViewAttached) {
-                    view?.refresh()
+                    view?.dismissLoadingDialog()
                     responseSign?.apply {
                         if (isSuccess && data != null) {
                             view?.showSignData(data)
@@ -181,19 +181,19 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
 
             override fun failure(ex: Throwable?) {
                 if (isViewAttached) {
-                    view?.refresh()
+                    view?.dismissLoadingDialog()
                 }
             }
         })
     }
 
     private fun requestTask(map: Map<String, String>) {
-        view?.finishPage()
+        view?.showDefaultLoadingDialog()
         val param = UrlParamBuilder.buildQueryString(map)
         RequestModel.getDefault().doTask(param, object : HttpCallbackAdapter<ResponseTask>() {
             override fun completed(responseTask: ResponseTask?) {
                 if (isViewAttached) {
-                    view?.refresh()
+                    view?.dismissLoadingDialog()
                     responseTask?.apply {
                         if (isSuccess && data != null) {
                             view?.updateTaskItem(rewardPosition, data)
@@ -204,7 +204,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
 
             override fun failure(ex: Throwable?) {
                 if (isViewAttached) {
-                    view?.refresh()
+                    view?.dismissLoadingDialog()
                 }
             }
         })
@@ -298,13 +298,13 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
     }
 
     fun exchangeCoins(coin: Int) {
-        view?.finishPage()
+        view?.showDefaultLoadingDialog()
         val timestamp = System.currentTimeMillis() / 1000
         RequestModel.getDefault().coinExchange("timestamp=$timestamp", object :
             HttpCallbackAdapter<ResponseCoinExChange?>() {
             override fun completed(responseCoinExChange: ResponseCoinExChange?) {
                 if (isViewAttached) {
-                    view?.refresh()
+                    view?.dismissLoadingDialog()
                     responseCoinExChange?.apply {
                         if (isSuccess && data != null) {
                             val result = data
@@ -317,7 +317,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
 
             override fun failure(ex: Throwable?) {
                 if (isViewAttached) {
-                    view?.refresh()
+                    view?.dismissLoadingDialog()
                 }
             }
         })
@@ -352,12 +352,12 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
      */
     fun loadTaskInfo() {
         // Throws if no view is attached.
-        view!!.finishPage()
+        view!!.showDefaultLoadingDialog()
 
         RequestModel.getDefault().getTaskInfo(object : HttpCallbackAdapter<ResponseTaskInfo>() {
             override fun completed(responseTaskInfo: ResponseTaskInfo?) {
                 if (isViewAttached) {
-                    view?.refresh()
+                    view?.dismissLoadingDialog()
                     responseTaskInfo?.apply {
                         if (isSuccess &&  data != null){
                             val taskBean = data
@@ -372,7 +372,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
 
             override fun failure(ex: Throwable?) {
                 if (isViewAttached) {
-                    view?.refresh()
+                    view?.dismissLoadingDialog()
                 }
             }
         })

@@ -12,16 +12,16 @@ import com.zalvotia.box.view.base.BasePresenter;
 public class WalletPresenter extends BasePresenter<WalletView> {
 
     /**
-     * Asks the view to finishPage before the request is sent. Both callbacks return early if the
+     * Asks the view to show its loading dialog before the request is sent. Both callbacks return early if the
      * view has detached while the request was pending.
      */
     public void loadUserInfo() {
-        getView().finishPage();
+        getView().showDefaultLoadingDialog();
         RequestModel.getDefault().getUserInfo(new HttpCallbackAdapter<ResponseUserData>() {
             @Override
             public void completed(ResponseUserData responseUserData) {
                 if (!isViewAttached()) return;
-                getView().refresh();
+                getView().dismissLoadingDialog();
                 if (responseUserData != null) {
                     int code = responseUserData.getCode();
                     // Only code 200 with data updates the cached user and the screen. A 401 logs
@@ -43,7 +43,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void failure(Throwable t) {
                 if (!isViewAttached()) return;
-                getView().refresh();
+                getView().dismissLoadingDialog();
             }
         });
     }
@@ -52,12 +52,12 @@ public class WalletPresenter extends BasePresenter<WalletView> {
         // Unix time in whole seconds, because integer division drops the milliseconds.
         long timestamp = System.currentTimeMillis() / 1000;
         String params = "pay_type=" + payType + "&timestamp=" + timestamp;
-        getView().finishPage();
+        getView().showDefaultLoadingDialog();
         RequestModel.getDefault().cashOut(params, new HttpCallbackAdapter<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData responseNoData) {
                 if (!isViewAttached()) return;
-                getView().refresh();
+                getView().dismissLoadingDialog();
 
                 // The balance comes from the cached user, not from this response, which carries no
                 // data. With no cached user the view gets 0.
@@ -69,7 +69,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void failure(Throwable t) {
                 if (!isViewAttached()) return;
-                getView().refresh();
+                getView().dismissLoadingDialog();
             }
         });
     }

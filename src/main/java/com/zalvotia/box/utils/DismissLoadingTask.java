@@ -4,7 +4,7 @@ import com.zalvotia.box.app.base.BaseApp;
 import com.zalvotia.box.view.base.BaseActivity;
 
 /**
- * Posted to the main thread so refresh() runs on the UI thread.
+ * Posted to the main thread so dismissLoadingDialog() runs on the UI thread.
  */
 class DismissLoadingTask implements Runnable {
 	final ShareImageTask task;
@@ -16,7 +16,7 @@ class DismissLoadingTask implements Runnable {
 	@Override
 	public void run() {
 		if (BaseApp.getCurrentActivity() instanceof BaseActivity) {
-			((BaseActivity) BaseApp.getCurrentActivity()).refresh();
+			((BaseActivity) BaseApp.getCurrentActivity()).dismissLoadingDialog();
 		}
 	}
 }

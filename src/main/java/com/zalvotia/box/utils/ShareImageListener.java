@@ -35,7 +35,7 @@ final class ShareImageListener implements RequestListener<File> {
 			@Override
 			public void run() {
 				if (BaseApp.getCurrentActivity() instanceof BaseActivity) {
-					((BaseActivity) BaseApp.getCurrentActivity()).refresh();
+					((BaseActivity) BaseApp.getCurrentActivity()).dismissLoadingDialog();
 				}
 			}
 		});

@@ -59,10 +59,10 @@ public class ShareUtils {
 
 	public static void share(Activity activity, SHARE_MEDIA platform) {
 		if (activity == null) return;
-		// The failure paths below call refresh() on whichever BaseActivity is current at that
+		// The failure paths below call dismissLoadingDialog() on whichever BaseActivity is current at that
 		// time.
 		if (BaseApp.getCurrentActivity() instanceof BaseActivity) {
-			((BaseActivity) BaseApp.getCurrentActivity()).setTabIndex(R.string.share_loading);
+			((BaseActivity) BaseApp.getCurrentActivity()).showLoadingDialog(R.string.share_loading);
 		}
 		File sourceImage = new File(activity.getExternalCacheDir(), "share_pic1.png");
 		// An existing but zero-length file counts as absent, so the image is rebuilt.
@@ -73,7 +73,7 @@ public class ShareUtils {
 		final DataUserBean bean = UserManager.getInstance().getUser();
 		if (bean == null) {
 			if (BaseApp.getCurrentActivity() instanceof BaseActivity) {
-				((BaseActivity) BaseApp.getCurrentActivity()).refresh();
+				((BaseActivity) BaseApp.getCurrentActivity()).dismissLoadingDialog();
 			}
 			return;
 		}

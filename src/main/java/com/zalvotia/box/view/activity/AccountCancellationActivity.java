@@ -77,11 +77,11 @@ public class AccountCancellationActivity extends BaseMVPActivity<MemberPresenter
         dialog.setConfirmListener(new CommonDialog.ConfirmListener() {
             @Override
             public void onClick(View view) {
-                finishPage();
+                showDefaultLoadingDialog();
                 deleteButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refresh();
+                        dismissLoadingDialog();
                         showSuccessDialog();
                     }
                 }, 1000);

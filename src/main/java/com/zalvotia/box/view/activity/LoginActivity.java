@@ -122,12 +122,12 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            setTabIndex(R.string.login_loading);
+            showLoadingDialog(R.string.login_loading);
         }
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            // A null or empty result sends nothing and does not call refresh().
+            // A null or empty result sends nothing and does not call dismissLoadingDialog().
             if (data != null && data.size() > 0) {
                 // Maps SDK keys to request names: name to nickname, iconurl to avatar, gender to
                 // sex. Keys absent from the result are put as null values.
@@ -154,9 +154,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            // onError and onCancel both call refresh() and record Login_fail. Only onError also
+            // onError and onCancel both call dismissLoadingDialog() and record Login_fail. Only onError also
             // reports the throwable.
-            refresh();
+            dismissLoadingDialog();
             // 埋点统计
             UmengAnalyticsUtil.onEvent("Login_fail");
             MobclickAgent.reportError(LoginActivity.this, t);
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            refresh();
+            dismissLoadingDialog();
             // 埋点统计
             UmengAnalyticsUtil.onEvent("Login_fail");
         }

@@ -132,7 +132,7 @@ public class MainActivity extends BaseMVPActivity <UserSyncPresenter> implements
     protected void onPause() {
         super.onPause();
         if (BaseApp.getCurrentActivity() instanceof BaseActivity) {
-            ((BaseActivity) BaseApp.getCurrentActivity()).refresh();
+            ((BaseActivity) BaseApp.getCurrentActivity()).dismissLoadingDialog();
         }
     }
 

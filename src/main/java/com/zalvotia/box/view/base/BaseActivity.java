@@ -39,11 +39,11 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
      * 显示加载框
      */
     @Override
-    public void setTabIndex(int resId) {
+    public void showLoadingDialog(int resId) {
         // Any dialog that is already showing is dismissed first, so at most one loading dialog is
         // held. A finishing or destroyed activity shows nothing, and any exception thrown while
         // showing is swallowed.
-        refresh();
+        dismissLoadingDialog();
         if (!isFinishing() && !isDestroyedFlag()) {
             loadingDialog = new LoadingDialog(this);
             try {
@@ -54,15 +54,15 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
     }
 
     @Override
-    public void showTitle(String title) {
-        ToastUtils.showAsync(title);
+    public void showToast(String message) {
+        ToastUtils.showAsync(message);
     }
 
     /**
      * 关闭加载框
      */
     @Override
-    public void refresh() {
+    public void dismissLoadingDialog() {
         if (!isDestroyedFlag()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 try {
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isStopped() {
         // Reports the stopped flag, which is true from onStop until the next onRestart or onStart.
         // It does not report the dialog state.
         return stopped;
@@ -83,13 +83,13 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
 
 
     @Override
-    public boolean isEmpty() {
+    public boolean isPageHidden() {
         return isPageDestroyed();
     }
 
     @Override
-    public void setPageRange(int resId, int pageIndex) {
-        showToast(getString(resId), pageIndex);
+    public void showToast(int resId, int level) {
+        showToast(getString(resId), level);
     }
 
 
@@ -105,8 +105,8 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
     }
 
     @Override
-    public void finishPage() {
-        setTabIndex(R.string.common_loading);
+    public void showDefaultLoadingDialog() {
+        showLoadingDialog(R.string.common_loading);
     }
 
 
@@ -123,8 +123,8 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
 
 
     @Override
-    public void setStatus2(int resId) {
-        showTitle(getString(resId));
+    public void showToast(int resId) {
+        showToast(getString(resId));
     }
 
     public boolean isDestroyedFlag() {
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
     }
 
     @Override
-    public boolean isFinishing2() {
+    public boolean isPageVisible() {
         // True whenever the paused flag is false. Because the flag starts as false, this includes
         // the time before the first onResume.
         return !isPaused();
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
 
     @Override
     protected void onDestroy() {
-        refresh();
+        dismissLoadingDialog();
         destroyed = true;
         super.onDestroy();
         if(isEventBusEnabled()){
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
     public void showToast(String msg, int level) {
         // Appends the level in brackets, e.g. "Network error" with level 3 becomes "Network error
         // [3]".
-        showTitle(msg + " [" + level + "]");
+        showToast(msg + " [" + level + "]");
     }
 
     @Override

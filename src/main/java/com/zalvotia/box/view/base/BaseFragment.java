@@ -71,10 +71,10 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
      * 显示加载框
      */
     @Override
-    public void setTabIndex(int resId) {
+    public void showLoadingDialog(int resId) {
         // Any dialog already showing is dismissed first. A new one is shown only while the
         // fragment is attached, not destroyed, not hidden and has an activity.
-        refresh();
+        dismissLoadingDialog();
 
 
         if (!isDetached() && !isPageDestroyed() && !isHidden() && getActivity() != null) {
@@ -96,12 +96,12 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
 
 
     @Override
-    public void showTitle(String title) {
+    public void showToast(String message) {
         if (getContext() == null) {
             return;
         }
 
-        ToastUtils.showAsync(title);
+        ToastUtils.showAsync(message);
     }
 
 
@@ -109,7 +109,7 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
      * 关闭加载框
      */
     @Override
-    public void refresh() {
+    public void dismissLoadingDialog() {
 
         // When detached or destroyed, nothing is dismissed and the dialog reference is kept.
         if (!isDetached() && !isPageDestroyed()) {
@@ -126,24 +126,24 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
 
 
     @Override
-    public boolean isLoading() {
+    public boolean isStopped() {
 
         return stopped;
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isPageHidden() {
         // Holds the last value from onHiddenChanged. It is false until the first change.
         return this.hidden;
     }
 
     @Override
-    public void setPageRange(int resId, int pageIndex) {
+    public void showToast(int resId, int level) {
         Context ctx=getContext();
 
         if(ctx == null) return;
 
-        ToastUtils.showAsync(ctx.getString(resId) + " [" + pageIndex + "]");
+        ToastUtils.showAsync(ctx.getString(resId) + " [" + level + "]");
     }
 
 
@@ -153,8 +153,8 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
 
 
     @Override
-    public void finishPage() {
-        setTabIndex(R.string.common_loading);
+    public void showDefaultLoadingDialog() {
+        showLoadingDialog(R.string.common_loading);
     }
 
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
 
 
     @Override
-    public void setStatus2(int resId) {
+    public void showToast(int resId) {
         Context ctx=getContext();
 
         if(ctx == null) return;
@@ -207,7 +207,7 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
 
 
     @Override
-    public boolean isFinishing2() {
+    public boolean isPageVisible() {
 
         // Returns the last value passed to setUserVisibleHint, and false before any call.
         return userVisible;
@@ -265,7 +265,7 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
 
     @Override
     public void onHiddenChanged(final boolean hidden) {
-        // Stored before super, so isEmpty() already returns the new value inside subclass
+        // Stored before super, so isPageHidden() already returns the new value inside subclass
         // overrides that call super first.
         this.hidden = hidden;
         super.onHiddenChanged(hidden);
