@@ -132,14 +132,14 @@ public class CommonDialog extends Dialog {
      * widget types. A missing id leaves a null field, and bindClickListeners would then throw.
      */
     private void bindViews(View view) {
-        this.titleView = (TextView) view.findViewById(R.id.tv_dialog_title);
-        this.messageView = (TextView) view.findViewById(R.id.tv_dialog_message);
-        this.confirmView = (TextView) view.findViewById(R.id.tv_dialog_confirm);
-        this.cancelView = (TextView) view.findViewById(R.id.tv_dialog_cancel);
-        this.centerGroup = (LinearLayout) view.findViewById(R.id.ll_dialog_center_group);
-        this.closeView = (ImageView) view.findViewById(R.id.iv_dialog_close);
-        this.buttonLayout = (LinearLayout) view.findViewById(R.id.ll_dialog_button);
-        this.bottomHintView = (TextView) view.findViewById(R.id.tv_bottom_hint);
+        this.titleView = view.findViewById(R.id.tv_dialog_title);
+        this.messageView = view.findViewById(R.id.tv_dialog_message);
+        this.confirmView = view.findViewById(R.id.tv_dialog_confirm);
+        this.cancelView = view.findViewById(R.id.tv_dialog_cancel);
+        this.centerGroup = view.findViewById(R.id.ll_dialog_center_group);
+        this.closeView = view.findViewById(R.id.iv_dialog_close);
+        this.buttonLayout = view.findViewById(R.id.ll_dialog_button);
+        this.bottomHintView = view.findViewById(R.id.tv_bottom_hint);
     }
 
     /**

@@ -101,13 +101,13 @@ public class FeedAdDialog extends Dialog {
     private void bindViews(View view) {
         // The layout must define every one of these ids with these widget types, or
         // bindClickListeners and the setters would hit null views.
-        this.titleView = (TextView) view.findViewById(R.id.tv_dialog_title);
-        this.messageView = (TextView) view.findViewById(R.id.tv_dialog_message);
-        this.confirmView = (TextView) view.findViewById(R.id.tv_dialog_confirm);
-        this.buttonLayout = (LinearLayout) view.findViewById(R.id.ll_dialog_button);
-        this.closeView = (ImageView) view.findViewById(R.id.iv_dialog_close);
-        this.videoIcon = (ImageView) view.findViewById(R.id.iv_video_icon);
-        this.adContainer = (FrameLayout) view.findViewById(R.id.fl_ad_view);
+        this.titleView = view.findViewById(R.id.tv_dialog_title);
+        this.messageView = view.findViewById(R.id.tv_dialog_message);
+        this.confirmView = view.findViewById(R.id.tv_dialog_confirm);
+        this.buttonLayout = view.findViewById(R.id.ll_dialog_button);
+        this.closeView = view.findViewById(R.id.iv_dialog_close);
+        this.videoIcon = view.findViewById(R.id.iv_video_icon);
+        this.adContainer = view.findViewById(R.id.fl_ad_view);
     }
 
     private void bindClickListeners() {

@@ -26,9 +26,9 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.custom_loading_dialog);
         this.rootView = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null);
-        this.loadingText = (TextView) this.rootView.findViewById(R.id.tv_loading);
-        this.loadingLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_loading);
-        this.loadingIcon = (ImageView) this.rootView.findViewById(R.id.iv_loading_icon);
+        this.loadingText = this.rootView.findViewById(R.id.tv_loading);
+        this.loadingLayout = this.rootView.findViewById(R.id.ll_loading);
+        this.loadingIcon = this.rootView.findViewById(R.id.iv_loading_icon);
     }
 
     public void showLoading(String str) {

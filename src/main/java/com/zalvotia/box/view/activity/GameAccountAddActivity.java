@@ -116,13 +116,13 @@ public class GameAccountAddActivity extends BaseMVPActivity<StubPresenter> imple
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title_center);
+        titleView = findViewById(R.id.tv_title_center);
         titleView.setText(getString(R.string.add_game_title));
         findViewById(R.id.iv_title_left).setOnClickListener(clickListener);
-        gameNameEdit = (EditText) findViewById(R.id.et_game_name);
-        accountEdit = (EditText) findViewById(R.id.et_game_account);
-        passEdit = (EditText) findViewById(R.id.et_game_pass);
-        submitButton = (Button) findViewById(R.id.btn_add_game);
+        gameNameEdit = findViewById(R.id.et_game_name);
+        accountEdit = findViewById(R.id.et_game_account);
+        passEdit = findViewById(R.id.et_game_pass);
+        submitButton = findViewById(R.id.btn_add_game);
         submitButton.setOnClickListener(clickListener);
     }
 

@@ -46,10 +46,10 @@ public class GameAccountManagerActivity extends BaseMVPActivity<GameAccountPrese
 
     private void initViews() {
         backView = findViewById(R.id.iv_title_left);
-        titleView = (TextView) findViewById(R.id.tv_title_center);
+        titleView = findViewById(R.id.tv_title_center);
         titleView.setText(getString(R.string.game_manager_title));
-        addButton = (FloatingActionButton) findViewById(R.id.btn_add_game);
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        addButton = findViewById(R.id.btn_add_game);
+        recyclerView = findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         addButton.setOnClickListener(clickListener);
         backView.setOnClickListener(clickListener);

@@ -64,10 +64,10 @@ public class GameNickNameActivity extends BaseMVPActivity<SloganPresenter> imple
 
     private void initViews() {
         backView = findViewById(R.id.iv_title_left);
-        titleView = (TextView) findViewById(R.id.tv_title_center);
+        titleView = findViewById(R.id.tv_title_center);
         titleView.setText(getString(R.string.game_nickname));
-        createButton = (Button) findViewById(R.id.btn_create);
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
+        createButton = findViewById(R.id.btn_create);
+        nicknameView = findViewById(R.id.tv_nickname);
         backView.setOnClickListener(clickListener);
         createButton.setOnClickListener(clickListener);
         nicknameView.setOnClickListener(clickListener);

@@ -47,8 +47,8 @@ public class IntroDetailActivity extends BaseMVPActivity<CourseDetailPresenter2>
                 IntroDetailActivity.this.finish();
             }
         });
-        titleView = (TextView) findViewById(R.id.tv_title_center);
-        webView = (WebView) findViewById(R.id.mWebView);
+        titleView = findViewById(R.id.tv_title_center);
+        webView = findViewById(R.id.mWebView);
     }
 
     /**

@@ -51,8 +51,8 @@ public class InviteCodeActivity extends BaseMVPActivity<InviteCodePresenter> imp
     }
 
     private void initViews() {
-        closeView = (ImageView) findViewById(R.id.iv_close);
-        codeEdit = (EditText) findViewById(R.id.cet_invite_code);
+        closeView = findViewById(R.id.iv_close);
+        codeEdit = findViewById(R.id.cet_invite_code);
         confirmView = findViewById(R.id.tv_confirm);
     }
 

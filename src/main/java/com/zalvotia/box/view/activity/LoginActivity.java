@@ -85,8 +85,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
     }
 
     private void initViews() {
-        btnLogin = (TextView) findViewById(R.id.btn_login);
-        protocolCheckBox = (CheckBox) findViewById(R.id.cb_protocol);
+        btnLogin = findViewById(R.id.btn_login);
+        protocolCheckBox = findViewById(R.id.cb_protocol);
         String text = getString(R.string.login_protocol_hint);
         setupProtocolText(protocolCheckBox, text);
     }

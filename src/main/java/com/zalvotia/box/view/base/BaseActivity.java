@@ -203,7 +203,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageView 
         super.onStart();
         stopped = false;
         // The content frame is looked up again on every onStart.
-        contentView = (FrameLayout) findViewById(android.R.id.content);
+        contentView = findViewById(android.R.id.content);
     }
 
     @Override

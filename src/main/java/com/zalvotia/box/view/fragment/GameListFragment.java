@@ -81,7 +81,7 @@ public class GameListFragment extends BaseMVPFragment<GameListPresenter> impleme
     }
 
     private void initViews(View view) {
-        errorViewStub = (ViewStub) view.findViewById(R.id.vs_error);
+        errorViewStub = view.findViewById(R.id.vs_error);
         recyclerView = view.findViewById(R.id.rv_game_list);
         refreshLayout = view.findViewById(R.id.refreshLayout);
 
