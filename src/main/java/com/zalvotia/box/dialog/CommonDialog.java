@@ -61,27 +61,27 @@ public class CommonDialog extends Dialog {
      * Shortcut with no listeners. It ends in the full overload with a visibility of 8 (View.GONE),
      * so the close icon is hidden.
      */
-    public static CommonDialog create(Context context, int i, int i2, int i3, int i4) {
-        return create(context, i, i2, i3, i4, null);
+    public static CommonDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes) {
+        return create(context, titleRes, messageRes, confirmRes, cancelRes, null);
     }
 
     /**
      * Resource ids of 0 or less count as "not set" and keep the layout's defaults. Null listeners
-     * are skipped. i5 goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
+     * are skipped. closeVisibility goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
      */
-    public static CommonDialog create(Context context, int i, int i2, int i3, int i4, int i5, ConfirmListener confirmListener, CancelListener cancelListener, CloseListener closeListener) {
+    public static CommonDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes, int closeVisibility, ConfirmListener confirmListener, CancelListener cancelListener, CloseListener closeListener) {
         CommonDialog commonDialog = new CommonDialog(context);
-        if (i > 0) {
-            commonDialog.setTitleText(i);
+        if (titleRes > 0) {
+            commonDialog.setTitleText(titleRes);
         }
-        if (i2 > 0) {
-            commonDialog.setMessage(i2);
+        if (messageRes > 0) {
+            commonDialog.setMessage(messageRes);
         }
-        if (i3 > 0) {
-            commonDialog.setConfirmText(i3);
+        if (confirmRes > 0) {
+            commonDialog.setConfirmText(confirmRes);
         }
-        if (i4 > 0) {
-            commonDialog.setCancelText(i4);
+        if (cancelRes > 0) {
+            commonDialog.setCancelText(cancelRes);
         }
         if (confirmListener != null) {
             commonDialog.setConfirmListener(confirmListener);
@@ -92,37 +92,37 @@ public class CommonDialog extends Dialog {
         if (closeListener != null) {
             commonDialog.setCloseListener(closeListener);
         }
-        commonDialog.setCloseVisibility(i5);
+        commonDialog.setCloseVisibility(closeVisibility);
         return commonDialog;
     }
 
-    public static CommonDialog create(Context context, int i, int i2, int i3, int i4, ConfirmListener confirmListener) {
-        return create(context, i, i2, i3, i4, confirmListener, null);
+    public static CommonDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes, ConfirmListener confirmListener) {
+        return create(context, titleRes, messageRes, confirmRes, cancelRes, confirmListener, null);
     }
 
-    public static CommonDialog create(Context context, int i, int i2, int i3, int i4, ConfirmListener confirmListener, CancelListener cancelListener) {
+    public static CommonDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes, ConfirmListener confirmListener, CancelListener cancelListener) {
         // 8 is View.GONE, so dialogs made through the shorter overloads never show the close icon.
-        return create(context, i, i2, i3, i4, 8, confirmListener, cancelListener, null);
+        return create(context, titleRes, messageRes, confirmRes, cancelRes, 8, confirmListener, cancelListener, null);
     }
 
-    public CommonDialog(Context context2) {
+    public CommonDialog(Context context) {
         // Layout type 0 selects the horizontal layout.
-        this(context2, 0, R.style.customDialog);
+        this(context, 0, R.style.customDialog);
     }
 
-    public CommonDialog(Context context2, int i) {
-        this(context2, i, R.style.customDialog);
+    public CommonDialog(Context context, int layoutType) {
+        this(context, layoutType, R.style.customDialog);
     }
 
-    public CommonDialog(Context context2, int i, int i2) {
+    public CommonDialog(Context context, int layoutType, int themeResId) {
         // The root is inflated with no parent and attached only in onCreate. Views still exist
         // from here on, so setters work on a dialog that has not been shown.
-        super(context2, i2);
+        super(context, themeResId);
         // Layout type 1 selects the vertical layout, anything else the horizontal one
-        this.rootView = LayoutInflater.from(context2).inflate(i == 1 ? getVerticalLayoutId() : getHorizontalLayoutId(), null);
+        this.rootView = LayoutInflater.from(context).inflate(layoutType == 1 ? getVerticalLayoutId() : getHorizontalLayoutId(), null);
         setCancelable(false);
         // The context is kept for resolving drawables in setTitleIcon.
-        this.context = context2;
+        this.context = context;
         bindViews(this.rootView);
         bindClickListeners();
     }
@@ -208,8 +208,8 @@ public class CommonDialog extends Dialog {
      * Passing false keeps the dialog open after confirm, for example so input can be checked.
      * Cancel, close and hint are not affected.
      */
-    public CommonDialog setAutoDismiss(boolean z) {
-        this.autoDismiss = z;
+    public CommonDialog setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
         return this;
     }
 
@@ -241,12 +241,12 @@ public class CommonDialog extends Dialog {
     /**
      * The cast requires the confirm view's parent to be a LinearLayout.
      */
-    public CommonDialog setConfirmMargins(int i, int i2, int i3, int i4) {
+    public CommonDialog setConfirmMargins(int left, int top, int right, int bottom) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.confirmView.getLayoutParams();
-        layoutParams.leftMargin = i;
-        layoutParams.topMargin = i2;
-        layoutParams.rightMargin = i3;
-        layoutParams.bottomMargin = i4;
+        layoutParams.leftMargin = left;
+        layoutParams.topMargin = top;
+        layoutParams.rightMargin = right;
+        layoutParams.bottomMargin = bottom;
         this.confirmView.setLayoutParams(layoutParams);
         return this;
     }
@@ -293,18 +293,18 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setCenterView(View view, int i, int i2) {
+    public CommonDialog setCenterView(View view, int width, int height) {
         this.centerGroup.removeAllViews();
         this.messageView.setVisibility(View.GONE);
         // Width and height are pixels, or MATCH_PARENT (-1) or WRAP_CONTENT (-2).
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
         layoutParams.gravity = 17;
         this.centerGroup.addView(view, layoutParams);
         return this;
     }
 
-    public CommonDialog setRootPadding(int i, int i2, int i3, int i4) {
-        this.rootView.findViewById(R.id.rcrl_root_layout).setPadding(i, i2, i3, i4);
+    public CommonDialog setRootPadding(int left, int top, int right, int bottom) {
+        this.rootView.findViewById(R.id.rcrl_root_layout).setPadding(left, top, right, bottom);
         return this;
     }
 
@@ -328,11 +328,11 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public void setMessageMargins(int i, int i2, int i3, int i4) {
+    public void setMessageMargins(int left, int top, int right, int bottom) {
         // Replaces the message's layout params with new WRAP_CONTENT (-2) ones, so any weight or
         // gravity from the XML is dropped.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(i, i2, i3, i4);
+        layoutParams.setMargins(left, top, right, bottom);
         this.messageView.setLayoutParams(layoutParams);
     }
 
@@ -356,13 +356,13 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setCenterGroupMargins(int i, int i2, int i3, int i4) {
+    public CommonDialog setCenterGroupMargins(int left, int top, int right, int bottom) {
         // The cast requires the center group's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.centerGroup.getLayoutParams();
-        layoutParams.leftMargin = i;
-        layoutParams.topMargin = i2;
-        layoutParams.rightMargin = i3;
-        layoutParams.bottomMargin = i4;
+        layoutParams.leftMargin = left;
+        layoutParams.topMargin = top;
+        layoutParams.rightMargin = right;
+        layoutParams.bottomMargin = bottom;
         this.centerGroup.setLayoutParams(layoutParams);
         return this;
     }
@@ -397,8 +397,8 @@ public class CommonDialog extends Dialog {
     /**
      * false does not undo bold set by an earlier call.
      */
-    public CommonDialog setTitleBold(boolean z) {
-        if (z) {
+    public CommonDialog setTitleBold(boolean bold) {
+        if (bold) {
             this.titleView.getPaint().setFakeBoldText(true);
         }
         return this;
@@ -495,13 +495,13 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setButtonMargins(int i, int i2, int i3, int i4) {
+    public CommonDialog setButtonMargins(int left, int top, int right, int bottom) {
         // The cast requires the button row's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.buttonLayout.getLayoutParams();
-        layoutParams.leftMargin = i;
-        layoutParams.topMargin = i2;
-        layoutParams.rightMargin = i3;
-        layoutParams.bottomMargin = i4;
+        layoutParams.leftMargin = left;
+        layoutParams.topMargin = top;
+        layoutParams.rightMargin = right;
+        layoutParams.bottomMargin = bottom;
         this.buttonLayout.setLayoutParams(layoutParams);
         return this;
     }

@@ -53,18 +53,18 @@ public class FeedAdDialog extends Dialog {
     }
 
     /**
-     * Resource ids of 0 or less are skipped. i5 is a View visibility constant for the close icon.
+     * Resource ids of 0 or less are skipped. closeVisibility is a View visibility constant for the close icon.
      */
-    public static FeedAdDialog create(Context context, int i, int i2, int i3, int i4, int i5, ConfirmListener confirmListener, CloseListener closeListener) {
+    public static FeedAdDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes, int closeVisibility, ConfirmListener confirmListener, CloseListener closeListener) {
         FeedAdDialog taskDialog = new FeedAdDialog(context);
-        if (i > 0) {
-            taskDialog.setTitleText(i);
+        if (titleRes > 0) {
+            taskDialog.setTitleText(titleRes);
         }
-        if (i2 > 0) {
-            taskDialog.setMessage(i2);
+        if (messageRes > 0) {
+            taskDialog.setMessage(messageRes);
         }
-        if (i3 > 0) {
-            taskDialog.setConfirmText(i3);
+        if (confirmRes > 0) {
+            taskDialog.setConfirmText(confirmRes);
         }
         if (confirmListener != null) {
             taskDialog.setConfirmListener(confirmListener);
@@ -72,28 +72,28 @@ public class FeedAdDialog extends Dialog {
         if (closeListener != null) {
             taskDialog.setCloseListener(closeListener);
         }
-        taskDialog.setCloseVisibility(i5);
+        taskDialog.setCloseVisibility(closeVisibility);
         return taskDialog;
     }
 
-    public static FeedAdDialog create(Context context, int i, int i2, int i3, int i4, ConfirmListener confirmListener) {
+    public static FeedAdDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes, ConfirmListener confirmListener) {
         // 8 is View.GONE, so the close icon starts hidden.
-        return create(context, i, i2, i3, i4, 8, confirmListener, null);
+        return create(context, titleRes, messageRes, confirmRes, cancelRes, 8, confirmListener, null);
     }
 
-    public FeedAdDialog(Context context2) {
-        this(context2, 0, R.style.customDialog);
+    public FeedAdDialog(Context context) {
+        this(context, 0, R.style.customDialog);
     }
 
-    public FeedAdDialog(Context context2, int i) {
-        this(context2, i, R.style.customDialog);
+    public FeedAdDialog(Context context, int layoutType) {
+        this(context, layoutType, R.style.customDialog);
     }
 
-    public FeedAdDialog(Context context2, int i, int i2) {
-        super(context2, i2);
-        this.rootView = LayoutInflater.from(context2).inflate(getLayoutId(), null);
+    public FeedAdDialog(Context context, int layoutType, int themeResId) {
+        super(context, themeResId);
+        this.rootView = LayoutInflater.from(context).inflate(getLayoutId(), null);
         setCancelable(false);
-        this.context = context2;
+        this.context = context;
         bindViews(this.rootView);
         bindClickListeners();
     }
@@ -141,8 +141,8 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public FeedAdDialog setAutoDismiss(boolean z) {
-        this.autoDismiss = z;
+    public FeedAdDialog setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
         return this;
     }
 
@@ -217,9 +217,9 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public void setMessageMargins(int i, int i2, int i3, int i4) {
+    public void setMessageMargins(int left, int top, int right, int bottom) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(i, i2, i3, i4);
+        layoutParams.setMargins(left, top, right, bottom);
         this.messageView.setLayoutParams(layoutParams);
     }
 
@@ -228,18 +228,18 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public void setAd(TTFeedAd tTFeedAd) {
+    public void setAd(TTFeedAd feedAd) {
         // A null ad is ignored and the container keeps whatever it already shows.
-        if (tTFeedAd != null) {
-            showAd(tTFeedAd);
+        if (feedAd != null) {
+            showAd(feedAd);
         }
     }
 
-    private void showAd(@NonNull TTFeedAd tTFeedAd) {
+    private void showAd(@NonNull TTFeedAd feedAd) {
         try {
             // The ad view is built with the application context rather than the dialog's. The
             // interaction callbacks are left empty.
-            View adView = AdViewFactory.createAdView(tTFeedAd, BaseApp.getInstance(), null, new TTNativeAd.AdInteractionListener() {
+            View adView = AdViewFactory.createAdView(feedAd, BaseApp.getInstance(), null, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd tTNativeAd) {
                 }
@@ -288,8 +288,8 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public FeedAdDialog setTitleBold(boolean z) {
-        if (z) {
+    public FeedAdDialog setTitleBold(boolean bold) {
+        if (bold) {
             this.titleView.getPaint().setFakeBoldText(true);
         }
         return this;
@@ -340,8 +340,8 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public FeedAdDialog setVideoIconVisible(boolean z) {
-        this.videoIcon.setVisibility(z ? View.VISIBLE : View.GONE);
+    public FeedAdDialog setVideoIconVisible(boolean visible) {
+        this.videoIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -360,8 +360,8 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public FeedAdDialog setRootPadding(int i, int i2, int i3, int i4) {
-        this.rootView.findViewById(R.id.rcrl_root_layout).setPadding(i, i2, i3, i4);
+    public FeedAdDialog setRootPadding(int left, int top, int right, int bottom) {
+        this.rootView.findViewById(R.id.rcrl_root_layout).setPadding(left, top, right, bottom);
         return this;
     }
 
@@ -371,12 +371,12 @@ public class FeedAdDialog extends Dialog {
         getWindow().setAttributes(attributes);
     }
 
-    public FeedAdDialog setButtonMargins(int i, int i2, int i3, int i4) {
+    public FeedAdDialog setButtonMargins(int left, int top, int right, int bottom) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.buttonLayout.getLayoutParams();
-        layoutParams.leftMargin = i;
-        layoutParams.topMargin = i2;
-        layoutParams.rightMargin = i3;
-        layoutParams.bottomMargin = i4;
+        layoutParams.leftMargin = left;
+        layoutParams.topMargin = top;
+        layoutParams.rightMargin = right;
+        layoutParams.bottomMargin = bottom;
         this.buttonLayout.setLayoutParams(layoutParams);
         return this;
     }

@@ -31,21 +31,21 @@ public class LoadingDialog extends Dialog {
         this.loadingIcon = this.rootView.findViewById(R.id.iv_loading_icon);
     }
 
-    public void showLoading(String str) {
-        showLoading(str, false);
+    public void showLoading(String message) {
+        showLoading(message, false);
     }
 
-    public void showLoading(String str, boolean z) {
+    public void showLoading(String message, boolean cancelable) {
         // The dialog is shown before the cancel flags and text are applied; it is not cancelable
-        // unless z is true.
+        // unless cancelable is true.
         super.show();
-        setCancelable(z);
-        setCanceledOnTouchOutside(z);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
         // Null or empty text hides the label entirely.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(message)) {
             this.loadingText.setVisibility(View.GONE);
         } else {
-            this.loadingText.setText(str);
+            this.loadingText.setText(message);
             this.loadingText.setVisibility(View.VISIBLE);
         }
         // The icon's background must be an AnimationDrawable. It is fetched once and reused on
