@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -58,7 +59,7 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * Shortcut with no listeners. It ends in the full overload with a visibility of 8 (View.GONE),
+     * Shortcut with no listeners. It ends in the full overload with a visibility of View.GONE,
      * so the close icon is hidden.
      */
     public static CommonDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes) {
@@ -101,8 +102,8 @@ public class CommonDialog extends Dialog {
     }
 
     public static CommonDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes, ConfirmListener confirmListener, CancelListener cancelListener) {
-        // 8 is View.GONE, so dialogs made through the shorter overloads never show the close icon.
-        return create(context, titleRes, messageRes, confirmRes, cancelRes, 8, confirmListener, cancelListener, null);
+        // Dialogs made through the shorter overloads never show the close icon.
+        return create(context, titleRes, messageRes, confirmRes, cancelRes, View.GONE, confirmListener, cancelListener, null);
     }
 
     public CommonDialog(Context context) {
@@ -262,10 +263,10 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * Style 1 is Typeface.BOLD. The bold typeface stays for later setConfirmText calls.
+     * The bold typeface stays for later setConfirmText calls.
      */
     public CommonDialog setConfirmBoldText(String str) {
-        this.confirmView.setTypeface(Typeface.defaultFromStyle(1));
+        this.confirmView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         this.confirmView.setText(str);
         return this;
     }
@@ -281,14 +282,13 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * Clears any earlier custom content and hides the message text. -1 is MATCH_PARENT and gravity
-     * 17 is CENTER.
+     * Clears any earlier custom content and hides the message text.
      */
     public CommonDialog setCenterView(View view) {
         this.centerGroup.removeAllViews();
         this.messageView.setVisibility(View.GONE);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         this.centerGroup.addView(view, layoutParams);
         return this;
     }
@@ -298,7 +298,7 @@ public class CommonDialog extends Dialog {
         this.messageView.setVisibility(View.GONE);
         // Width and height are pixels, or MATCH_PARENT (-1) or WRAP_CONTENT (-2).
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         this.centerGroup.addView(view, layoutParams);
         return this;
     }
@@ -331,7 +331,7 @@ public class CommonDialog extends Dialog {
     public void setMessageMargins(int left, int top, int right, int bottom) {
         // Replaces the message's layout params with new WRAP_CONTENT (-2) ones, so any weight or
         // gravity from the XML is dropped.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(left, top, right, bottom);
         this.messageView.setLayoutParams(layoutParams);
     }

@@ -77,8 +77,8 @@ public class FeedAdDialog extends Dialog {
     }
 
     public static FeedAdDialog create(Context context, int titleRes, int messageRes, int confirmRes, int cancelRes, ConfirmListener confirmListener) {
-        // 8 is View.GONE, so the close icon starts hidden.
-        return create(context, titleRes, messageRes, confirmRes, cancelRes, 8, confirmListener, null);
+        // The close icon starts hidden.
+        return create(context, titleRes, messageRes, confirmRes, cancelRes, View.GONE, confirmListener, null);
     }
 
     public FeedAdDialog(Context context) {
@@ -162,7 +162,7 @@ public class FeedAdDialog extends Dialog {
     }
 
     public FeedAdDialog setConfirmBoldText(String str) {
-        this.confirmView.setTypeface(Typeface.defaultFromStyle(1));
+        this.confirmView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         this.confirmView.setText(str);
         return this;
     }
@@ -218,7 +218,7 @@ public class FeedAdDialog extends Dialog {
     }
 
     public void setMessageMargins(int left, int top, int right, int bottom) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(left, top, right, bottom);
         this.messageView.setLayoutParams(layoutParams);
     }
