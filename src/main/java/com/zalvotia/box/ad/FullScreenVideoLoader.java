@@ -45,8 +45,8 @@ public class FullScreenVideoLoader
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "onError: code=" + i + ",msg=" + s);
+            public void onError(int code, String message) {
+                Log.i(TAG, "onError: code=" + code + ",msg=" + message);
                 if (callback != null)
                     callback.onResult(true);
             }
@@ -76,7 +76,7 @@ public class FullScreenVideoLoader
                 .setCodeId("102346024")
                 .setOrientation(1)
                 .build();
-        TTAdNative ad = TTAdSdk.getAdManager().createAdNative(activity);
-        ad.loadFullScreenVideoAd(slot, listener);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        adNative.loadFullScreenVideoAd(slot, listener);
     }
 }

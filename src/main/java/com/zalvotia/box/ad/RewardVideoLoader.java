@@ -44,8 +44,8 @@ public class RewardVideoLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "onError: code=" + i + ",msg=" + s);
+            public void onError(int code, String message) {
+                Log.i(TAG, "onError: code=" + code + ",msg=" + message);
                 if (callback != null)
                     callback.onResult(true);
             }
@@ -102,8 +102,8 @@ public class RewardVideoLoader {
                         .build())
                 .setUserID(String.valueOf(UserManager.getInstance().getUserId()))
                 .build();
-        TTAdNative ad = TTAdSdk.getAdManager().createAdNative(activity);
-        ad.loadRewardVideoAd(slot, listener);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        adNative.loadRewardVideoAd(slot, listener);
     }
 
     /**

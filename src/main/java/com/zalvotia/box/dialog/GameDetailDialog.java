@@ -129,10 +129,10 @@ public class GameDetailDialog extends Dialog implements StringCallback {
                     if (appBean.getType() == 1) {
                         //网页
                         Uri uri = Uri.parse(appBean.getDownload_url());
-                        Intent it = new Intent();
-                        it.setAction(Intent.ACTION_VIEW); //打开网页
-                        it.setData(uri);
-                        context.startActivity(it); //启动用户选择的浏览器
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW); //打开网页
+                        intent.setData(uri);
+                        context.startActivity(intent); //启动用户选择的浏览器
                     } else {
                         // One DownTask is made per dialog and reused, so repeated clicks act on
                         // the same task.
@@ -285,10 +285,10 @@ public class GameDetailDialog extends Dialog implements StringCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String packageName) {
         // Results arrive for any package, and only a match with this app switches the button to
         // open.
-        if (s.equals(appBean.getPackage_name())) {
+        if (packageName.equals(appBean.getPackage_name())) {
             actionButton.setCurrentText("打开");
             actionButton.setState(3);
             trackEvent("game_install_success");

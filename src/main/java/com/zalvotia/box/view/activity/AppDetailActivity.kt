@@ -187,9 +187,9 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
 
     // The task entry is shown only when no emulator environment is detected
     private fun updateTitleRightVisibility() {
-        val hasAgreeAgreement =
+        val hasGold =
             PreferenceUtils.getBoolean("HAS_GOLD", AppConfig.defaultHasGold)
-        if (!hasAgreeAgreement) {
+        if (!hasGold) {
             ivTitleRight.visibility = View.GONE
             return
         }
@@ -317,9 +317,9 @@ class AppDetailActivity : BaseMVPActivity<AppDetailPresenter>(), AppDetailView, 
         super.onDestroy()
     }
 
-    override fun onResult(pckageName: String) {
+    override fun onResult(packageName: String) {
         // Installs of other packages are ignored.
-        if (pckageName == appInfo?.getPackage_name()) {
+        if (packageName == appInfo?.getPackage_name()) {
             btnAction.setCurrentText("打开")
             btnAction.setState(3)
             reportAppEvent("game_install_success")

@@ -38,8 +38,8 @@ import java.util.Map;
 
 public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements WithdrawView {  //接口WithdrawView
 
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
+    public static final int TYPE_WECHAT = 1;
+    public static final int TYPE_ALIPAY = 2;
 
     TextView balanceView;  //余额   头布局
     TextView taskIncomeView;   //任务收益
@@ -61,7 +61,7 @@ public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements W
                     return;
                 }
                 DataCashGoodsBean cashBean = goodsAdapter.getSelected();  //获取选中的商品
-                getPresenter().cashOut2(TYPE_ONE, cashBean.getId());  //提现
+                getPresenter().cashOut2(TYPE_WECHAT, cashBean.getId());  //提现
                 UmengAnalyticsUtil.onEvent("cash_out_click");
             } else if (id == R.id.btn_cashout_info) {  //提现记录按钮
                 Intent intent = new Intent(CashActivity.this, CashRecordActivity.class);  //跳转提现记录界面
@@ -119,11 +119,11 @@ public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements W
     }
 
     @Override
-    public void showWithdrawStatus(int type, long amount) {
+    public void showWithdrawStatus(int payType, long goodsId) {
         showSuccessDialog();  //提现成功
         Map<String, Object> params = new HashMap<>(2);
-        params.put("type", String.valueOf(type));
-        params.put("goodsId", String.valueOf(amount));
+        params.put("type", String.valueOf(payType));
+        params.put("goodsId", String.valueOf(goodsId));
         UmengAnalyticsUtil.onEventWithMap("cash_out_success", params);
     }
 

@@ -28,15 +28,15 @@ public class IntroDetailActivity extends BaseMVPActivity<CourseDetailPresenter2>
     private void showCourseInfo() {
         String title = getIntent().getStringExtra(TITLE_EXTRA_KEY);
         // The COURSE_ID extra carries the HTML shown in the web view
-        String courseId = getIntent().getStringExtra(ID_EXTRA_KEY);
+        String html = getIntent().getStringExtra(ID_EXTRA_KEY);
 
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
 
         // Null or empty extras are skipped, leaving whatever the layout shows.
-        if (!TextUtils.isEmpty(courseId)) {
-            webView.loadDataWithBaseURL(null, courseId, "text/html", "UTF-8", null);
+        if (!TextUtils.isEmpty(html)) {
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 
@@ -52,13 +52,13 @@ public class IntroDetailActivity extends BaseMVPActivity<CourseDetailPresenter2>
     }
 
     /**
-     * Entry point. showCourseInfo renders the courseId argument as HTML, so callers pass markup
+     * Entry point. showCourseInfo renders the html argument, so callers pass markup
      * here.
      */
-    public static void start(Context ctx, String title, String courseId) {
+    public static void start(Context ctx, String title, String html) {
         Intent intent = new Intent(ctx, IntroDetailActivity.class);
         intent.putExtra(TITLE_EXTRA_KEY, title);
-        intent.putExtra(ID_EXTRA_KEY, courseId);
+        intent.putExtra(ID_EXTRA_KEY, html);
         ctx.startActivity(intent);
     }
 

@@ -164,10 +164,10 @@ public class MainActivity extends BaseMVPActivity <UserSyncPresenter> implements
         // The task tab requires HAS_INVITE_ENTER. When HAS_CHECK_VIRTUAL is also on, any single
         // device flag falls back to the default tabs. Unset keys take their defaults from
         // AppConfig.
-        boolean hasEnabled = PreferenceUtils.getBoolean("HAS_INVITE_ENTER", AppConfig.isDebugBuild);
-        boolean hasCheckEnable = PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.defaultHasCheckVirtual);
-        if (hasEnabled){
-            if (hasCheckEnable) {
+        boolean hasInviteEnter = PreferenceUtils.getBoolean("HAS_INVITE_ENTER", AppConfig.isDebugBuild);
+        boolean hasCheckVirtual = PreferenceUtils.getBoolean("HAS_CHECK_VIRTUAL", AppConfig.defaultHasCheckVirtual);
+        if (hasInviteEnter){
+            if (hasCheckVirtual) {
                 boolean rootFlag = DeviceUtils.isRooted();
                 boolean simFlag = !DeviceUtils.hasSimCard();
                 boolean devFlag = DeviceUtils.isDeveloperOptionsEnabled();
@@ -247,10 +247,10 @@ public class MainActivity extends BaseMVPActivity <UserSyncPresenter> implements
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
                 // Reselecting the task tab opens the ad list again, because the first tap never
                 // moved the pager to it.
-                CustomTabEntity tabEntity = tabEntities.get(i);
+                CustomTabEntity tabEntity = tabEntities.get(position);
                 if(tabEntity != null && TextUtils.equals(tabEntity.getTabTitle(), "\u8d5a\u94b1\u4efb\u52a1")){
                     long uid = UserManager.getInstance().getUserId();
                     DyAdApi.getDyAdApi().jumpAdList(MainActivity.this, String.valueOf(uid), 0);

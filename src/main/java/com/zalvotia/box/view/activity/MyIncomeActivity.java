@@ -130,8 +130,8 @@ public class MyIncomeActivity extends BaseMVPActivity<WalletPresenter> implement
         // A non-empty INCOME_CASHOUT_NOTICE replaces the default text. Otherwise the text is built
         // from the minimum limit, which is 50 when unset.
         int cashLimit = PreferenceUtils.getInt("INCOME_CASHOUT_MIN_LIMIT", 50);
-        String limit = PreferenceUtils.getString("INCOME_CASHOUT_NOTICE", "");
-        String cashTip = TextUtils.isEmpty(limit) ? getString(R.string.cash_explain, cashLimit) : limit;
+        String notice = PreferenceUtils.getString("INCOME_CASHOUT_NOTICE", "");
+        String cashTip = TextUtils.isEmpty(notice) ? getString(R.string.cash_explain, cashLimit) : notice;
 
         // Both the stored notice and the string resource may contain HTML markup.
         tvOutCashExplain.setText(Html.fromHtml(cashTip));
@@ -152,11 +152,11 @@ public class MyIncomeActivity extends BaseMVPActivity<WalletPresenter> implement
         // Reloads user info so the balance and status reflect the completed withdrawal.
         getPresenter().loadUserInfo();
         showCashoutSuccess();
-        Map<String, Object> value0Map = new HashMap<>(2);
+        Map<String, Object> eventValues = new HashMap<>(2);
         // Event values are sent as strings.
-        value0Map.put("type", String.valueOf(type));
-        value0Map.put("value", String.valueOf(value));
-        UmengAnalyticsUtil.onEventWithMap("cash_out_success", value0Map);
+        eventValues.put("type", String.valueOf(type));
+        eventValues.put("value", String.valueOf(value));
+        UmengAnalyticsUtil.onEventWithMap("cash_out_success", eventValues);
     }
 
     @Override

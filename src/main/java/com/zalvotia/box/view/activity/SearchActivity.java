@@ -47,7 +47,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
 
     RecyclerView searchRecycler;
 
-    SearchRecommendAdapter resultAdapter;
+    SearchRecommendAdapter recommendAdapter;
 
     SearchEditText searchInput;
 
@@ -68,7 +68,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
      * When true, the back icon finishes the screen; otherwise it first clears the search. Clearing
      * sets it, while searching or showing suggestions resets it.
      */
-    private boolean isShowingResult = false;
+    private boolean finishOnBack = false;
 
     OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
@@ -79,7 +79,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
                 // 取消按钮不做处理
             } else if (v.getId() == R.id.fl_left_icon) {
                 // So after a search, the first back press clears it and the next one exits.
-                if (isShowingResult) {
+                if (finishOnBack) {
                     KeyboardUtils.hideKeyboard(SearchActivity.this, searchInput);
                     finish();
                 } else {
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
 
     private void clearSearch() {
         // After clearing, the next back press finishes the screen.
-        isShowingResult = true;
+        finishOnBack = true;
         getPresenter().loadHistory();
         hideSearchResults();
         hideResultView();
@@ -196,9 +196,9 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
         leftIconView = findViewById(R.id.fl_left_icon);
         searchRecycler = findViewById(R.id.sv_search_container);
         searchRecycler.setLayoutManager(new LinearLayoutManager(this));
-        resultAdapter = new SearchRecommendAdapter();
-        searchRecycler.setAdapter(resultAdapter);
-        resultAdapter.setListeners(this, clickListener);
+        recommendAdapter = new SearchRecommendAdapter();
+        searchRecycler.setAdapter(recommendAdapter);
+        recommendAdapter.setListeners(this, clickListener);
 
         searchInput = findViewById(R.id.et_search_input);
         searchInput.setSearchEditListener(editListener);
@@ -279,20 +279,20 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
 
     @Override
     public void showHistory(List<DataSearchRecommend> itemList) {
-        if (resultAdapter != null) {
+        if (recommendAdapter != null) {
             // A null list removes the header, while a non-null list is added in front of the
             // current items.
             if (itemList == null) {
-                resultAdapter.removeHeader();
+                recommendAdapter.removeHeader();
             } else {
-                resultAdapter.prependItems(itemList);
+                recommendAdapter.prependItems(itemList);
             }
         }
     }
 
     @Override
     public void showRecommendItems(List<DataSearchRecommend> itemList) {
-        resultAdapter.setItems(itemList);
+        recommendAdapter.setItems(itemList);
     }
 
     private void addResultFragment() {
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
     }
 
     private void showCorrelationContainer() {
-        isShowingResult = false;
+        finishOnBack = false;
         addCorrelationFragment();
         correlationContainer.setVisibility(View.VISIBLE);
     }
@@ -340,7 +340,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
         if (!TextUtils.isEmpty(content)) {
             resultFragment.search(content);
             searchResultContainer.setVisibility(View.VISIBLE);
-            isShowingResult = false;
+            finishOnBack = false;
 
             getPresenter().saveHistory(content);
 
@@ -360,7 +360,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
      * Delivered on the main thread, so views can be changed here directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CloseSearchCorrelationLayerEvent noticeEvent) {
+    public void onEventMainThread(CloseSearchCorrelationLayerEvent event) {
         hideSearchResults();
     }
 

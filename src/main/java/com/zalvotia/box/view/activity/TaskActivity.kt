@@ -113,8 +113,8 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         // With a rate of 10000 and a balance of 25000, this shows "25000≈2.50元". The rate falls
         // back to 1 when the preference is unset.
         val rate: Long = PreferenceUtils.getLong("exchange_rate", 1L)
-        val arg: Float = coinBalance * 1F / rate * 1F
-        tvCoinNum.text = String.format("%d≈%.2f元", coinBalance, arg)
+        val money: Float = coinBalance * 1F / rate * 1F
+        tvCoinNum.text = String.format("%d≈%.2f元", coinBalance, money)
     }
 
     override fun showExchangeResult(taskId: Int, coinExchangeSuccess: Float) {
@@ -259,7 +259,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         val feedAd = presenter.pollFeedAd()
         dialog.setAd(feedAd)
         // Dismissing any success dialog, by any means, shows the full-screen ad.
-        dialog.setOnDismissListener { dialog1 -> presenter.showFullScreenAd(this@TaskActivity) }
+        dialog.setOnDismissListener { _ -> presenter.showFullScreenAd(this@TaskActivity) }
         dialog.show()
 
         // Ads are reloaded after each poll so the next dialog has one.

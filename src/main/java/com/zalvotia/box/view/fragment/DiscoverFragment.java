@@ -177,7 +177,7 @@ public class DiscoverFragment extends BaseMVPFragment<DiscoverPresenter> impleme
 
     // 收到事件后，下次回到页面时刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StringHolder key) {
+    public void onEventMainThread(StringHolder event) {
         // Runs on the main thread, like onResume, so the flag needs no synchronization.
         needRefresh = true;
     }

@@ -91,10 +91,10 @@ public class MineFragment extends BaseMVPFragment<MyGamesPresenter> implements M
             errorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicking hides the error view and calls finishRefreshing, which needs
+                    // Clicking hides the error view and calls startRefreshing, which needs
                     // refreshLayout to be set.
                     errorView.setVisibility(View.GONE);
-                    finishRefreshing();
+                    startRefreshing();
 
                 }
             });
@@ -138,11 +138,11 @@ public class MineFragment extends BaseMVPFragment<MyGamesPresenter> implements M
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
 
-        // initViews must run before the other two calls, because finishRefreshing dereferences
+        // initViews must run before the other two calls, because startRefreshing dereferences
         // refreshLayout without a null check.
         initViews(view);
         setRefreshListener();
-        finishRefreshing();
+        startRefreshing();
 
         return view;
     }
@@ -177,7 +177,7 @@ public class MineFragment extends BaseMVPFragment<MyGamesPresenter> implements M
      * Precondition: initViews has run. Unlike showLoading, this calls refreshLayout without a null
      * check.
      */
-    public void finishRefreshing() {
+    public void startRefreshing() {
         refreshLayout.autoRefresh();
     }
 

@@ -56,7 +56,7 @@ public class SearchCorrelationFragment extends BaseMVPFragment<SearchCorrelation
         recyclerView.setAdapter(adapter);
     }
 
-    private void loadHistory() {
+    private void initResultListener() {
         scrollTargetIndex = DisplayUtils.dp2px(110);
         // The presenter receives the listener held at view creation. A later setListener changes
         // only this fragment's field, so call it before the view is built.
@@ -218,7 +218,7 @@ public class SearchCorrelationFragment extends BaseMVPFragment<SearchCorrelation
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_correlation, null);
-        loadHistory();
+        initResultListener();
         initViews(rootView);
         checkContext();
         initScrollListener();
