@@ -16,7 +16,7 @@ public class FeedAdLoader
      * Name and screen-width notes for feed ad loading; the listener given here receives every load
      * result.
      */
-    private static final String TAG = "a";
+    private static final String TAG = "FeedAdLoader";
 
     private Activity activity;
     private TTAdNative.FeedAdListener listener;

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 //插屏广告
 public class FullScreenVideoLoader
 {
-    private static final String TAG = "b";
+    private static final String TAG = "FullScreenVideoLoader";
 
     private Activity activity;
     private TTFullScreenVideoAd ad;

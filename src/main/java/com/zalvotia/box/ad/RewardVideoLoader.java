@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationSplashRequestInfo;
 import com.zalvotia.box.common.UserManager;
 
 public class RewardVideoLoader {
-    private static final String TAG = "com.zalvotia.box.b.d";
+    private static final String TAG = "RewardVideoLoader";
 
     private Activity activity;
     private TTRewardVideoAd rewardVideoAd;
