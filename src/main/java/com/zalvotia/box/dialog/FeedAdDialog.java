@@ -329,13 +329,11 @@ public class FeedAdDialog extends Dialog {
      * LinkMovementMethod lets clickable spans in the message react to taps.
      */
     public FeedAdDialog applyDefaults() {
-        TextView message = this.messageView;
-        if (message != null) {
-            message.setMovementMethod(LinkMovementMethod.getInstance());
+        if (this.messageView != null) {
+            this.messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        View root = this.rootView;
-        if (root != null) {
-            root.setPadding(0, DisplayUtils.dp2px(120), 0, DisplayUtils.dp2px(120));
+        if (this.rootView != null) {
+            this.rootView.setPadding(0, DisplayUtils.dp2px(120), 0, DisplayUtils.dp2px(120));
         }
         return this;
     }

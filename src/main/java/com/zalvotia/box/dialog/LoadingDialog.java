@@ -61,8 +61,7 @@ public class LoadingDialog extends Dialog {
         // The spinner is stopped before dismissing. A failure while stopping is only logged, and
         // the dialog is dismissed either way.
         try {
-            AnimationDrawable drawable = this.animation;
-            if (drawable != null && drawable.isRunning()) {
+            if (this.animation != null && this.animation.isRunning()) {
                 this.animation.stop();
             }
         } catch (Throwable th) {

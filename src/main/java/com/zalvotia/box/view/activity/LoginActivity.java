@@ -93,8 +93,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
 
     private void loginWithWeChat() {
 
-        final CheckBox checkBox = protocolCheckBox;
-        boolean isChecked = checkBox.isChecked();
+        boolean isChecked = protocolCheckBox.isChecked();
         // Without the box ticked, only a toast is shown and no SDK call is made.
         if (!isChecked) {
             ToastUtils.showAsync(getString(R.string.login_protocol_checkout));
