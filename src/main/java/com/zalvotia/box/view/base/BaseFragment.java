@@ -191,7 +191,7 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
 
 
     // 5 秒内只提示一次
-    public void showToastThrottled(final int errorString) {
+    public void showToastThrottled(final int messageResId) {
         Context ctx=getContext();
 
         if(ctx == null) return;
@@ -200,7 +200,7 @@ public abstract class BaseFragment<P extends BasePresenter<CategoryView>> extend
         // shown at 10000 means a call at 14000 (diff 4000) is skipped, and a call at 15001 is
         // shown.
         if (System.currentTimeMillis() - lastToastTime > 5000) {
-            ToastUtils.showAsync(ctx.getString(errorString));
+            ToastUtils.showAsync(ctx.getString(messageResId));
             lastToastTime = System.currentTimeMillis();
         }
     }

@@ -81,16 +81,16 @@ public abstract class BasePresenter<U extends PageView> implements Presenter {
     }
 
 
-    protected void showToastRes(final int errorString) {
+    protected void showToastRes(final int messageResId) {
 
-        ToastUtils.showAsync(getStringById(errorString));
+        ToastUtils.showAsync(getStringById(messageResId));
     }
 
 
-    protected void showToastResWithCode(final int errorString, final int level) {
+    protected void showToastResWithCode(final int messageResId, final int level) {
 
         // Produces, for example, "Load failed [2]" for level 2.
-        ToastUtils.showAsync(getStringById(errorString) + " [" + level + "]");
+        ToastUtils.showAsync(getStringById(messageResId) + " [" + level + "]");
     }
 
     @Override

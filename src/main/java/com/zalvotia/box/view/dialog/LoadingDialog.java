@@ -49,14 +49,14 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * * @param canCel 是否可点击回退
+     * * @param cancelable 是否可点击回退
      */
-    public void show(String content, boolean canCel) {
+    public void show(String content, boolean cancelable) {
         // The first call runs onCreate here, which attaches rootView; the views were already found
         // in the constructor, so they can be updated afterwards.
         super.show();
-        setCancelable(canCel);
-        setCanceledOnTouchOutside(canCel);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
         if (TextUtils.isEmpty(content)) {
             tv_loading.setVisibility(View.GONE);
         } else {
