@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvotia.box.R
 import com.zalvotia.box.adapter.ItemClickListener
+import com.zalvotia.box.adapter.SignAdapter
 import com.zalvotia.box.adapter.TaskAdapter
 import com.zalvotia.box.base.PageView
 import com.zalvotia.box.contract.TaskSignView
@@ -269,9 +270,8 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
 
     override fun onItemClick(type: Int, position: Int) {
         when (type) {
-            // 1000 is a task row click. 1001 reopens the sign dialog with the presenter's day
-            // count.
-            1000 -> {
+            // A sign day's click reopens the sign dialog with the presenter's day count.
+            TaskAdapter.CLICK_TYPE_TASK -> {
                 val task = taskAdapter?.getTask(position)
                 if (task != null) {
                     showTaskDialog(position, task)
@@ -282,7 +282,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
                     UmengAnalyticsUtil.onEventWithMap("task_trigger_click", params)
                 }
             }
-            1001 -> showSignDialog(presenter.consecutiveDays)
+            SignAdapter.CLICK_TYPE_SIGN -> showSignDialog(presenter.consecutiveDays)
         }
     }
 
