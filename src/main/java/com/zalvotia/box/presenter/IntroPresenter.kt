@@ -2,11 +2,11 @@ package com.zalvotia.box.presenter
 
 import com.zalvotia.box.api.HttpCallbackAdapter
 import com.zalvotia.box.api.RequestModel
-import com.zalvotia.box.contract.IntroView2
+import com.zalvotia.box.contract.IntroListView
 import com.zalvotia.box.model.response.ResponseIntroList
 import com.zalvotia.box.view.base.BasePresenter
 
-class IntroPresenter : BasePresenter<IntroView2>() {
+class IntroPresenter : BasePresenter<IntroListView>() {
 
     fun loadIntroList() {
         // The list is cleared before the request, so stale records do not show while it runs.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvotia.box.R
 import com.zalvotia.box.adapter.IntroAdapter
 import com.zalvotia.box.base.PageView
-import com.zalvotia.box.contract.IntroView2
+import com.zalvotia.box.contract.IntroListView
 import com.zalvotia.box.model.bean.DataIntroBean
 import com.zalvotia.box.presenter.IntroPresenter
 import com.zalvotia.box.view.base.BaseMVPFragment
@@ -19,7 +19,7 @@ import com.zalvotia.box.view.base.BaseMVPFragment
  * Guide tab of MainActivity2: the intro list, loaded once when the view is first created. A row
  * opens IntroDetailActivity (see IntroView).
  */
-class IntroFragment : BaseMVPFragment<IntroPresenter>(), IntroView2 {
+class IntroFragment : BaseMVPFragment<IntroPresenter>(), IntroListView {
 
     private var adapter: IntroAdapter? = null
     private var emptyView: View? = null

@@ -6,7 +6,7 @@ import com.zalvotia.box.model.bean.DataIntroBean
 /**
  * Both the list and its entries are nullable; showEmpty is the separate no-data path.
  */
-interface IntroView2 : PageView {
+interface IntroListView : PageView {
     fun showIntroList(introBean: List<DataIntroBean?>?)
     fun showEmpty()
 }
