@@ -16,7 +16,7 @@ public class CashOutPresenter extends BasePresenter<WithdrawView> {
      * Posts pay_type, goods_id and a timestamp in whole seconds. For example, 1234567 ms becomes
      * timestamp=1234.
      */
-    public void cashOut2(int payType, long cashGoodsId) {
+    public void cashOut(int payType, long cashGoodsId) {
         long timeStamp = System.currentTimeMillis() / 1000;
         StringBuilder builder = new StringBuilder();
         builder.append("pay_type=").append(payType)

@@ -21,7 +21,7 @@ public class CashOutRecordPresenter extends BasePresenter<CashOutRecordView> {
     /**
      * Sends the id with a timestamp in whole seconds. Completion shows the empty-records state.
      */
-    public void cashOutAgain2(long id) {
+    public void cashOutAgain(long id) {
         long timeStamp = System.currentTimeMillis() / 1000;
         StringBuilder builder = new StringBuilder();
         builder.append("id=")

@@ -32,7 +32,7 @@ public class LoginPresenter extends BasePresenter<RefreshView> {
         UmengAnalyticsUtil.onEventWithMap("invite_success",map);
     }
 
-    public void login2(Map<String, String> reqMap) {
+    public void login(Map<String, String> reqMap) {
         String params = UrlParamBuilder.buildQueryString(reqMap);
         RequestModel.getDefault().login(params, new HttpCallbackAdapter<ResponseUserData>() {
             @Override

@@ -14,7 +14,7 @@ public class MemberInfoPresenter extends BasePresenter<ActionView> {
     /**
      * The parameters are sent as a single query string.
      */
-    public void updateMemberInfo2(Map<String, String> parameters) {
+    public void updateMemberInfo(Map<String, String> parameters) {
         String param = UrlParamBuilder.buildQueryString(parameters);
         getView().showLoading();
         RequestModel.getDefault().updateMemberInfo(param, new HttpCallbackAdapter<ResponseNoData>() {

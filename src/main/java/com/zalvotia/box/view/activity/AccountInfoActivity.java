@@ -88,7 +88,7 @@ public class AccountInfoActivity extends BaseMVPActivity<MemberInfoPresenter> im
         params.put("alipay_account", account);
         String time = String.valueOf(System.currentTimeMillis() / 1000L);
         params.put("timestamp", time);
-        getPresenter().updateMemberInfo2(params);   //更新用户信息
+        getPresenter().updateMemberInfo(params);   //更新用户信息
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CashActivity extends BaseMVPActivity<CashOutPresenter> implements W
                     return;
                 }
                 DataCashGoodsBean cashBean = goodsAdapter.getSelected();  //获取选中的商品
-                getPresenter().cashOut2(TYPE_WECHAT, cashBean.getId());  //提现
+                getPresenter().cashOut(TYPE_WECHAT, cashBean.getId());  //提现
                 UmengAnalyticsUtil.onEvent("cash_out_click");
             } else if (id == R.id.btn_cashout_info) {  //提现记录按钮
                 Intent intent = new Intent(CashActivity.this, CashRecordActivity.class);  //跳转提现记录界面

@@ -106,7 +106,7 @@ public class CashRecordActivity extends BaseMVPActivity<CashOutRecordPresenter> 
                 clickedPosition = position;
                 DataCashOutRecord record = cashoutRecordAdapter.getRecord(position);
                 if (null != record) {
-                    getPresenter().cashOutAgain2(record.getId());
+                    getPresenter().cashOutAgain(record.getId());
                 }
             }
         };

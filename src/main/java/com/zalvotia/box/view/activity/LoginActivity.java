@@ -147,7 +147,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
 
                 // Timestamp in whole seconds, as in InviteCodeActivity.
                 params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                getPresenter().login2(params);
+                getPresenter().login(params);
             }
         }
 
