@@ -103,13 +103,13 @@ public class DiscoverPresenter extends BasePresenter<CompositeView> {
             getView().setHasMore(false);
             return;
         }
-        // Page 1 goes through appendComposites and later pages through showComposites. Page 1 also
+        // Page 1 goes through showComposites and later pages through appendComposites. Page 1 also
         // reopens hasMore after an earlier end-of-data.
         if (page == 1) {
             getView().setHasMore(true);
-            getView().appendComposites(items);
-        } else {
             getView().showComposites(items);
+        } else {
+            getView().appendComposites(items);
         }
         page++;
     }

@@ -114,10 +114,10 @@ public class DiscoverFragment extends BaseMVPFragment<DiscoverPresenter> impleme
     }
 
     /**
-     * Appends to the current items, unlike appendComposites, which replaces them.
+     * Appends to the current items, unlike showComposites, which replaces them.
      */
     @Override
-    public void showComposites(List<DataCompositeBean> composites) {
+    public void appendComposites(List<DataCompositeBean> composites) {
         if (adapter != null) {
             adapter.appendItems(composites);
         }
@@ -143,7 +143,7 @@ public class DiscoverFragment extends BaseMVPFragment<DiscoverPresenter> impleme
     }
 
     @Override
-    public void appendComposites(List<DataCompositeBean> composites) {
+    public void showComposites(List<DataCompositeBean> composites) {
         if (this.adapter != null) {
             // Replaces all items.
             adapter.replaceItems(composites);
