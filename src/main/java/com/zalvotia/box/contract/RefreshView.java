@@ -3,9 +3,9 @@ package com.zalvotia.box.contract;
 import com.zalvotia.box.base.PageView;
 
 /**
- * The refresh indicator is shown and hidden through two separate calls.
+ * Told how a login ended: showLoginSuccess on success, showLoginFailure otherwise.
  */
 public interface RefreshView extends PageView {
-    void showRefreshing();
-    void hideRefreshing();
+    void showLoginFailure();
+    void showLoginSuccess();
 }

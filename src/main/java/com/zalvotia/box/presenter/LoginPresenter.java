@@ -39,10 +39,10 @@ public class LoginPresenter extends BasePresenter<RefreshView> {
             public void completed(ResponseUserData result) {
                 if (isViewAttached()) {
                     getView().hideProgress();
-                    // Any failure, including a missing data object, ends with showRefreshing.
-                    // Success ends with hideRefreshing.
+                    // Any failure, including a missing data object, ends with showLoginFailure.
+                    // Success ends with showLoginSuccess.
                     if (result == null || !result.isSuccess() || result.getData() == null) {
-                        getView().showRefreshing();
+                        getView().showLoginFailure();
                         return;
                     }
                     // The token comes from the Authorization response header and is attached
@@ -51,7 +51,7 @@ public class LoginPresenter extends BasePresenter<RefreshView> {
                     DataUserBean bean = result.getData();
                     bean.setToken(authorization);
                     UserManager.getInstance().saveUser(bean);
-                    getView().hideRefreshing();
+                    getView().showLoginSuccess();
                     //如果注册时间小于50秒,则为新用户,上报邀请码数据
                     if((System.currentTimeMillis()/1000)-bean.getReg_time()<50){
                         reportInvite(bean.getInviter_member_id(),bean.getInvite_code());
@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter<RefreshView> {
             public void failure(Throwable error) {
                 if (isViewAttached()) {
                     getView().hideProgress();
-                    getView().showRefreshing();
+                    getView().showLoginFailure();
                 }
             }
         });

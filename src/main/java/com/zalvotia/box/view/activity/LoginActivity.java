@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * WeChat login through the Umeng share SDK. Login requires the protocol checkbox. The WeChat
- * profile fields are forwarded to the presenter, and hideRefreshing then opens MainActivity.
+ * profile fields are forwarded to the presenter, and showLoginSuccess then opens MainActivity.
  */
 public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements RefreshView {
 
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
      * Only records the Login_fail event; it shows no toast and changes no view.
      */
     @Override
-    public void showRefreshing() {
+    public void showLoginFailure() {
         // 埋点统计
         UmengAnalyticsUtil.onEvent("Login_fail");
     }
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Re
     }
 
     @Override
-    public void hideRefreshing() {
+    public void showLoginSuccess() {
         // 埋点统计
         UmengAnalyticsUtil.onEvent("Login_success");
         ToastUtils.showAsync(getString(R.string.login_success));
