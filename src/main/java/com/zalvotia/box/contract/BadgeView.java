@@ -3,8 +3,8 @@ package com.zalvotia.box.contract;
 import com.zalvotia.box.base.PageView;
 
 /**
- * Receives the badge count as a plain int for display.
+ * Receives the inviter's member id once the invite code is accepted.
  */
 public interface BadgeView extends PageView {
-    void showBadge(int number);
+    void showInviteCodeAccepted(int inviterId);
 }

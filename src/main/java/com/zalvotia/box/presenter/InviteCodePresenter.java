@@ -23,12 +23,12 @@ public class InviteCodePresenter extends BasePresenter<BadgeView> {
                 if (isViewAttached()) {
                     getView().hideProgress();
                     // A missing data object is treated like a failed response: progress is hidden
-                    // and no badge is shown.
+                    // and showInviteCodeAccepted is not called.
                     if (result == null || !result.isSuccess() || result.getData() == null) {
                         return;
                     }
-                    // The badge shows the inviter's member id returned by the server.
-                    getView().showBadge(result.getData().getInviter_member_id());
+                    // The view gets the inviter's member id returned by the server.
+                    getView().showInviteCodeAccepted(result.getData().getInviter_member_id());
                 }
             }
 

@@ -75,7 +75,7 @@ public class InviteCodeActivity extends BaseMVPActivity<InviteCodePresenter> imp
      * Called with the inviter's member id once the code is accepted.
      */
     @Override
-    public void showBadge(int inviterId) {
+    public void showInviteCodeAccepted(int inviterId) {
         ToastUtils.showResource(R.string.invite_code_enter_success);
         // 更新当前用户，设置邀请人
         DataUserBean user = UserManager.getInstance().getUser();
