@@ -3,10 +3,10 @@ package com.zalvotia.box.contract;
 import com.zalvotia.box.base.PageView;
 
 /**
- * Adds only the showAction callback to what PageView declares.
+ * Told when the request that updates the member info (real name and Alipay account) completes.
  */
 public interface ActionView extends PageView {
 
-    void showAction();
+    void showMemberInfoSaved();
 
 }

@@ -26,9 +26,9 @@ public class MemberInfoPresenter extends BasePresenter<ActionView> {
                     return;
                 }
                 getView().hideLoading();
-                // showAction runs on any completed response, without checking the response's
-                // success flag.
-                getView().showAction();
+                // showMemberInfoSaved runs on any completed response, without checking the
+                // response's success flag.
+                getView().showMemberInfoSaved();
             }
 
             @Override

@@ -92,7 +92,7 @@ public class AccountInfoActivity extends BaseMVPActivity<MemberInfoPresenter> im
     }
 
     @Override
-    public void showAction() {
+    public void showMemberInfoSaved() {
         UmengAnalyticsUtil.onEvent("cash_zhifuxinxi_save");
         ToastUtils.showResource(R.string.enter_your_info_success);  //toast提示输入信息成功
         DataUserBean user = UserManager.getInstance().getUser();
