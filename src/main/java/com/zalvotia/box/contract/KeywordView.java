@@ -3,8 +3,8 @@ package com.zalvotia.box.contract;
 import com.zalvotia.box.base.PageView;
 
 /**
- * Receives a single keyword string for the view to display.
+ * Receives one game nickname for the view to display.
  */
 public interface KeywordView extends PageView {
-    void showKeyword(String keyword);
+    void showNickname(String nickname);
 }

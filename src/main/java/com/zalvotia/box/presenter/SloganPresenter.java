@@ -5,7 +5,7 @@ import com.zalvotia.box.view.base.BasePresenter;
 
 public class SloganPresenter extends BasePresenter<KeywordView> {
 
-    private static final String[] slogans = {"\uffe1\u5b88\u671b\u6218\u795e\u3043", "\u964c\u8def\u3001\u591c\u672a\u592e",
+    private static final String[] nicknames = {"\uffe1\u5b88\u671b\u6218\u795e\u3043", "\u964c\u8def\u3001\u591c\u672a\u592e",
             "\u3079\u6e9c\u6e9c\u7403\u25ce", "\u307d\u8721\u7b14\u5c10\u567a\u3086",
             "\u9b54\u3001\u8840\u3001\u72f1\u3001\u751f", "\u5ce9\u54b8\u86cb\u8d85\u4eba",
             "\u30c5\u7d20\u989c\u8005\u3061", "\u6d45\u516e\u4e36\u9752\u67e0", "\u4e3f\u795e\u7f5a\u5f61\u5929",
@@ -59,9 +59,9 @@ public class SloganPresenter extends BasePresenter<KeywordView> {
      * throws. The same slogan may repeat on consecutive calls, because no previous choice is
      * remembered.
      */
-    public void showRandomSlogan() {
+    public void showRandomNickname() {
         double random = Math.random();
-        int index = (int) (random * slogans.length);
-        getView().showKeyword(slogans[index]);
+        int index = (int) (random * nicknames.length);
+        getView().showNickname(nicknames[index]);
     }
 }

@@ -28,7 +28,7 @@ public class GameNickNameActivity extends BaseMVPActivity<SloganPresenter> imple
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            getPresenter().showRandomSlogan();
+            getPresenter().showRandomNickname();
             handler.postDelayed(this, 100L);
         }
     };
@@ -74,7 +74,7 @@ public class GameNickNameActivity extends BaseMVPActivity<SloganPresenter> imple
     }
 
     @Override
-    public void showKeyword(String word) {
+    public void showNickname(String word) {
         nicknameView.setText(word);
     }
 
