@@ -5,10 +5,10 @@ import com.zalvotia.box.model.bean.DataCashBean;
 import com.zalvotia.box.model.bean.DataUserBean;
 
 /**
- * Status and withdraw time always arrive together in a single showWithdrawStatus call.
+ * showWithdrawStatus gets the pay type and goods id that a completed cash-out was made with.
  */
 public interface WithdrawView extends PageView {
-    void showWithdrawStatus(int status, long withdrawTime);
+    void showWithdrawStatus(int payType, long goodsId);
     void showUserInfo(DataUserBean data);
     void showCashInfo(DataCashBean dataCashBean);
 }

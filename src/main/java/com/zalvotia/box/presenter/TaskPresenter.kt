@@ -297,7 +297,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
 
     }
 
-    fun exchangeCoins(coin: Int) {
+    fun exchangeCoins(taskId: Int) {
         view?.showDefaultLoadingDialog()
         val timestamp = System.currentTimeMillis() / 1000
         RequestModel.getDefault().coinExchange("timestamp=$timestamp", object :
@@ -308,7 +308,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
                     responseCoinExChange?.apply {
                         if (isSuccess && data != null) {
                             val result = data
-                            view?.showExchangeResult(coin, result.coin_to_amount)
+                            view?.showExchangeResult(taskId, result.coin_to_amount)
                         }
                     }
 
