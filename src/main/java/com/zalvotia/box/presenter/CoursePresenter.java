@@ -65,13 +65,13 @@ public class CoursePresenter extends BasePresenter<CoursePageView> {
         List<DataCoursePage> list = new ArrayList<>();
         //第一项为分类项
         DataCoursePage category = new DataCoursePage();
-        category.setItemType(1);
+        category.setItemType(DataCoursePage.BANNER_TYPE);
         list.add(category);
 
         for (int i = 0; i < records.size(); i++) {
             DataCourseBean courseBean = records.get(i);
             DataCoursePage page = new DataCoursePage();
-            page.setItemType(2);
+            page.setItemType(DataCoursePage.COURSE_TYPE);
             page.setCourseBean(courseBean);
 
             list.add(page);

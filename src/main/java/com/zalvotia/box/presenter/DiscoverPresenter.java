@@ -37,19 +37,19 @@ public class DiscoverPresenter extends BasePresenter<CompositeView> {
             // 推荐列表
             if (discoverList.getRecommended_list() != null && discoverList.getRecommended_list().size() > 0) {
                 DataCompositeBean recommended = new DataCompositeBean();
-                recommended.setItemType(1);
+                recommended.setItemType(DataCompositeBean.TODAY_ITEM);
                 recommended.setAppDataList(discoverList.getRecommended_list());
                 data.add(recommended);
             }
             // 热门列表
             if (discoverList.getHot_list() != null && discoverList.getHot_list().size() > 0) {
                 DataCompositeBean hotHeader = new DataCompositeBean();
-                hotHeader.setItemType(2);
+                hotHeader.setItemType(DataCompositeBean.TITLE_ITEM);
                 hotHeader.setItemName(getStringById(R.string.discover_item_name_hot));
                 data.add(hotHeader);
 
                 DataCompositeBean hotItem = new DataCompositeBean();
-                hotItem.setItemType(3);
+                hotItem.setItemType(DataCompositeBean.HOT_ITEM);
                 hotItem.setAppDataList(discoverList.getHot_list());
                 data.add(hotItem);
             }
@@ -59,7 +59,7 @@ public class DiscoverPresenter extends BasePresenter<CompositeView> {
                 // 添加栏目标题
                 if (page == 1) {
                     DataCompositeBean newHeader = new DataCompositeBean();
-                    newHeader.setItemType(2);
+                    newHeader.setItemType(DataCompositeBean.TITLE_ITEM);
                     newHeader.setItemName(getStringById(R.string.discover_item_name_publish));
                     data.add(newHeader);
                 }
@@ -74,7 +74,7 @@ public class DiscoverPresenter extends BasePresenter<CompositeView> {
                     // 第一页的第5个位置插入展示位
                     if (i == 4 && page == 1 && !TextUtils.isEmpty(postUrl) && !TextUtils.equals(banner, postUrlHex)) {
                         DataCompositeBean shellAppItem = new DataCompositeBean();
-                        shellAppItem.setItemType(5);
+                        shellAppItem.setItemType(DataCompositeBean.BANNER_ITEM);
                         DataBannerBean bean = new DataBannerBean();
                         bean.setIcon(PreferenceUtils.getString("POST_IMAGE", ""));
                         bean.setUrl(postUrl);
@@ -84,7 +84,7 @@ public class DiscoverPresenter extends BasePresenter<CompositeView> {
                     // 游戏信息item
                     DataAppBean item = dataHots.get(i);
                     DataCompositeBean comItem = new DataCompositeBean();
-                    comItem.setItemType(4);
+                    comItem.setItemType(DataCompositeBean.NEW_ITEM);
                     comItem.setAppBean(item);
                     data.add(comItem);
                 }

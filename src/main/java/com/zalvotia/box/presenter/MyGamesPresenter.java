@@ -36,12 +36,12 @@ public class MyGamesPresenter extends BasePresenter<MineView> {
     private List<DataMineList> buildMineList(List<DataAppBean> inputList) {
         List<DataMineList> data = new ArrayList<>();
         DataMineList head = new DataMineList();
-        head.setItemType(0);
+        head.setItemType(DataMineList.HEADER_TYPE);
         head.setMineBean(new DataMineBean());
         data.add(head);
         // 我的游戏
         DataMineList myAppTitle = new DataMineList();
-        myAppTitle.setItemType(1);
+        myAppTitle.setItemType(DataMineList.TITLE_TYPE);
         myAppTitle.setTitle("我的游戏");
         data.add(myAppTitle);
 
@@ -59,7 +59,7 @@ public class MyGamesPresenter extends BasePresenter<MineView> {
                         continue;
                     }
                     DataMineList app = new DataMineList();
-                    app.setItemType(2);
+                    app.setItemType(DataMineList.APP_TYPE);
                     app.setAppBean(dataApp);
                     data.add(app);
                     hasAdd = true;
@@ -68,7 +68,7 @@ public class MyGamesPresenter extends BasePresenter<MineView> {
         }
         if (!hasAdd) {
             DataMineList noApp = new DataMineList();
-            noApp.setItemType(3);
+            noApp.setItemType(DataMineList.EMPTY_TYPE);
             data.add(noApp);
         }
         return data;
