@@ -3,6 +3,7 @@ package com.zalvotia.box.presenter;
 import com.zalvotia.box.common.UserManager;
 import com.zalvotia.box.api.HttpCallbackAdapter;
 import com.zalvotia.box.api.RequestModel;
+import com.zalvotia.box.api.ServerErrorCode;
 import com.zalvotia.box.contract.WithdrawView;
 import com.zalvotia.box.model.bean.DataUserBean;
 import com.zalvotia.box.model.response.ResponseCash;
@@ -90,7 +91,7 @@ public class CashOutPresenter extends BasePresenter<WithdrawView> {
                     return;
                 }
                 int code = response.getCode();
-                if (code == 200) {
+                if (code == ServerErrorCode.SUCCESS) {
                     DataUserBean userBean = response.getData();
                     if (null != userBean) {
                         // The token is taken from the Authorization entry of headers and stored
@@ -101,7 +102,7 @@ public class CashOutPresenter extends BasePresenter<WithdrawView> {
                         UserManager.getInstance().saveUser(userBean);
                         getView().showUserInfo(userBean);
                     }
-                } else if (code == 401) {
+                } else if (code == ServerErrorCode.ERROR_CODE_401) {
                     UserManager.getInstance().logout();
                 }
             }

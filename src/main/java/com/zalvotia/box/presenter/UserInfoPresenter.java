@@ -3,6 +3,7 @@ package com.zalvotia.box.presenter;
 import com.zalvotia.box.common.UserManager;
 import com.zalvotia.box.api.HttpCallbackAdapter;
 import com.zalvotia.box.api.RequestModel;
+import com.zalvotia.box.api.ServerErrorCode;
 import com.zalvotia.box.contract.UserInfoView;
 import com.zalvotia.box.model.bean.DataUserBean;
 import com.zalvotia.box.model.response.ResponseUserData;
@@ -23,7 +24,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                     int code = result.getCode();
                     // Only 200 saves the user and 401 logs out. Any other code, and a network
                     // failure, leaves the stored user untouched.
-                    if (code == 200) {
+                    if (code == ServerErrorCode.SUCCESS) {
                         DataUserBean bean = result.getData();
                         if (bean == null) {
                             return;
@@ -33,7 +34,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                         bean.setToken(headers.get("Authorization"));
                         UserManager.getInstance().saveUser(bean);
                         getView().showUserInfo(bean);
-                    } else if (code == 401) {//未授权，退出登录
+                    } else if (code == ServerErrorCode.ERROR_CODE_401) {//未授权，退出登录
                         UserManager.getInstance().logout();
                     }
 

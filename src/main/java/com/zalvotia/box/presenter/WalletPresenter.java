@@ -2,6 +2,7 @@ package com.zalvotia.box.presenter;
 
 import com.zalvotia.box.api.HttpCallbackAdapter;
 import com.zalvotia.box.api.RequestModel;
+import com.zalvotia.box.api.ServerErrorCode;
 import com.zalvotia.box.model.bean.DataUserBean;
 import com.zalvotia.box.model.response.ResponseNoData;
 import com.zalvotia.box.model.response.ResponseUserData;
@@ -26,7 +27,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                     int code = responseUserData.getCode();
                     // Only code 200 with data updates the cached user and the screen. A 401 logs
                     // out instead, and any other code is ignored.
-                    if (code == 200) {
+                    if (code == ServerErrorCode.SUCCESS) {
                         DataUserBean data = responseUserData.getData();
                         if (data != null) {
                             final String auth = headers.get("Authorization");
@@ -34,7 +35,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                             UserManager.getInstance().saveUser(data);
                             getView().showUserInfo(data);
                         }
-                    } else if (code == 401) {
+                    } else if (code == ServerErrorCode.ERROR_CODE_401) {
                         UserManager.getInstance().logout();
                     }
                 }
