@@ -18,8 +18,7 @@ class IntroPresenter : BasePresenter<IntroListView>() {
                 // unsuccessful, and records replace it otherwise.
                 view?.showEmpty()
                 if (response != null &&  response.isSuccess){
-                    val data = response.data
-                    view?.showIntroList(data?.records)
+                    view?.showIntroList(response.data?.records)
                 }
 
             }

@@ -47,9 +47,8 @@ public class LoginPresenter extends BasePresenter<RefreshView> {
                     }
                     // The token comes from the Authorization response header and is attached
                     // before the user is saved.
-                    String authorization = headers.get("Authorization");
                     DataUserBean bean = result.getData();
-                    bean.setToken(authorization);
+                    bean.setToken(headers.get("Authorization"));
                     UserManager.getInstance().saveUser(bean);
                     getView().showLoginSuccess();
                     //如果注册时间小于50秒,则为新用户,上报邀请码数据

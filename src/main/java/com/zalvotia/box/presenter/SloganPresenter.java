@@ -60,8 +60,7 @@ public class SloganPresenter extends BasePresenter<KeywordView> {
      * remembered.
      */
     public void showRandomNickname() {
-        double random = Math.random();
-        int index = (int) (random * nicknames.length);
+        int index = (int) (Math.random() * nicknames.length);
         getView().showNickname(nicknames[index]);
     }
 }

@@ -307,8 +307,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
                     view?.dismissLoadingDialog()
                     responseCoinExChange?.apply {
                         if (isSuccess && data != null) {
-                            val result = data
-                            view?.showExchangeResult(taskId, result.coin_to_amount)
+                            view?.showExchangeResult(taskId, data.coin_to_amount)
                         }
                     }
 

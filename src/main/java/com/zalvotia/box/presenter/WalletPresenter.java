@@ -30,8 +30,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                     if (code == ServerErrorCode.SUCCESS) {
                         DataUserBean data = responseUserData.getData();
                         if (data != null) {
-                            final String auth = headers.get("Authorization");
-                            data.setToken(auth);
+                            data.setToken(headers.get("Authorization"));
                             UserManager.getInstance().saveUser(data);
                             getView().showUserInfo(data);
                         }
