@@ -11,7 +11,7 @@ import com.zalvotia.box.model.bean.DataTaskBean
 interface TaskSignView : PageView {
     fun showCoinBalance(coinBalance: Long)
 
-    fun dismissLoading()
+    fun onFeedAdsLoaded()
 
     fun showExchangeResult(taskId: Int, exChangeNum: Float)
 

@@ -261,7 +261,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
                 override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
                     ads?.apply {
                         feedAds = this
-                        view?.dismissLoading()
+                        view?.onFeedAdsLoaded()
                     }
                 }
             })

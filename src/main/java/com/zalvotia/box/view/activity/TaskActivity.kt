@@ -125,7 +125,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         UmengAnalyticsUtil.onEvent("exchange_cash_success")
     }
 
-    override fun dismissLoading() {
+    override fun onFeedAdsLoaded() {
         // Only the first ad is added. A null adapter makes hasAd() null, so nothing happens.
         if (taskAdapter?.hasAd() == false) {
             val ad = presenter.pollFeedAd()
