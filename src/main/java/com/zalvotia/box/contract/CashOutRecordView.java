@@ -12,9 +12,9 @@ import java.util.List;
 public interface CashOutRecordView extends PageView {
     void showRecords(List<DataCashOutRecord> data);
     void appendRecords(List<DataCashOutRecord> data);
-    void showEmptyRecords();
+    void showCashOutAgainSuccess();
     void hideLoading();
     void showLoading();
     void setHasMore(boolean hasMore);
-    void showError();
+    void showEmptyRecords();
 }

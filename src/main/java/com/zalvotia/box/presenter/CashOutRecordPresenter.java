@@ -19,7 +19,7 @@ public class CashOutRecordPresenter extends BasePresenter<CashOutRecordView> {
     private static final int PAGE_SIZE = 20;
 
     /**
-     * Sends the id with a timestamp in whole seconds. Completion shows the empty-records state.
+     * Sends the id with a timestamp in whole seconds. Completion calls showCashOutAgainSuccess.
      */
     public void cashOutAgain(long id) {
         long timeStamp = System.currentTimeMillis() / 1000;
@@ -37,7 +37,7 @@ public class CashOutRecordPresenter extends BasePresenter<CashOutRecordView> {
                     return;
                 }
                 getView().hideLoading();
-                getView().showEmptyRecords();
+                getView().showCashOutAgainSuccess();
             }
 
             @Override
@@ -74,11 +74,11 @@ public class CashOutRecordPresenter extends BasePresenter<CashOutRecordView> {
                     return;
                 }
                 // Page 1 replaces the list and later pages are appended. An empty first page shows
-                // the error state and leaves pageIndex at 1.
+                // the empty-records state and leaves pageIndex at 1.
                 if (pageIndex == 1) {
                     List<DataCashOutRecord> records = response.getData().getRecords();
                     if (null == records || records.size() == 0) {
-                        getView().showError();
+                        getView().showEmptyRecords();
                         return;
                     }
                     getView().setHasMore(true);

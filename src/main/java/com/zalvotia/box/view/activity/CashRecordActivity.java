@@ -127,7 +127,7 @@ public class CashRecordActivity extends BaseMVPActivity<CashOutRecordPresenter> 
     }
 
     @Override
-    public void showEmptyRecords() {
+    public void showCashOutAgainSuccess() {
         showCashOutSuccessDialog();
         cashoutRecordAdapter.getRecord(clickedPosition).setStatus(1);
         cashoutRecordAdapter.getRecord(clickedPosition).setStatus_text(getString(R.string.cashout_status_verify));
@@ -156,7 +156,7 @@ public class CashRecordActivity extends BaseMVPActivity<CashOutRecordPresenter> 
     }
 
     @Override
-    public void showError() {   //展示error提示
+    public void showEmptyRecords() {   //展示error提示
         if (emptyView == null) {
             emptyView = errorStub.inflate();
         }
