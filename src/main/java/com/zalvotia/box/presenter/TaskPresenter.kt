@@ -173,7 +173,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
                     view?.dismissLoadingDialog()
                     responseSign?.apply {
                         if (isSuccess && data != null) {
-                            view?.showSignData(data)
+                            view?.showSignResult(data)
                         }
                     }
                 }
@@ -362,7 +362,7 @@ class TaskPresenter : BasePresenter<TaskSignView>() {
                             val taskBean = data
                             view?.showCoinBalance(taskBean.coin)
                             setSignBean(taskBean.sign_info)
-                            view?.showSignResult(taskBean.sign_info)
+                            view?.showSignData(taskBean.sign_info)
                             view?.showTaskList(taskBean.task_list)
                         }
                     }

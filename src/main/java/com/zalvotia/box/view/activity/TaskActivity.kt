@@ -69,7 +69,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         }
     }
 
-    override fun showSignData(signData: DataSignBean?) {
+    override fun showSignResult(signData: DataSignBean?) {
         if (signData == null) {
             return
         }
@@ -144,7 +144,7 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         }
     }
 
-    override fun showSignResult(signData: DataSignBean?) {
+    override fun showSignData(signData: DataSignBean?) {
         if (signData != null) {
             val view = SignHeaderView(this)
             view.setSignInfo(signData)
