@@ -13,7 +13,7 @@ interface TaskSignView : PageView {
 
     fun onFeedAdsLoaded()
 
-    fun showExchangeResult(taskId: Int, exChangeNum: Float)
+    fun showExchangeResult(taskId: Int, coinExchange: Float)
 
     fun showTaskList(taskList: MutableList<DataTaskBean>?)
     fun showSignData(signData: DataSignBean?)

@@ -118,10 +118,10 @@ class TaskActivity : BaseMVPActivity<TaskPresenter>(), TaskSignView, ItemClickLi
         tvCoinNum.text = String.format("%d≈%.2f元", coinBalance, money)
     }
 
-    override fun showExchangeResult(taskId: Int, coinExchangeSuccess: Float) {
+    override fun showExchangeResult(taskId: Int, coinExchange: Float) {
         // The balance is reset locally to 0 rather than reloaded.
         showCoinBalance(0L)
-        showSuccessDialog(TASK_TYPE_CASH, 0L, coinExchangeSuccess)
+        showSuccessDialog(TASK_TYPE_CASH, 0L, coinExchange)
         UmengAnalyticsUtil.onEvent("exchange_cash_success")
     }
 
