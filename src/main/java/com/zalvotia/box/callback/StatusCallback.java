@@ -1,14 +1,14 @@
 package com.zalvotia.box.callback;
 
 /**
- * What the suggestion list tells its screen: a keyword chosen, an error, and when to hide the
- * keyboard.
+ * What the suggestion list tells its screen: a keyword picked (filled in and searched), a keyword
+ * to keep in the history, and when to hide the keyboard.
  */
 public interface StatusCallback {
 
-    void onSuccess(String keyword);
+    void saveKeyword(String keyword);
 
-    void onError(String message);
+    void pickKeyword(String keyword);
 
     void hideSoftInput();
 }

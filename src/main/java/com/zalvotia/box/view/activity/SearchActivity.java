@@ -150,7 +150,7 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
     }
 
     @Override
-    public void onError(String keyword) {
+    public void pickKeyword(String keyword) {
         if (searchInput == null) {
             return;
         }
@@ -315,11 +315,11 @@ public class SearchActivity extends BaseMVPActivity<SearchHistoryPresenter> impl
     public void onRecordClick(String name) {
         this.keyword = name;
         KeyboardUtils.hideKeyboard(this, searchInput);
-        onError(keyword);
+        pickKeyword(keyword);
     }
 
     @Override
-    public void onSuccess(String name) {
+    public void saveKeyword(String name) {
         getPresenter().saveHistory(name);
     }
 

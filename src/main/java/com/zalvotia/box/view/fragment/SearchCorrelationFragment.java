@@ -96,7 +96,7 @@ public class SearchCorrelationFragment extends BaseMVPFragment<SearchCorrelation
         if (listener == null) {
             return;
         }
-        listener.onSuccess(keyword);
+        listener.saveKeyword(keyword);
     }
 
     private void releaseSearchHelper() {
@@ -210,7 +210,7 @@ public class SearchCorrelationFragment extends BaseMVPFragment<SearchCorrelation
             return;
         }
         if (listener != null) {
-            listener.onError(word.getTitle());
+            listener.pickKeyword(word.getTitle());
             notifyKeywordSelected(word.getTitle());
         }
     }
