@@ -200,8 +200,8 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setCancelTextSize(float f) {
-        this.cancelView.setTextSize(f);
+    public CommonDialog setCancelTextSize(float size) {
+        this.cancelView.setTextSize(size);
         return this;
     }
 
@@ -219,23 +219,23 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setCloseVisibility(int i) {
-        this.closeView.setVisibility(i);
+    public CommonDialog setCloseVisibility(int visibility) {
+        this.closeView.setVisibility(visibility);
         return this;
     }
 
-    public CommonDialog setConfirmBackground(int i) {
-        this.confirmView.setBackgroundResource(i);
+    public CommonDialog setConfirmBackground(int resId) {
+        this.confirmView.setBackgroundResource(resId);
         return this;
     }
 
-    public CommonDialog setConfirmBackgroundResource(int i) {
-        this.confirmView.setBackgroundResource(i);
+    public CommonDialog setConfirmBackgroundResource(int resId) {
+        this.confirmView.setBackgroundResource(resId);
         return this;
     }
 
-    public CommonDialog setConfirmTextColor(int i) {
-        this.confirmView.setTextColor(i);
+    public CommonDialog setConfirmTextColor(int color) {
+        this.confirmView.setTextColor(color);
         return this;
     }
 
@@ -252,8 +252,8 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setConfirmText(int i) {
-        this.confirmView.setText(i);
+    public CommonDialog setConfirmText(int resId) {
+        this.confirmView.setText(resId);
         return this;
     }
 
@@ -276,8 +276,8 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setConfirmTextSize(float f) {
-        this.confirmView.setTextSize(f);
+    public CommonDialog setConfirmTextSize(float size) {
+        this.confirmView.setTextSize(size);
         return this;
     }
 
@@ -312,19 +312,19 @@ public class CommonDialog extends Dialog {
      * Width is in pixels or a WindowManager.LayoutParams size constant. It is applied to the
      * window, not to the root view.
      */
-    public void setWindowWidth(int i) {
+    public void setWindowWidth(int width) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.width = i;
+        attributes.width = width;
         getWindow().setAttributes(attributes);
     }
 
-    public CommonDialog setMessageTextColor(int i) {
-        this.messageView.setTextColor(i);
+    public CommonDialog setMessageTextColor(int color) {
+        this.messageView.setTextColor(color);
         return this;
     }
 
-    public CommonDialog setMessageGravity(int i) {
-        this.messageView.setGravity(i);
+    public CommonDialog setMessageGravity(int gravity) {
+        this.messageView.setGravity(gravity);
         return this;
     }
 
@@ -336,13 +336,13 @@ public class CommonDialog extends Dialog {
         this.messageView.setLayoutParams(layoutParams);
     }
 
-    public CommonDialog setMessageTextSize(float f) {
-        this.messageView.setTextSize(f);
+    public CommonDialog setMessageTextSize(float size) {
+        this.messageView.setTextSize(size);
         return this;
     }
 
-    public CommonDialog setMessage(int i) {
-        this.messageView.setText(i);
+    public CommonDialog setMessage(int resId) {
+        this.messageView.setText(resId);
         return this;
     }
 
@@ -373,14 +373,14 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setTitleText(int i) {
+    public CommonDialog setTitleText(int resId) {
         this.titleView.setVisibility(View.VISIBLE);
-        this.titleView.setText(i);
+        this.titleView.setText(resId);
         return this;
     }
 
-    public void setTitleIcon(int i) {
-        Drawable drawable = ContextCompat.getDrawable(this.context, i);
+    public void setTitleIcon(int resId) {
+        Drawable drawable = ContextCompat.getDrawable(this.context, resId);
         // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set here
         // first.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -388,9 +388,9 @@ public class CommonDialog extends Dialog {
         this.titleView.setCompoundDrawablePadding(DisplayUtils.dp2px(5));
     }
 
-    public CommonDialog setTitleTypefaceStyle(int i) {
-        // i is a Typeface style constant such as Typeface.BOLD.
-        this.titleView.setTypeface(Typeface.DEFAULT, i);
+    public CommonDialog setTitleTypefaceStyle(int style) {
+        // style is a Typeface style constant such as Typeface.BOLD.
+        this.titleView.setTypeface(Typeface.DEFAULT, style);
         return this;
     }
 
@@ -470,20 +470,20 @@ public class CommonDialog extends Dialog {
     }
 
     @Override
-    public void setTitle(int i) {
+    public void setTitle(int resId) {
         // Standard setTitle calls go to the custom title view, which is also made visible, instead
         // of the window title.
-        setTitleText(getContext().getString(i));
+        setTitleText(getContext().getString(resId));
     }
 
-    public CommonDialog setBottomHintTextColor(int i) {
-        this.bottomHintView.setTextColor(i);
+    public CommonDialog setBottomHintTextColor(int color) {
+        this.bottomHintView.setTextColor(color);
         return this;
     }
 
-    public CommonDialog setBottomHint(int i) {
+    public CommonDialog setBottomHint(int resId) {
         this.bottomHintView.setVisibility(View.VISIBLE);
-        this.bottomHintView.setText(i);
+        this.bottomHintView.setText(resId);
         return this;
     }
 
@@ -504,18 +504,18 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setCancelBackground(int i) {
-        this.cancelView.setBackgroundResource(i);
+    public CommonDialog setCancelBackground(int resId) {
+        this.cancelView.setBackgroundResource(resId);
         return this;
     }
 
-    public CommonDialog setCancelTextColor(int i) {
-        this.cancelView.setTextColor(i);
+    public CommonDialog setCancelTextColor(int color) {
+        this.cancelView.setTextColor(color);
         return this;
     }
 
-    public CommonDialog setCancelText(int i) {
-        this.cancelView.setText(i);
+    public CommonDialog setCancelText(int resId) {
+        this.cancelView.setText(resId);
         return this;
     }
 

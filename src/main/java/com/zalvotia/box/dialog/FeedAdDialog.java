@@ -136,8 +136,8 @@ public class FeedAdDialog extends Dialog {
         });
     }
 
-    public FeedAdDialog setCloseVisibility(int i) {
-        this.closeView.setVisibility(i);
+    public FeedAdDialog setCloseVisibility(int visibility) {
+        this.closeView.setVisibility(visibility);
         return this;
     }
 
@@ -151,8 +151,8 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public FeedAdDialog setConfirmText(int i) {
-        this.confirmView.setText(i);
+    public FeedAdDialog setConfirmText(int resId) {
+        this.confirmView.setText(resId);
         return this;
     }
 
@@ -172,28 +172,28 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public FeedAdDialog setConfirmTextSize(float f) {
-        this.confirmView.setTextSize(f);
+    public FeedAdDialog setConfirmTextSize(float size) {
+        this.confirmView.setTextSize(size);
         return this;
     }
 
-    public FeedAdDialog setConfirmTextColor(int i) {
-        this.confirmView.setTextColor(i);
+    public FeedAdDialog setConfirmTextColor(int color) {
+        this.confirmView.setTextColor(color);
         return this;
     }
 
-    public FeedAdDialog setConfirmBackground(int i) {
-        this.confirmView.setBackgroundResource(i);
+    public FeedAdDialog setConfirmBackground(int resId) {
+        this.confirmView.setBackgroundResource(resId);
         return this;
     }
 
-    public FeedAdDialog setConfirmBackgroundResource(int i) {
-        this.confirmView.setBackgroundResource(i);
+    public FeedAdDialog setConfirmBackgroundResource(int resId) {
+        this.confirmView.setBackgroundResource(resId);
         return this;
     }
 
-    public FeedAdDialog setMessage(int i) {
-        this.messageView.setText(i);
+    public FeedAdDialog setMessage(int resId) {
+        this.messageView.setText(resId);
         return this;
     }
 
@@ -207,13 +207,13 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public FeedAdDialog setMessageTextColor(int i) {
-        this.messageView.setTextColor(i);
+    public FeedAdDialog setMessageTextColor(int color) {
+        this.messageView.setTextColor(color);
         return this;
     }
 
-    public FeedAdDialog setMessageGravity(int i) {
-        this.messageView.setGravity(i);
+    public FeedAdDialog setMessageGravity(int gravity) {
+        this.messageView.setGravity(gravity);
         return this;
     }
 
@@ -223,8 +223,8 @@ public class FeedAdDialog extends Dialog {
         this.messageView.setLayoutParams(layoutParams);
     }
 
-    public FeedAdDialog setMessageTextSize(Float f) {
-        this.messageView.setTextSize(f.floatValue());
+    public FeedAdDialog setMessageTextSize(Float size) {
+        this.messageView.setTextSize(size.floatValue());
         return this;
     }
 
@@ -264,9 +264,9 @@ public class FeedAdDialog extends Dialog {
         }
     }
 
-    public FeedAdDialog setTitleText(int i) {
+    public FeedAdDialog setTitleText(int resId) {
         this.titleView.setVisibility(View.VISIBLE);
-        this.titleView.setText(i);
+        this.titleView.setText(resId);
         return this;
     }
 
@@ -276,15 +276,15 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public void setTitleIcon(int i) {
-        Drawable drawable = ContextCompat.getDrawable(this.context, i);
+    public void setTitleIcon(int resId) {
+        Drawable drawable = ContextCompat.getDrawable(this.context, resId);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         this.titleView.setCompoundDrawables(drawable, null, null, null);
         this.titleView.setCompoundDrawablePadding(DisplayUtils.dp2px(5));
     }
 
-    public FeedAdDialog setTitleTypefaceStyle(int i) {
-        this.titleView.setTypeface(Typeface.DEFAULT, i);
+    public FeedAdDialog setTitleTypefaceStyle(int style) {
+        this.titleView.setTypeface(Typeface.DEFAULT, style);
         return this;
     }
 
@@ -295,8 +295,8 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public FeedAdDialog setTitleTopMargin(int i) {
-        ((RelativeLayout.LayoutParams) this.titleView.getLayoutParams()).topMargin = i;
+    public FeedAdDialog setTitleTopMargin(int topMargin) {
+        ((RelativeLayout.LayoutParams) this.titleView.getLayoutParams()).topMargin = topMargin;
         return this;
     }
 
@@ -349,11 +349,11 @@ public class FeedAdDialog extends Dialog {
         setContentView(this.rootView);
     }
 
-    public FeedAdDialog setButtonTopMargin(int i) {
+    public FeedAdDialog setButtonTopMargin(int topMargin) {
         // The cast requires the button row's parent to be a RelativeLayout. Only the top margin
         // changes.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.buttonLayout.getLayoutParams();
-        layoutParams.topMargin = i;
+        layoutParams.topMargin = topMargin;
         this.buttonLayout.setLayoutParams(layoutParams);
         return this;
     }
@@ -363,9 +363,9 @@ public class FeedAdDialog extends Dialog {
         return this;
     }
 
-    public void setWindowWidth(int i) {
+    public void setWindowWidth(int width) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.width = i;
+        attributes.width = width;
         getWindow().setAttributes(attributes);
     }
 
@@ -380,8 +380,8 @@ public class FeedAdDialog extends Dialog {
     }
 
     @Override
-    public void setTitle(int i) {
+    public void setTitle(int resId) {
         // Standard setTitle calls go to the custom title view, which is also made visible.
-        setTitleText(getContext().getString(i));
+        setTitleText(getContext().getString(resId));
     }
 }
