@@ -63,7 +63,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-/** Issue 8: login, the user kept in sync, invite codes, the invite screen and the account screens. */
+/** Login, the user kept in sync, invite codes, the invite screen and the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

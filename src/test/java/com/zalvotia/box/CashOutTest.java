@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 9, jobs 5-6: cash-out and its records, logged in, with the server's balance rules. */
+/** Cash-out and its records, logged in, with the server's balance rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutTest {
 

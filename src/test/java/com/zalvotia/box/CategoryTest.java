@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 5: the category tab, each category's games page by page, and its error view. */
+/** The category tab, each category's games page by page, and its error view. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

@@ -49,7 +49,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Issue 7: a game's detail, its download/install/open button, install broadcasts and the Mine tab. */
+/** A game's detail, its download/install/open button, install broadcasts and the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 

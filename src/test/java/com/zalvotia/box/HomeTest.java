@@ -60,7 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the home tab's feed, guides, sign icon, search bar and rows into the detail screen. */
+/** The home tab's feed, guides, sign icon, search bar and rows into the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11: MainActivity2 started directly; its tabs switch and the guide tab opens an article. */
+/** MainActivity2 started directly; its tabs switch and the guide tab opens an article. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
 
-/** Issue 13: RequestModel against the in-process backend; the app config fetched after consent. */
+/** RequestModel against the in-process backend; the app config fetched after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 

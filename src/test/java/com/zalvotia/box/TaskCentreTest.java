@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Clock;
 import java.time.Duration;
 
-/** Issue 9, jobs 1-4: the task centre, daily sign-in, a task and the coin exchange, logged in as a new user. */
+/** The task centre, daily sign-in, a task and the coin exchange, logged in as a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCentreTest {
 
