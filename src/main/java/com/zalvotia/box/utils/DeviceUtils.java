@@ -513,7 +513,7 @@ public class DeviceUtils {
      * A card that is present but locked still counts; absent or unknown does not.
      */
     public static boolean hasSimCard() {
-        TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = getTM(getContext());
         if (tm == null) {
             return false;
         }
